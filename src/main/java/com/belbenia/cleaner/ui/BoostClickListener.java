@@ -1,0 +1,36 @@
+package com.belbenia.cleaner.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belbenia.cleaner.R;
+import com.belbenia.launcher.stat.StatReporter;
+
+final class BoostClickListener implements View.OnClickListener {
+    final HomeCardController controller;
+
+    BoostClickListener(HomeCardController homeCardController) {
+        this.controller = homeCardController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // The intent is built from the application context but started from the activity. Stats
+        // are counted even when the activity is finishing.
+        Intent intent = new Intent(this.controller.appContext, (Class<?>) BoostMainActivity.class);
+        intent.addFlags(805339136);
+        if (this.controller.activity != null && !this.controller.activity.isFinishing()) {
+            this.controller.activity.startActivity(intent);
+        }
+        switch (v.getId()) {
+            case R.id.ram_layout:
+                StatReporter.addCount(10132);
+                return;
+            case R.id.memory_boost:
+                StatReporter.addCount(10134);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.belbenia.cleaner.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.android.commonlib.utils.DialogUtils;
+import com.guardian.ui.dialog.AntivirusDialog;
+
+final class GuardianClickListener implements View.OnClickListener {
+
+    final Activity activity;
+    final AntivirusDialog dialog;
+
+    GuardianClickListener(Activity context, AntivirusDialog dialog) {
+        this.activity = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The store is opened through the application context. The dialog is dismissed after the
+        // launch call returns.
+        MarketLauncher.launchMarket(activity.getApplicationContext(), "com.guardian.security.ng", "660015");
+        DialogUtils.dismiss(dialog);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.belbenia.launcher.widget;
+
+import android.widget.PopupWindow;
+
+public final class PopupWindowHolder {
+    PopupWindow popupWindow;
+}

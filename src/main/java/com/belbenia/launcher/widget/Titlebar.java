@@ -1,0 +1,158 @@
+package com.belbenia.launcher.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belbenia.cleaner.R;
+import com.belbenia.cleaner.util.TextSpanUtils;
+
+public class Titlebar extends LinearLayout {
+    private TextView titleView;
+    private ImageView backIconView;
+    private LinearLayout titlebarLayout;
+    private TextView rightBtn;
+    private LinearLayout settingView;
+    private LinearLayout moreView;
+    public Titlebar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Titlebar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Titlebar, defStyleAttr, 0);
+        inflate(getContext(), -1369373507, this);
+        titleView = (TextView) findViewById(com.facebook.R.id.title);
+        backIconView = (ImageView) findViewById(com.facebook.R.id.back_icon);
+        titlebarLayout = (LinearLayout) findViewById(R.id.titlebar_layout);
+        rightBtn = (TextView) findViewById(com.facebook.R.id.right_btn);
+        settingView = (LinearLayout) findViewById(R.id.setting);
+        moreView = (LinearLayout) findViewById(R.id.more);
+        String titleTxt = array.getString(0);
+
+        if (!TextUtils.isEmpty(titleTxt)) {
+            titleView.setText(titleTxt);
+        } else {
+            titleView.setVisibility(INVISIBLE);
+        }
+
+        int backGroundColor = array.getColor(1, 0);
+        if (backGroundColor != 0) {
+            titlebarLayout.setBackgroundColor(backGroundColor);
+        }
+
+        boolean isShowBackIcon = array.getBoolean(5, false);
+        findViewById(com.facebook.R.id.back).setVisibility(isShowBackIcon ? GONE : VISIBLE);
+        titleView.setPadding(TextSpanUtils.dpToPx(context, isShowBackIcon ? 16.0F : 5.0F), 0, 0, 0);
+
+        String rightBtnText = array.getString(2);
+        if (!TextUtils.isEmpty(rightBtnText)) {
+            rightBtn.setVisibility(View.VISIBLE);
+            rightBtn.setText(rightBtnText);
+        } else {
+            rightBtn.setVisibility(View.GONE);
+        }
+        int settingResId = array.getResourceId(3,0);
+        if(settingResId>0){
+            settingView.setVisibility(View.VISIBLE);
+            ImageView img = (ImageView) findViewById(R.id.setting_img);
+            img.setImageResource(settingResId);
+        }
+        int moreResId = array.getResourceId(6,0);
+        if(moreResId>0){
+            moreView.setVisibility(View.VISIBLE);
+            ImageView img = (ImageView) findViewById(org.saturn.sdk.R.id.more_img);
+            img.setImageResource(moreResId);
+        }
+        array.recycle();
+    }
+
+    public void setSettingEnable(boolean enable) {
+        if (settingView != null) {
+            settingView.setEnabled(enable);
+        }
+    }
+
+    public void setMoreEnable(boolean enable) {
+        if (moreView != null) {
+            moreView.setEnabled(enable);
+        }
+    }
+
+    public void setSingleLineFlag(boolean singleLine) {
+        try {
+            if (singleLine && titleView != null) {
+                titleView.setSingleLine(true);
+                titleView.setEllipsize(TextUtils.TruncateAt.END);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setTitltGrivaty(int grivaty) {
+        try {
+            if (titleView != null) {
+                titleView.setGravity(grivaty);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setBackIconVisible(boolean visit) {
+        if (backIconView != null) {
+            backIconView.setVisibility(visit ? VISIBLE : GONE);
+            titleView.setPadding(TextSpanUtils.dpToPx(getContext(), visit ? 16.0F : 5.0F), 0, 0, 0);
+        }
+    }
+
+    public void setTitle(String title) {
+        if (titleView != null) {
+            titleView.setVisibility(VISIBLE);
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitleColor(int color) {
+        if (titleView != null) {
+            titleView.setTextColor(color);
+        }
+    }
+
+    public void setTitleVisible(int visibible) {
+        if (titleView != null) {
+            titleView.setVisibility(visibible);
+        }
+    }
+
+    public void setBackIcon(int resId) {
+        if (backIconView != null) {
+            backIconView.setImageResource(resId);
+        }
+    }
+
+    public void setBackIconColorFilter(int color) {
+        if (backIconView != null) {
+            backIconView.setColorFilter(color);
+        }
+    }
+
+    @Override
+    public void setBackgroundColor(int backGroundColor) {
+        if (titlebarLayout != null) {
+            titlebarLayout.setBackgroundColor(backGroundColor);
+        }
+    }
+
+    public void setRightSettingBtnVisible(boolean visible) {
+        if (settingView != null) {
+            settingView.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.selritec.cache.support;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.codec.text.util.TextDecoder;
+import com.power.process.log.ProcessLog;
+import com.power.taskmanager.TaskPrefs;
+import com.remote.config.base.ConfigReader;
+import com.selritec.cache.scanner.base.RubbishScanningActivity;
+import com.selritec.engine.api.CacheManager;
+import com.belbenia.cleaner.cpu.ui.NotificationHelper;
+import com.belbenia.cleaner.ui.BridgeLauncher;
+import com.belbenia.global.utils.PrefUtils;
+import com.belbenia.global.utils.StringListUtils;
+import com.belbenia.launcher.stat.StatReporter;
+import com.belbenia.plus.process.ProcessTracker;
+
+import java.util.List;
+
+import org.interlaken.common.d.j;
+
+/**
+ * 实现业务相关接口
+ */
+public final class CacheCleanDelegate implements CacheManager.CacheCallback {
+
+    CacheManager.CacheListener cacheListener = null;
+    ProcessLog prefsHelper = null;
+    private Context context = null;
+    PreferenceStore prefsStore = null;
+
+    public CacheCleanDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String getSourceId() {
+        return "410";
+    }
+
+    @Override
+    public final void recordVisit(Object clazz, boolean shouldUpdate) {
+        String sn = clazz.getClass().getSimpleName();
+        ProcessTracker.acquire(clazz.getClass().hashCode());
+        if (shouldUpdate) {
+            PrefUtils.putLong(context, "sp_key_last_visit_time", System.currentTimeMillis());
+        }
+        if (clazz instanceof RubbishScanningActivity) {
+            PrefUtils.putLong(context, "sp_key_last_junk_clean",
+                    System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public final void recordLeave(Object clazz) {
+        String sn = clazz.getClass().getSimpleName();
+        ProcessTracker.release(clazz.getClass().hashCode(), context.getPackageName());
+    }
+
+    @Override
+    public final List<String> readIgnoreList() {
+        String rets = null;
+        List<String> exls = null;
+        try {
+            rets = j.a(context, "scan_ignore.dat");
+            exls = StringListUtils.parseLines(rets);
+        } catch (Exception e) {
+        }
+        return exls;
+    }
+
+    @Override
+    public final void logEventName(String name) {
+        if (prefsHelper == null) {
+            prefsHelper = new ProcessLog(context);
+        }
+        prefsHelper.log(name);
+    }
+
+    @Override
+    public final void openCleanUi(Context ctx) {
+        BridgeLauncher.startHome(ctx);
+    }
+
+    @Override
+    public final void openResultPage(int channel, long saved) {
+        switch (channel) {
+            case 1001:
+                RubbishCleanResultActivity.openRubbishResult(context, saved, true);
+                break;
+            case 1002:
+                RubbishCleanResultActivity.openRubbishResult(context, saved, false);
+                break;
+            case 1003:
+                SpecialAppCleanResultActivity.openSpecialResult(context, saved);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public final long getCacheExpireMs() {
+        final long CLEAN_CACHE_EXPIRE_TIME = 3 * 24 * 60 * 60 * 1000;
+        return ConfigReader.getLong(context, "rubbish", "pkg_cache_expire", CLEAN_CACHE_EXPIRE_TIME);
+    }
+
+    @Override
+    public final int getFileIndexMaxLevel() {
+        return ConfigReader.getInt(context, "rubbish", "file_index_max_level", 4);
+    }
+
+    @Override
+    public final CacheManager.PrefsStore getPrefsStore() {
+        if (prefsStore == null) {
+            prefsStore = new PreferenceStore();
+        }
+        return prefsStore;
+    }
+
+    @Override
+    public final String getCleanUrl() {
+        String url = null;
+        String host = pickCleanHost();
+        if (!TextUtils.isEmpty(host)) {
+            String key = ConfigReader.getString(context, "rubbish", "cclean.pathapi", "");
+            if (!TextUtils.isEmpty(key)) {
+                url = "http://" + host + "/" + key;
+            }
+        }
+        return url;
+    }
+
+    @Override
+    public final String getUploadUrl() {
+        String url = null;
+        String host = pickCleanHost();
+        if (!TextUtils.isEmpty(host)) {
+            String key = ConfigReader.getString(context, "rubbish", "cclean.uploadapi", "");
+            if (!TextUtils.isEmpty(key)) {
+                url = "http://" + host + "/" + key;
+            }
+        }
+        return url;
+    }
+
+    // Picks one of the configured hosts, chosen by the elapsed time
+    private String pickCleanHost() {
+        int hostCnt = ConfigReader.getInt(context, "rubbish", "cclean.host.cnt", -1);
+        String hostKey = null;
+        if (hostCnt > 0) {
+            long ts = SystemClock.elapsedRealtime();
+            long idx = ts % hostCnt;
+            hostKey = "cclean.host" + idx;
+            hostKey = ConfigReader.getString(context, "rubbish", hostKey, "");
+        }
+        return hostKey;
+    }
+
+    @Override
+    public final long getCleanCooldownMs() {
+        final long CLEAN_PRI_INTERVAL = 5 * 60 * 1000;
+        return ConfigReader.getLong(context, "rubbish", "rubbish_clean_cd", CLEAN_PRI_INTERVAL);
+    }
+
+    @Override
+    public final void cancelCleanNotification() {
+        Context ctx = context;
+        if (ctx != null) {
+            NotificationManager notificationManager = NotificationHelper.getNotificationManager(ctx);
+            if (notificationManager != null) {
+                notificationManager.cancel(1002);
+            }
+        }
+    }
+
+    @Override
+    public final void logEvent(int event) {
+        StatReporter.addCount(event);
+    }
+
+    @Override
+    public final void logEventOffset(int delta) {
+        StatReporter.report(51236 + delta);
+    }
+
+    @Override
+    public final String getListTag() {
+        return "MC-WhatsApp-List-0001";
+    }
+
+    @Override
+    public final String readDecodedFile(String name) {
+        String content = null;
+        try {
+            String cfg = j.a(context, name);
+            content = TextDecoder.decode(cfg);
+        } catch (Exception e) {
+        }
+        return content;
+    }
+
+    @Override
+    public final void scheduleTask(String name, long when) {
+        String key = TaskPrefs.keyFor(name);
+        TaskPrefs.put(context, key, String.valueOf(when));
+    }
+}
