@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.android.commonlib.ui.ToastUtils;
 import com.app.remote.config.RemoteProp;
-import com.cpu.cooler.sensor.CoolController;
-import com.cpu.cooler.sensor.TempSensorReader;
+import com.cpu.temperature.core.CoolController;
+import com.cpu.temperature.core.TempSensorReader;
 import com.module.app.exit.clean.ExitCleanHelper;
 import com.module.app.exit.clean.ExitCleanHelper$1;
 import com.module.app.exit.clean.ExitCleanHelper$2;
@@ -198,7 +198,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
         // A failure to create or start the sensor reader does not stop onCreate.
         try {
-            cleanerHelper = TempSensorReader.create(this.getApplicationContext());
+            cleanerHelper = TempSensorReader.getInstance(this.getApplicationContext());
             cleanerHelper.start();
         } catch (final Exception e) {
         }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import com.android.commonlib.widget.ToastUtils;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
-import com.thermal.cpu.sensor.CoolController;
-import com.thermal.cpu.sensor.TempLevelHelper;
-import com.thermal.cpu.sensor.TempSensorReader;
+import com.cpu.temperature.core.CoolController;
+import com.cpu.temperature.core.TempLevelHelper;
+import com.cpu.temperature.core.TempSensorReader;
 import com.freeswipe.shuffle.RandomFbAdsActivity;
 import com.selritec.cache.AppCleanActivity;
 import com.selritec.cache.stats.CleanStats;
@@ -33,7 +33,7 @@ import com.belbenia.cleaner.smartlock.SmartLockGuideActivity;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.util.FacebookOpener;
 import com.belbenia.cleaner.util.OverlaySettings;
-import com.belbenia.temp.unit.TempFormatter;
+import com.belbenia.cpuunit.CpuUnitUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.snsshare.SnsShareDialogActivity;
 import com.belbenia.launcher.stat.StatReporter;
@@ -104,7 +104,7 @@ public final class HomeDrawerController implements View.OnClickListener {
         this.drawerLayout = drawerLayout;
         // 温度获取控制器
         try {
-            cpuTempSensor = TempSensorReader.create(activity);
+            cpuTempSensor = TempSensorReader.getInstance(activity);
         } catch (Exception ignoredOnRoot) {
         }
         // 查找抽屉组件，绑定点击动作；
@@ -321,9 +321,9 @@ public final class HomeDrawerController implements View.OnClickListener {
             resId = R.drawable.cpu_overheat_bg;
         }
         // Example: a reading of 0 or below hides the badge, while 45.5 is formatted by
-        // TempFormatter and shown.
+        // CpuUnitUtils and shown.
         if (cupCurTemp > 0) {
-            String temp = TempFormatter.format(context, cupCurTemp);
+            String temp = CpuUnitUtils.formatWithUnit(context, cupCurTemp);
             coolDownText.setVisibility(View.VISIBLE);
             coolDownText.setText(temp);
             coolDownText.setBackgroundResource(resId);

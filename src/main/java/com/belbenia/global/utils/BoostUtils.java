@@ -3,7 +3,7 @@ package com.belbenia.global.utils;
 import android.content.Context;
 
 import com.cloud.config.core.CloudConfig;
-import com.thermal.monitor.core.TempSensorReader;
+import com.cpu.temperature.core.TempSensorReader;
 
 public final class BoostUtils {
 

@@ -105,7 +105,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
 
         if (pendingCleanRunning) {
             try {
-                coolController = TempSensorReader.createController(getApplicationContext());
+                coolController = TempSensorReader.getInstance(getApplicationContext());
             } catch (Exception e) {
                 coolController = null;
             }

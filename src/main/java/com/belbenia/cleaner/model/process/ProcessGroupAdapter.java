@@ -28,9 +28,9 @@ import com.belbenia.cleaner.model.ExpandableGroup;
 import com.belbenia.cleaner.model.ItemDetail;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
-import com.thermal.monitor.core.CoolController;
-import com.thermal.monitor.core.TempLevelHelper;
-import com.thermal.monitor.core.TempSensorReader;
+import com.cpu.temperature.core.CoolController;
+import com.cpu.temperature.core.TempLevelHelper;
+import com.cpu.temperature.core.TempSensorReader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -683,7 +683,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                 cpuDetectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Passes the last temperature that updateCpuDetail read, which is 0 if it never
                 // succeeded.
-                cpuDetectIntent.putExtra("temp", cpuTemperature);
+                cpuDetectIntent.putExtra("temp", (float) cpuTemperature);
                 cpuDetectIntent.putExtra("from", 1);
                 context.startActivity(cpuDetectIntent);
                 break;

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.commonlib.util.ScreenUtils;
-import com.cpu.cooler.core.CoolController;
-import com.cpu.cooler.core.TempSensorReader;
+import com.cpu.temperature.core.CoolController;
+import com.cpu.temperature.core.TempSensorReader;
 import com.selritec.file.size.FileSizeFormatter;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.ui.AvGuideChecker;
@@ -108,7 +108,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
         // TempSensorReader may throw, which leaves cpuCooler null. The temperature read in bind is
         // also wrapped, so a null controller falls back to the plain cpu_cooler label.
         try {
-            cpuCooler = TempSensorReader.getController(this.context);
+            cpuCooler = TempSensorReader.getInstance(this.context);
         } catch (Exception e) {
         }
 
@@ -376,7 +376,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
                 // A zero or negative reading falls back to the cpu_cooler string. This includes a
                 // thrown exception or a missing controller.
                 if (cpuTemperature > 0f) {
-                    textForBoostSomething = CpuUnitUtils.formatTemperature(this.context, cpuTemperature);
+                    textForBoostSomething = CpuUnitUtils.formatWithUnit(this.context, cpuTemperature);
 
                 } else {
                     textForBoostSomething = context.getResources().getString(R.string.cpu_cooler);
