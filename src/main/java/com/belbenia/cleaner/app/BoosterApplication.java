@@ -54,7 +54,7 @@ import com.belbenia.global.utils.BrowserUtils;
 import com.belbenia.global.utils.ConfigUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.global.utils.ResUtils;
-import com.belbenia.launcher.context.LauncherContext;
+import com.belbenia.launcher.core.LauncherGlobal;
 import com.belbenia.launcher.stats.StatsReporter;
 import com.titan.binder.mgr.BinderManager;
 import com.tools.athene.Athene;
@@ -264,7 +264,7 @@ public class BoosterApplication extends Application {
             } catch (final Throwable e) {
             }
             // Both static holders get the same application context.
-            LauncherContext.context = appContext = getApplicationContext();
+            LauncherGlobal.context = appContext = getApplicationContext();
             int versionCode = AppInfo.versionCode = AppUtils.getVersionCode(appContext, appContext.getPackageName());
             long savedVersion = GuruManager.getSavedVersionCode(appContext);
             // True when no version was saved (0 or less) or the saved one equals the current one;

@@ -27,10 +27,10 @@ public class Titlebar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Titlebar, defStyleAttr, 0);
         inflate(getContext(), -1369373507, this);
-        titleView = (TextView) findViewById(com.facebook.R.id.title);
-        backIconView = (ImageView) findViewById(com.facebook.R.id.back_icon);
+        titleView = (TextView) findViewById(R.id.title);
+        backIconView = (ImageView) findViewById(R.id.back_icon);
         titlebarLayout = (LinearLayout) findViewById(R.id.titlebar_layout);
-        rightBtn = (TextView) findViewById(com.facebook.R.id.right_btn);
+        rightBtn = (TextView) findViewById(R.id.right_btn);
         settingView = (LinearLayout) findViewById(R.id.setting);
         moreView = (LinearLayout) findViewById(R.id.more);
         String titleTxt = array.getString(0);
@@ -47,7 +47,7 @@ public class Titlebar extends LinearLayout {
         }
 
         boolean isShowBackIcon = array.getBoolean(5, false);
-        findViewById(com.facebook.R.id.back).setVisibility(isShowBackIcon ? GONE : VISIBLE);
+        findViewById(R.id.back).setVisibility(isShowBackIcon ? GONE : VISIBLE);
         titleView.setPadding(TextSpanUtils.dpToPx(context, isShowBackIcon ? 16.0F : 5.0F), 0, 0, 0);
 
         String rightBtnText = array.getString(2);
@@ -66,7 +66,7 @@ public class Titlebar extends LinearLayout {
         int moreResId = array.getResourceId(6,0);
         if(moreResId>0){
             moreView.setVisibility(View.VISIBLE);
-            ImageView img = (ImageView) findViewById(org.saturn.sdk.R.id.more_img);
+            ImageView img = (ImageView) findViewById(R.id.more_img);
             img.setImageResource(moreResId);
         }
         array.recycle();

@@ -11,7 +11,7 @@ import com.ultron.era.keepalive.KeepAliveManager;
 public abstract class ProcessBaseActivity extends CommonBaseActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Rx.init(getApplicationContext());
         String tag = getClass().getSimpleName();
@@ -22,7 +22,7 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         String tag = getClass().getSimpleName();
 
@@ -30,24 +30,24 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         KeepAliveManager.register(getApplicationContext(), this.hashCode());
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         KeepAliveManager.unregister(getApplicationContext(), this.hashCode());
