@@ -15,7 +15,7 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import com.android.commonlib.filter.AppFilter;
-import com.android.commonlib.utils.PackageUtils;
+import com.belbenia.cleaner.util.PackageUtils;
 import com.doit.aar.applock.utils.AppChangeMonitor;
 import com.doit.aar.applock.utils.ForegroundAppHelper;
 import com.power.taskmanager.processclear.UsageStatsUtils;

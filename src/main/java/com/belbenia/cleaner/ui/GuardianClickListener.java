@@ -3,7 +3,7 @@ package com.belbenia.cleaner.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.android.commonlib.utils.DialogUtils;
+import com.belbenia.cleaner.util.DialogUtils;
 import com.guardian.ui.dialog.AntivirusDialog;
 
 final class GuardianClickListener implements View.OnClickListener {

@@ -175,8 +175,8 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity
                 // 更新内容展示
                 AppListAdapter listAdapter = adapter;
                 ArrayList<WhiteListItem> copy = new ArrayList<>(items);
-                listAdapter.dataList.clear();
-                listAdapter.dataList.addAll(copy);
+                listAdapter.items.clear();
+                listAdapter.items.addAll(copy);
                 adapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import org.interlaken.common.utils.SystemServiceHelper;
 
 /**
  * Picks apps to add to the task-manager whitelist. Rows are installed packages not already
- * whitelisted, excluding this app. boolTemp on a row marks it as selected.
+ * whitelisted, excluding this app. selected on a row marks it as chosen.
  */
 public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 	private int selectedCount = 0;
@@ -95,7 +95,7 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 							// 将用户程序和系统程序归类
 							WhiteListItem item = new WhiteListItem();
 							item.packageName = currentApp.packageName;
-							item.boolTemp = false;
+							item.selected = false;
 							// Updated system apps count as system apps and go into the second
 							// group.
 							if ((currentApp.applicationInfo.flags
@@ -163,12 +163,12 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 	@Override
 	public final void onConfirmClick() {
 		int addedNum = 0;
-		// Every row with boolTemp set is written to the whitelist. Example: three selected rows
+		// Every selected row is written to the whitelist. Example: three selected rows
 		// give addedNum 3, a toast built from that count, and three names in AddedList.
 		if (null != appItems && appItems.size() > 0) {
 			for (int i = 0, size = appItems.size(); i < size; i++) {
 				WhiteListItem item = appItems.get(i);
-				if (item.boolTemp) {
+				if (item.selected) {
 					// 记录当前数据已经被添加，作为结果返回给前一个界面
 					addedList.add(item.packageName);
 					// 已添加的数量
@@ -202,12 +202,12 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 		// position indexes appItems directly, which holds the same row objects the adapter shows.
 		WhiteListItem item = appItems.get(position);
 		if (item != null) {
-			if (item.boolTemp) {
+			if (item.selected) {
 				selectedCount--;
-				item.boolTemp = false;
+				item.selected = false;
 			} else {
 				selectedCount++;
-				item.boolTemp = true;
+				item.selected = true;
 			}
 			adapter.notifyDataSetChanged();
 		}

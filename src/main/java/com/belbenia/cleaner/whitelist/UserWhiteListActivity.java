@@ -66,14 +66,14 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Taps are ignored until delayActionReset clears actionPending, so a quick double tap
+        // Taps are ignored until delayActionReset clears actionLocked, so a quick double tap
         // cannot toggle the same row twice.
-        if (actionPending) {
+        if (actionLocked) {
             return;
         }
 
-        actionPending = true;
-        WhiteListItem item = items.get(position);
+        actionLocked = true;
+        WhiteListItem item = appItems.get(position);
         if (item != null) {
             if (item.selected) {
                 --selectedCount;
@@ -136,11 +136,11 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
 
         case MODE_DEL:
 
-            if (null != items && items.size() > 0) {
+            if (null != appItems && appItems.size() > 0) {
                 // Rows are removed through the iterator so the list can shrink while it is walked.
                 // Each removed package is recorded for the result and taken off the stored
                 // whitelist.
-                Iterator<WhiteListItem> iterator = items.iterator();
+                Iterator<WhiteListItem> iterator = appItems.iterator();
                 // 删除选中项
                 while (iterator.hasNext()) {
                     WhiteListItem item = iterator.next();
@@ -283,10 +283,10 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
     private void setActionMode(boolean addMode) {
         if (addMode) {
             mode = MODE_ADD;
-            performButton.setText(R.string.boost_button_add);
+            btnPerform.setText(R.string.boost_button_add);
         } else {
             mode = MODE_DEL;
-            performButton.setText(R.string.boost_white_list_del);
+            btnPerform.setText(R.string.boost_white_list_del);
             // Leaving add mode keeps the button disabled until a row is selected.
             if (selectedCount == 0) {
                 setPerformEnabled(false);
