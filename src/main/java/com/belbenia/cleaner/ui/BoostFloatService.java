@@ -173,7 +173,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         }
 
         CallStateMonitor monitor = CallStateMonitor.getInstance(getApplicationContext());
-        monitor.registerListener(screenListener);
+        monitor.addListener(screenListener);
 
         inCall = isInCall();
         screenOn = ((PowerManager) (getSystemService(Context.POWER_SERVICE))).isScreenOn();
@@ -304,7 +304,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         }
         if (screenListener != null) {
             CallStateMonitor monitor = CallStateMonitor.getInstance(getApplicationContext());
-            monitor.unregisterListener(screenListener);
+            monitor.removeListener(screenListener);
             screenListener = null;
         }
 

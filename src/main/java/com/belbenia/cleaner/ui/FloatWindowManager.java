@@ -5,7 +5,8 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.commonlib.utils.ScreenUtils;
+import com.android.commonlib.util.ScreenUtils;
+import com.belbenia.global.utils.WindowTypeUtils;
 
 import org.interlaken.common.utils.ServiceUtils;
 
@@ -20,7 +21,7 @@ public class FloatWindowManager {
     boolean shown = false;
     private int screenHeight = 480;
     int threshold = 30;
-    View view = null;
+    View floatView = null;
     WindowManager windowManager = null;
     Context context = null;
 
@@ -31,7 +32,7 @@ public class FloatWindowManager {
         this.layoutParams.width = 0;
         this.layoutParams.height = -1;
         this.layoutParams.x = 0;
-        this.layoutParams.type = 2002;
+        this.layoutParams.type = WindowTypeUtils.getWindowType(false);
         this.layoutParams.flags = 131112;
         this.layoutParams.format = -2;
         this.layoutParams.gravity = 51;
@@ -71,11 +72,11 @@ public class FloatWindowManager {
         return floatWindowManager;
     }
 
-    static final class ResizeDetectView extends View {
+    static final class FloatView extends View {
         // set after a configuration change so that the following resize is skipped
         boolean ignoreNextChange = false;
 
-        public ResizeDetectView(Context context) {
+        public FloatView(Context context) {
             super(context);
         }
 

@@ -1,6 +1,8 @@
 package com.belbenia.cleaner.util;
 
 import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.belbenia.global.utils.PrefUtils;
 
@@ -9,11 +11,18 @@ import com.belbenia.global.utils.PrefUtils;
  */
 public class OverlaySettings {
 
-    public static boolean isOverlayEnabled(Context context) {
+    /** The user's floating-window switch. */
+    public static boolean isFloatWindowOpen(Context context) {
         return PrefUtils.getBoolean(context, "sp_key_is_open_float_window", false);
     }
 
+    /** The switch is on and, from Android 6 on, the app may draw over other apps. */
+    public static boolean isOverlayEnabled(Context context) {
+        return isFloatWindowOpen(context)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context));
+    }
+
     public static boolean isShowInDesktop(Context context) {
-        return PrefUtils.getBoolean(context, "sp_key_is_show_in_desktop", false);
+        return PrefUtils.getBoolean(context, "sp_key_is_show_in_desktop", true);
     }
 }

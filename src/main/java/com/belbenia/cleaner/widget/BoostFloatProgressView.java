@@ -31,8 +31,10 @@ public class BoostFloatProgressView extends LinearLayout {
 
 	CurveView curveView; // 曲线
 
-	public final int defaultColor = 0;
-	public final int defaultRate = 0;
+	public final CurveColorEvaluator mColorEvaluator = new CurveColorEvaluator(this);
+
+	public final int defaultColor = 0xFFFF7043; // usage above the saved threshold
+	public final int defaultRate = 0xFF43A047; // normal usage
 
 	public int color, rate;
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.doit.aar.applock.utils.ScreenUtils;
+import com.android.commonlib.util.ScreenUtils;
 import com.belbenia.cleaner.R;
 
 /**
