@@ -3,6 +3,7 @@
 package com.power.accessibility.monitor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 public class AccessibilityUtils {
@@ -15,5 +16,14 @@ public class AccessibilityUtils {
         String enabled = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         return enabled != null && enabled.contains(context.getPackageName() + "/");
+    }
+
+    /** Whether MonitorAccessibilityService is connected now. */
+    public static boolean isMonitorEnabled() {
+        return MonitorAccessibilityService.running;
+    }
+
+    public static Intent getAccessibilitySettingsIntent() {
+        return new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
     }
 }

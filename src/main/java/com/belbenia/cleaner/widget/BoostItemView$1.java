@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
-import com.belbenia.cleaner.model.BoostStateMachine;
+import com.belbenia.cleaner.model.ScaleStateController;
 import com.belbenia.cleaner.util.DensityUtil;
 
 final class BoostItemView$1 extends AnimatorListenerAdapter
@@ -24,9 +24,9 @@ final class BoostItemView$1 extends AnimatorListenerAdapter
       this.item.stateMachine.advance();
       // On reaching STOP, an exit animator moving the item from 44 dp to 200 dp over 300 ms is
       // built and stored in exitAnimator. It is not started here.
-      if (this.item.stateMachine.state == BoostStateMachine.State.STOP)
+      if (this.item.stateMachine.state == ScaleStateController.State.STOP)
       {
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.item, "translationY", new float[] {DensityUtil.dp2px(this.item.getContext(), 44.0F), DensityUtil.dp2px(this.item.getContext(), 200.0F)}).setDuration(300L);
+        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.item, "translationY", new float[] {DensityUtil.dpToPx(this.item.getContext(), 44.0F), DensityUtil.dpToPx(this.item.getContext(), 200.0F)}).setDuration(300L);
         localObjectAnimator.addListener(new BoostItemView$1$1(this));
         this.item.layout.exitAnimator = localObjectAnimator;
       }

@@ -63,7 +63,7 @@ public final class AdCardView extends LinearLayout {
         title = (TextView) rootView.findViewById(R.id.result_ad_title);
         summary = (TextView) rootView.findViewById(R.id.result_ad_summary);
 
-        final View closeView = rootView.findViewById(org.saturn.ship.R.id.imageView_close);
+        final View closeView = rootView.findViewById(R.id.imageView_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public final class AdCardView extends LinearLayout {
             nativeViewBinder.g = R.id.result_ad_icon;
             nativeViewBinder.d = R.id.result_ad_summary;
             nativeViewBinder.c = R.id.result_ad_title;
-            nativeViewBinder.h = com.facebook.R.id.ad_choice;
+            nativeViewBinder.h = R.id.ad_choice;
             q binder = nativeViewBinder.a();
 
             ad.a(binder);

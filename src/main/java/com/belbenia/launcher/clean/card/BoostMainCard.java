@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.ui.BoostMainActivity;
 import com.belbenia.launcher.stat.StatReporter;
 

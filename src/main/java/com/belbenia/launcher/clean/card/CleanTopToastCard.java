@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.saturn.ship.R;
+import com.belbenia.cleaner.R;
 
 public final class CleanTopToastCard implements Card {
 

@@ -9,7 +9,7 @@ import com.belbenia.launcher.util.CleanTextUtils;
 
 import java.text.NumberFormat;
 
-import org.saturn.ship.R;
+import com.belbenia.cleaner.R;
 
 public final class SizeToastCard implements Card {
 
