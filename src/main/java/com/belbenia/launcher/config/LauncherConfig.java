@@ -1,0 +1,23 @@
+package com.belbenia.launcher.config;
+
+import android.content.Context;
+
+import com.belbenia.global.utils.GlobalProp;
+
+import java.util.Properties;
+
+/**
+ * Settings from "launcher_config.prop", which the update engine may replace; reload re-reads it.
+ */
+public final class LauncherConfig {
+    private static final String FILE = "launcher_config.prop";
+    static Properties props;
+
+    public static boolean isConfigFile(String name) {
+        return FILE.equals(name);
+    }
+
+    public static void reload(Context context) {
+        props = GlobalProp.load(context, FILE);
+    }
+}

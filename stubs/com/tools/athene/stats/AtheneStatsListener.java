@@ -1,0 +1,6 @@
+// Stand-in for the athene stats SDK's listener type.
+package com.tools.athene.stats;
+
+public interface AtheneStatsListener {
+    void onStat(int action);
+}
