@@ -51,11 +51,12 @@ import com.belbenia.cleaner.ui.HomeActivity;
 import com.belbenia.cleaner.ui.SettingActivity;
 import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.BrowserUtils;
-import com.belbenia.global.utils.ConfigUtils;
+import com.belbenia.global.utils.GlobalProp;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.global.utils.ResUtils;
 import com.belbenia.launcher.core.LauncherGlobal;
-import com.belbenia.launcher.stats.StatsReporter;
+import com.belbenia.launcher.core.LauncherGlobal;
+import com.belbenia.launcher.stat.StatReporter;
 import com.titan.binder.mgr.BinderManager;
 import com.tools.athene.Athene;
 import com.tools.athene.stats.AtheneStatsListener;
@@ -223,7 +224,7 @@ public class BoosterApplication extends Application {
         UserSdk.statsListener = new UserSdkStatsListener() {
             @Override
             public final void onStat(int extra) {
-                StatsReporter.report(extra);
+                StatReporter.report(extra);
             }
         };
         // Everything below is skipped in the crash reporter's own process.
@@ -234,7 +235,7 @@ public class BoosterApplication extends Application {
                 @Override
                 protected final String getServerHost() {
                     // Picks "crash.host1" or "crash.host2"
-                    return ConfigUtils.getInstance(BoosterApplication.this.getApplicationContext()).getString("crash.host" + (System.currentTimeMillis() % 2L + 1L));
+                    return GlobalProp.getInstance(BoosterApplication.this.getApplicationContext()).get("crash.host" + (System.currentTimeMillis() % 2L + 1L));
                 }
 
                 @Override
@@ -383,7 +384,7 @@ public class BoosterApplication extends Application {
             Athene.setStatsListener(new AtheneStatsListener() {
                 @Override
                 public final void onStat(int action) {
-                    StatsReporter.report(action);
+                    StatReporter.report(action);
                 }
             });
 
@@ -411,7 +412,7 @@ public class BoosterApplication extends Application {
                 monitorBuilder.statsListener = new SdkStatsListener() {
                     @Override
                     public final void onStat(int i) {
-                        StatsReporter.report(i);
+                        StatReporter.report(i);
                     }
                 };
                 StarkFbHelper fbHelper = StarkFbHelper.getInstance(sdk.context);
@@ -465,7 +466,7 @@ public class BoosterApplication extends Application {
                 TodayRc.statsListener = new TodayStatsListener() {
                     @Override
                     public final void onStat(int i) {
-                        StatsReporter.report(i);
+                        StatReporter.report(i);
                     }
                 };
                 UninstallConfig.Builder uninstallBuilder = new UninstallConfig.Builder();
@@ -520,7 +521,7 @@ public class BoosterApplication extends Application {
                 }
             } catch (Exception e) {
                 // A failure is reported with stat 806, and the rest of onCreate continues.
-                StatsReporter.report(806);
+                StatReporter.report(806);
                 e.printStackTrace();
             }
 

@@ -12,7 +12,7 @@ import org.guru.openapi.AbstractFileUpdateHandler;
 import org.guru.openapi.AbstractGuruLibOperator;
 import org.guru.upgrade.core.model.UpgradeConfig;
 import org.interlaken.common.task.TaskExecutor;
-import org.interlaken.common.util.ClientInfo;
+import org.interlaken.common.utils.ClientInfo;
 import org.venus.Activator;
 
 public class BoosterGuruLibOperator extends AbstractGuruLibOperator {

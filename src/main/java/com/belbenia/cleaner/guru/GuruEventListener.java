@@ -6,7 +6,7 @@ import com.belbenia.cleaner.util.DialogUtils;
 
 import org.guru.core.UpgradeCallback;
 import org.guru.upgrade.core.model.UpgradeInfo;
-import org.interlaken.common.util.AppUtils;
+import org.interlaken.common.utils.ProcessNameUtils;
 
 public final class GuruEventListener implements UpgradeCallback {
 
@@ -31,7 +31,7 @@ public final class GuruEventListener implements UpgradeCallback {
 	@Override
 	public final void onUpdateFound(UpgradeInfo info) {
 		boolean isMainProcess = false;
-		String curProcessName = AppUtils.getProcessName(context);
+		String curProcessName = ProcessNameUtils.getProcessName();
 		if (curProcessName != null && curProcessName.equals(context.getPackageName())) {
 			isMainProcess = true;
 		}

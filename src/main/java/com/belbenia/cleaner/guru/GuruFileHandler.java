@@ -118,11 +118,11 @@ public final class GuruFileHandler extends AbstractFileUpdateHandler {
 						}
 					});
 				} else {
-					if (DrawerPrefs.isConfigFile(filePath)) {
+					if (DrawerPrefs.isDrawerPrefsName(filePath)) {
 						TaskExecutor.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
-								DrawerPrefs.reload(context);
+								DrawerPrefs.resetInstance(context);
 							}
 						});
 					}
@@ -135,11 +135,11 @@ public final class GuruFileHandler extends AbstractFileUpdateHandler {
 							}
 						});
 
-					} else if (OneTapAdPrefs.isConfigFile(filePath)) {
+					} else if (OneTapAdPrefs.isOneTapPrefsName(filePath)) {
 						TaskExecutor.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
-								OneTapAdPrefs.reload(context);
+								OneTapAdPrefs.resetInstance(context);
 							}
 						});
 
