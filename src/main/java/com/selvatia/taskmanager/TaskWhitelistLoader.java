@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.selvatia.taskmanager.config.ConfigFileHelper;
 import com.selvatia.taskmanager.config.StringDecoder;
-import com.selvatia.util.PackageManagerHelper;
+import com.belbenia.cleaner.util.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class TaskWhitelistLoader {
     }
 
     private static List<String> findPackagesBySharedUid(Context context, List<String> uid) {
-        List<PackageInfo> packageList = PackageManagerHelper.getInstalledPackages(context);
+        List<PackageInfo> packageList = PackageUtils.getInstalledPackages(context);
         List<String> series = new ArrayList<>();
         if (packageList == null || packageList.isEmpty()) {
             return series;

@@ -35,7 +35,7 @@ import com.power.taskmanager.TaskPrefs;
 import com.power.taskmanager.processclear.ProcessClearPermission;
 import com.power.taskmanager.processclear.ProcessClearer;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
-import com.selritec.common.format.SizeFormatter;
+import com.selritec.util.format.FileSizeFormatter;
 import com.valtaza.ads.manager.AdManager;
 import com.valtaza.ads.prefs.AdConfig;
 import com.belbenia.cleaner.R;
@@ -259,7 +259,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
                     // The total is multiplied by 1024 before formatting, so a selectedSize of 2048
                     // is formatted as 2097152.
-                    typeView.setText(getString(R.string.string_boost_main_selected) + SizeFormatter.format((long) (selectedSize * 1024)));
+                    typeView.setText(getString(R.string.string_boost_main_selected) + FileSizeFormatter.format((long) (selectedSize * 1024)));
                     return;
                 case 6:
                     // The memory block shrinks toward its left edge, has its gauge text replaced
@@ -408,7 +408,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         setMessageVisible(false);
                         // info.memory is multiplied by 1024 before formatting, as in the selection
                         // total.
-                        String param = context.getString(R.string.string_boost_main_memory) + SizeFormatter.format((long) (info.memory * 1024));
+                        String param = context.getString(R.string.string_boost_main_memory) + FileSizeFormatter.format((long) (info.memory * 1024));
                         if (memoryText != null) {
                             memoryText.setText(param);
                             if (memoryText != null) {
@@ -816,7 +816,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             // less, sizeText and unitText keep their earlier values.
                             if (freedMemory2 > 0) {
                                 freedMemory = freedMemory2;
-                                String str = SizeFormatter.format(freedMemory * 1024);
+                                String str = FileSizeFormatter.format(freedMemory * 1024);
                                 // The last two characters are taken as the unit, so "12.5MB"
                                 // splits into "12.5" and "MB". A result of two characters or fewer
                                 // becomes "0" and "KB".

@@ -24,8 +24,7 @@ import com.doit.aar.applock.utils.RecentAppsCache;
 import com.power.accessibility.monitor.AccessibilityMonitor;
 import com.power.accessibility.monitor.AccessibilityUtils;
 import com.selritec.cache.AppCleanActivity;
-import com.selritec.cache.scanner.AppJunkScanner;
-import com.selritec.cache.stat.CleanStats;
+import com.selritec.cache.scanner.AppCacheScanner;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.callstate.CallStateMonitor;
 import com.belbenia.cleaner.feedback.FeedbackActivity;
@@ -545,12 +544,12 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                     break;
                 case 40:
                     if (!cleanCardDone) {
-                        CleanStats.report(10179);
-                        CleanStats.report(10049);
-                        CleanStats.report(10137);
+                        StatReporter.report(10179);
+                        StatReporter.report(10049);
+                        StatReporter.report(10137);
                         AppCleanActivity.start(CommonResultActivity.this);
                     } else {
-                        CleanStats.report(10182);
+                        StatReporter.report(10182);
                         DialogUtils.openApp(appContext, "com.whatsapp");
                     }
                     // The click time is stored as whole minutes since the epoch. 1,700,000,000,000
@@ -572,10 +571,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 CardItem item = iterator.next();
                 if (item.getType() == 40) {
                     AppJunkCard cleanCard=(AppJunkCard)item;
-                    AppJunkScanner.ScanResult result = AppJunkScanner
-                    		.findResult("com.whatsapp");
+                    AppCacheScanner.CacheInfo result = AppCacheScanner.getCachedInfo("com.whatsapp");
                     if (result != null && cleanCard != null) {
-                        cleanCard.update(result);
+                        cleanCard.updateFrom(result);
                         // Same done rule as buildAppCleanCard, applied after the cleaner returns.
                         if(cleanCard.size <= 0 && cleanCard.count > 0) {
                             cleanCardDone = true;

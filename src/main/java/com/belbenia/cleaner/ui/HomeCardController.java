@@ -13,7 +13,6 @@ import com.doit.aar.applock.data.model.AppLockEntry;
 import com.doit.aar.applock.track.AppLockStats;
 import com.doit.aar.applock.utils.RecentAppsCache;
 import com.selritec.cache.AppCleanActivity;
-import com.selritec.cache.stats.CleanStats;
 import com.belbenia.cleaner.feedback.FeedbackActivity;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.widget.boost.BoostResultController;
@@ -149,12 +148,12 @@ public final class HomeCardController implements View.OnClickListener {
                     case 40:
                         HomeCardController.this.cleanRequested = true;
                         if (!HomeCardController.this.cleanCardShown) {
-                            CleanStats.report(10180);
-                            CleanStats.report(10049);
-                            CleanStats.report(10137);
+                            StatReporter.report(10180);
+                            StatReporter.report(10049);
+                            StatReporter.report(10137);
                             AppCleanActivity.start(HomeCardController.this.activity);
                         } else {
-                            CleanStats.report(10181);
+                            StatReporter.report(10181);
                             DialogUtils.openApp(HomeCardController.this.appContext, "com.whatsapp");
                         }
                         // click time is stored in minutes

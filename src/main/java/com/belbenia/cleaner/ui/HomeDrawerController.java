@@ -22,7 +22,6 @@ import com.cpu.temperature.core.TempLevelHelper;
 import com.cpu.temperature.core.TempSensorReader;
 import com.freeswipe.shuffle.RandomFbAdsActivity;
 import com.selritec.cache.AppCleanActivity;
-import com.selritec.cache.stats.CleanStats;
 import com.valtaza.ads.prefs.DrawerPrefs;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.b.RateDialog;
@@ -257,9 +256,9 @@ public final class HomeDrawerController implements View.OnClickListener {
                                 }
                                 break;
                             case 11:
-                                CleanStats.record(10049);
-                                CleanStats.record(10137);
-                                CleanStats.record(10178);
+                                StatReporter.report(10049);
+                                StatReporter.report(10137);
+                                StatReporter.report(10178);
                                 AppCleanActivity.start((Context) activity);
                                 break;
                             case 12:

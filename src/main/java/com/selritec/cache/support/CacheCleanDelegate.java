@@ -20,7 +20,7 @@ import com.belbenia.plus.process.ProcessTracker;
 
 import java.util.List;
 
-import org.interlaken.common.d.j;
+import com.selvatia.taskmanager.config.ConfigFileHelper;
 
 /**
  * 实现业务相关接口
@@ -65,7 +65,7 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
         String rets = null;
         List<String> exls = null;
         try {
-            rets = j.a(context, "scan_ignore.dat");
+            rets = ConfigFileHelper.readFile(context, "scan_ignore.dat");
             exls = StringListUtils.parseLines(rets);
         } catch (Exception e) {
         }
@@ -195,7 +195,7 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
     public final String readDecodedFile(String name) {
         String content = null;
         try {
-            String cfg = j.a(context, name);
+            String cfg = ConfigFileHelper.readFile(context, name);
             content = TextDecoder.decode(cfg);
         } catch (Exception e) {
         }

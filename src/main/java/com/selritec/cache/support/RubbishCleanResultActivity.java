@@ -68,7 +68,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
         StatReporter.addCount(10114);
 
         Intent intent = new Intent("com.action.clean.finish");
-        intent.putExtra("key_free_disk", "mJunkSize");
+        intent.putExtra("key_free_disk", junkSize);
         try {
             context.sendBroadcast(intent);
         } catch (Exception e) {
@@ -96,14 +96,14 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             long size = junkSize;
             ThirteenActionCard cleanedCardItem = new ThirteenActionCard();
             cleanedCardItem.iconRes = R.drawable.rubbish_result;
-            cleanedCardItem.summary = getString(com.selritec.cache.R.string.junk_cleaned_summary);
+            cleanedCardItem.summary = getString(R.string.junk_cleaned_summary);
             if (size > 0) {
-                cleanedCardItem.title = TextSpanUtils.buildColoredSpan(this, com.selritec.cache.R.string.junk_cleaned2,
-                        com.selritec.cache.R.color.apec_blue,
+                cleanedCardItem.title = TextSpanUtils.buildColoredSpan(this, R.string.junk_cleaned2,
+                        R.color.apec_blue,
                         1,
                         new String[]{FileSizeFormatter.format(size)});
             } else {
-                cleanedCardItem.title = getString(com.facebook.R.string.junk_clean_complete);
+                cleanedCardItem.title = getString(R.string.junk_clean_complete);
             }
             cleanedCardItem.actionClickListener = BoostResultController.emptyClickListener;
             cardItems.add(cleanedCardItem);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.belbenia.cleaner.R;
 import com.power.accessibility.monitor.AccessibilityMonitor;
 import com.power.accessibility.monitor.AccessibilityUtils;
 import com.remote.config.base.ConfigReader;
@@ -32,9 +32,9 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_clean);
 
-        setThemeColor(getResources().getColor(com.selritec.cache.R.color.color_app_clean_btn_bg));
+        setThemeColor(getResources().getColor(R.color.color_app_clean_btn_bg));
 
-        titleView = (TextView) findViewById(com.selritec.cache.R.id.app_clean_layout_up_layout_title);
+        titleView = (TextView) findViewById(R.id.app_clean_layout_up_layout_title);
 
         appContext = getApplicationContext();
         accessibilityMonitor = new AccessibilityMonitor(getApplicationContext());
@@ -60,7 +60,7 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
     protected final void setTitleForType(int type) {
         super.setTitleForType(type);
         if (type == 103) {
-            titleView.setText(com.selritec.cache.R.string.app_clean_wa);
+            titleView.setText(R.string.app_clean_wa);
         }
     }
 
@@ -92,7 +92,7 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
             CardItem cardItem;
             FigureCard figureCardItem = new FigureCard();
             figureCardItem.bgColor = R.color.app_clean_top_color;
-            figureCardItem.imageRes = com.selritec.cache.R.drawable.wa_background_img_transparent;
+            figureCardItem.imageRes = R.drawable.wa_background_img_transparent;
             figureCardItem.enabled = false;
             cardItems.add(figureCardItem);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonlib.size.SizeCounter;
-import com.selritec.utils.format.FileSizeFormatter;
+import com.selritec.util.format.FileSizeFormatter;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.util.TextSpanUtils;
 import com.belbenia.cleaner.widget.CustomizedNetworkImageView;

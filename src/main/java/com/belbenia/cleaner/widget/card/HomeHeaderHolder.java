@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.commonlib.util.ScreenUtils;
 import com.cpu.temperature.core.CoolController;
 import com.cpu.temperature.core.TempSensorReader;
-import com.selritec.file.size.FileSizeFormatter;
+import com.selritec.util.format.FileSizeFormatter;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.ui.AvGuideChecker;
 import com.belbenia.cleaner.util.OverlaySettings;

@@ -1,6 +1,6 @@
 package com.belbenia.cleaner.widget.model;
 
-import com.selritec.cache.scanner.CacheScanner;
+import com.selritec.cache.scanner.AppCacheScanner;
 import com.belbenia.cleaner.widget.listener.CardActionListener;
 
 public final class AppJunkCard extends BaseCard {
@@ -30,7 +30,7 @@ public final class AppJunkCard extends BaseCard {
     /**
      * Copies only count and sizes. Label, icon, summary and listener stay as they were set.
      */
-    public final void updateFrom(CacheScanner.AppCacheInfo other) {
+    public final void updateFrom(AppCacheScanner.CacheInfo other) {
         count = other.count;
         cacheSize = other.cacheSize;
         size = other.size;
