@@ -11,16 +11,16 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.region.country.util.CountryCodeUtils;
 import com.belbenia.cleaner.R;
 
 import java.util.Locale;
 
 import org.interlaken.common.net.NetworkUtils;
 import org.interlaken.common.util.AppUtils;
-import org.interlaken.common.util.ClientInfo;
-import org.interlaken.common.util.DeviceUtils;
+import org.interlaken.common.d.ab;
 import org.interlaken.common.util.HashUtils;
+import org.interlaken.common.utils.ClientInfo;
+import org.interlaken.common.utils.DeviceUtils;
 
 public class FeedbackParams implements Runnable {
 
@@ -154,7 +154,7 @@ public class FeedbackParams implements Runnable {
 					sbr.append("&net=").append(activeNetworkInfo == null ? "" : activeNetworkInfo.getTypeName());
 					break;
 				case country_code:
-					sbr.append("&ccode=").append(CountryCodeUtils.getCountryCode(context));
+					sbr.append("&ccode=").append(ab.a(context));
 					break;
 				case width:
 					sbr.append("&screenWidth=").append(screenWidth);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.belbenia.cleaner.util.DialogUtils;
-import com.guardian.ui.dialog.AntivirusDialog;
+import com.guardian.widget.dialog.AntivirusDialog;
 
 final class GuardianClickListener implements View.OnClickListener {
 

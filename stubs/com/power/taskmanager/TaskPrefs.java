@@ -1,0 +1,17 @@
+// Stand-in for the task-manager SDK's string preference store (served across processes by the
+// SDK): here one plain SharedPreferences file.
+package com.power.taskmanager;
+
+import android.content.Context;
+
+public final class TaskPrefs {
+    private static final String FILE = "task_prefs";
+
+    public static String getString(Context context, String key, String defValue) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+}
