@@ -17,8 +17,6 @@ import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
 
-import org.interlaken.common.utils.MarketUtils;
-
 /**
  * Rating prompt with a looping hand-tap animation; tapping the star or the right button opens the
  * store page.
@@ -145,7 +143,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
                 // Records 3 under key_show_rate before the store is opened.
                 StatReporter.report(10017);
                 PrefUtils.setInt(context, "key_show_rate", 3);
-                MarketUtils.openMarket(context, context.getPackageName(), null);
+                DialogUtils.openRatePage(context);
                 break;
         }
         // Runs for every click, so the dialog closes after the store page is opened.

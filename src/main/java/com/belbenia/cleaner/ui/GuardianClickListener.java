@@ -20,7 +20,7 @@ final class GuardianClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The store is opened through the application context. The dialog is dismissed after the
         // launch call returns.
-        MarketLauncher.launchMarket(activity.getApplicationContext(), "com.guardian.security.ng", "660015");
+        DialogUtils.openAdPage(activity.getApplicationContext(), "com.guardian.security.ng", "660015");
         DialogUtils.dismiss(dialog);
     }
 
