@@ -28,11 +28,12 @@ import com.cpu.temperature.core.TempSensorReader;
 import com.module.app.exit.clean.ExitCleanHelper;
 import com.module.app.exit.clean.ExitCleanHelper$1;
 import com.module.app.exit.clean.ExitCleanHelper$2;
+import com.module.app.exit.clean.ExitCleanPrefs;
 import com.module.app.exit.clean.ad.ExitCleanAdManager;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.feedback.FeedbackManager;
 import com.belbenia.cleaner.service.CoreService;
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 import com.belbenia.cleaner.widget.boost.BoostResultController;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
@@ -110,8 +111,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             PrefUtils.putInt(appContext, "sp_show_bird_anim", 2);
             cardPresenter.setBirdAnimationListener(new BoostResultController.AnimationListener() {
                 @Override
-                public void onBirdScroll(final int scrollY) {
-                    // birdImage stays null until onBirdShow has found it, so scroll events before
+                public void onAnimationUpdate2(final int scrollY) {
+                    // birdImage stays null until onAnimationStart3 has found it, so scroll events before
                     // that are ignored.
                     if (birdImage != null) {
                         final int imageHeight = birdImage.getHeight();
@@ -126,14 +127,14 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         // For example, a 1000px frame, scrollY 200, 2x density (48dp = 96px, 4dp =
                         // 8px) and a 60px image give 1000 - 200 - 96 + 60 + 8 = 772px.
                         final int i = contentFrame.getHeight() - scrollY
-                                - DensityUtil.dpToPx(appContext, 48) + imageHeight + DensityUtil.dpToPx(appContext, 4);
+                                - TextSpanUtils.dpToPx(appContext, 48) + imageHeight + TextSpanUtils.dpToPx(appContext, 4);
                         params.bottomMargin = i;
                         birdImage.setLayoutParams(params);
                     }
                 }
 
                 @Override
-                public void onBirdFlyAway() {
+                public void onAnimationEnd2() {
                     if (birdImage != null) {
                         final AnimatorSet animatorSet = new AnimatorSet();
                         final Random random = new Random();
@@ -182,7 +183,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onBirdShow() {
+                public void onAnimationStart3() {
                     birdImage = (ImageView) findViewById(R.id.content_frame_bird_img);
                     if (birdImage != null) {
                         birdImage.setVisibility(View.VISIBLE);
@@ -208,9 +209,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         startService(intentIndexFiles);
 
         StatReporter.addCount(10117);
-        super.applyStatusBarColor(getResources().getColor(R.color.sky_dark_blue));
+        super.setStatusBarColor(getResources().getColor(R.color.sky_dark_blue));
 
-        if (ExitCleanHelper.isEnabled(this)) {
+        if (ExitCleanPrefs.isEnabled(this)) {
             // The ad listener and the exit ad preload are set up only when exit clean is enabled.
             AdListenerRegistry.getInstance().addListener(adListener);
             ExitCleanAdManager.getInstance(this).loadAd(new ExitCleanHelper$2(this));
@@ -323,7 +324,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         if (ExitCleanHelper.canShowExitAd(this)) {
             ExitCleanAdManager.getInstance(this).checkLoadAd(new ExitCleanHelper$1(this));
         }
-        super.onBackPressed();
 
     }
 

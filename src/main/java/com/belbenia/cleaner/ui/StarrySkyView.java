@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belbenia.cleaner.R;
-import com.belbenia.cleaner.util.DimenUtils;
+import com.belbenia.cleaner.util.TextSpanUtils;
 
 /**
  * Draws a fixed set of five star bitmaps near the top right, each with its own position, size and
@@ -65,12 +65,12 @@ public class StarrySkyView extends View {
                 final Context context = getContext();
                 stars = new Star[pairs];
                 for(int i = 0; i < pairs; i++) {
-                    int y = DimenUtils.dpToPx(context, TOP_OFFSETS[i]);
-                    int x = width - DimenUtils.dpToPx(context, RIGHT_OFFSETS[i]);
+                    int y = TextSpanUtils.dpToPx(context, TOP_OFFSETS[i]);
+                    int x = width - TextSpanUtils.dpToPx(context, RIGHT_OFFSETS[i]);
                     Star star = new Star();
                     star.y = y;
                     star.x = x;
-                    star.size = DimenUtils.dpToPx(context, SIZES[i]);
+                    star.size = TextSpanUtils.dpToPx(context, SIZES[i]);
                     star.alpha = ALPHAS[i];
                     stars[i] = star;
                 }
