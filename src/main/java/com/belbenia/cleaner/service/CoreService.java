@@ -6,9 +6,12 @@ import android.os.IBinder;
 
 import com.belbenia.cleaner.guru.GuruDialogHelper;
 import com.belbenia.cleaner.guru.UpdateDialogConfig;
+import com.selritec.cache.scanner.AppCacheScanner;
+import com.selritec.scan.option.ScanOptions;
 
 import org.guru.Guru;
 import org.guru.GuruManager;
+import org.interlaken.common.task.TaskExecutor;
 
 /**
  * Background service started in every process; it runs the work that the app hands it by action:
@@ -28,8 +31,39 @@ public class CoreService extends Service {
             if (GuruManager.getInstance().operator != null) {
                 GuruManager.getInstance().operator.refresh();
             }
+        } else if ("action_index_files".equals(action)) {
+            TaskExecutor.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    indexFiles();
+                }
+            });
         }
         return START_NOT_STICKY;
+    }
+
+    /** Scans every app's junk once, so the junk screens and cards start from the cached results. */
+    private void indexFiles() {
+        AppCacheScanner scanner = AppCacheScanner.getInstance(this);
+        AppCacheScanner.ScanCallback all = new AppCacheScanner.ScanCallback(this) {
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onResult(AppCacheScanner.CacheInfo info) {
+            }
+
+            @Override
+            public void onProgress(int progress, long size) {
+            }
+        };
+        scanner.addCallback(null, all);
+        try {
+            scanner.startScan(ScanOptions.create(this));
+        } finally {
+            scanner.removeCallback(all);
+        }
     }
 
     @Override
