@@ -14,4 +14,13 @@ public final class TaskPrefs {
     public static void putString(Context context, String key, String value) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static String getCacheSizeKey(String packageName) {
+        return "cache_size_" + packageName;
+    }
+
+    /** Whether the boost screen asks for the accessibility service before boosting. */
+    public static boolean shouldShowAuthorization(Context context) {
+        return !"false".equals(getString(context, "show_authorization", "true"));
+    }
 }

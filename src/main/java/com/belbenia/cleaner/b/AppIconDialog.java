@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.doit.aar.applock.utils.DialogHelper;
+import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.R;
 
 /**
@@ -56,7 +56,7 @@ public final class AppIconDialog extends Dialog implements View.OnClickListener 
         // dismiss directly.
         switch (v.getId()) {
             case R.id.btn:
-                DialogHelper.dismissDialog(this);
+                DialogUtils.dismiss(this);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.belbenia.cleaner.R;
 import com.belbenia.global.utils.WindowTypeUtils;
 
-import org.interlaken.common.utils.SystemServiceUtils;
+import org.interlaken.common.utils.SystemServiceHelper;
 
 /**
  * 权限申请提示窗口
@@ -33,7 +33,7 @@ public final class AuthorizationWindow extends FrameLayout {
     private HomeKeyMonitor controller = null;
     private HomeKeyMonitor.HomeKeyListener controllerCallback = new HomeKeyMonitor.HomeKeyListener() {
         @Override
-        public void onHomePressed() {
+        public void onHomeKeyPressed() {
             if (isShown())
                 hide();
         }
@@ -47,7 +47,7 @@ public final class AuthorizationWindow extends FrameLayout {
 
     public AuthorizationWindow(Context context) {
         super(context);
-        windowManager = (WindowManager) SystemServiceUtils.getSystemService(context, Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) SystemServiceHelper.getSystemService(context, Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.authorization_window, this);
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

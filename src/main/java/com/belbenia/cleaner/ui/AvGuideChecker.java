@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import com.remote.config.api.RemoteConfig;
+import com.remote.config.base.ConfigReader;
 
 import org.interlaken.common.utils.DeviceUtils;
 import org.interlaken.common.utils.ProcessNameUtils;
@@ -20,10 +20,10 @@ public final class AvGuideChecker {
      * to true.
      */
     public static boolean shouldShowAvGuide(Context c) {
-        if (RemoteConfig.getInt(c, "blog", "show_av_guide", 1) == 1) {
+        if (ConfigReader.getInt(c, "blog", "show_av_guide", 1) == 1) {
             if (DeviceUtils.isSupported(c)) {
                 if (ProcessNameUtils.isPackageAvailable(c, "com.android.vending")) {
-                    String countryCount = RemoteConfig.getString(c, "blog", "show_av_cnnos", "*");
+                    String countryCount = ConfigReader.getString(c, "blog", "show_av_cnnos", "*");
                     if (!"*".equals(countryCount)) {
                         if (!TextUtils.isEmpty(countryCount)) {
                             try {

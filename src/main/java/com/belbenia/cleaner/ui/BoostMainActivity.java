@@ -59,7 +59,7 @@ import com.belbenia.plus.process.ProcessBaseActivity;
 import com.ultron.era.keepalive.KeepAliveManager;
 import org.guru.event.EventLogger;
 import org.guru.event.PlayEventHandler;
-import org.interlaken.common.thread.TaskExecutor;
+import org.interlaken.common.task.TaskExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -400,15 +400,15 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             Drawable icon = context.getPackageManager().getApplicationIcon(info.packageName);
                             image.setImageDrawable(icon);
                         } catch (PackageManager.NameNotFoundException e) {}
-                        boolean shouldShowUninstallIcon = info.status == 104;
+                        boolean shouldShowUninstallIcon = info.category == 104;
                         if (uninstallImage != null) {
                             uninstallImage.setVisibility(shouldShowUninstallIcon ? View.VISIBLE : View.GONE);
                         }
                         setMessage(info.packageName);
                         setMessageVisible(false);
-                        // info.memory is multiplied by 1024 before formatting, as in the selection
+                        // info.memorySize is multiplied by 1024 before formatting, as in the selection
                         // total.
-                        String param = context.getString(R.string.string_boost_main_memory) + FileSizeFormatter.format((long) (info.memory * 1024));
+                        String param = context.getString(R.string.string_boost_main_memory) + FileSizeFormatter.format((long) (info.memorySize * 1024));
                         if (memoryText != null) {
                             memoryText.setText(param);
                             if (memoryText != null) {
@@ -472,7 +472,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             if (info != null) {
                                 ContentValues values = new ContentValues();
                                 values.put("packageName", info.packageName);
-                                values.put("memory", Integer.valueOf(info.memory));
+                                values.put("memory", Integer.valueOf(info.memorySize));
                                 values.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                                 if (contentResolver != null) {
                                     contentResolver.insert(BoostDb.Table.CONTENT_URI, values);
@@ -897,7 +897,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         for (ProcessRunningInfo shortcutInfo : list) {
                             if (ignoredPackages.contains(shortcutInfo.packageName)) {
                                 shortcutInfo.killable = false;
-                                shortcutInfo.selected = false;
+                                shortcutInfo.checked = false;
                             }
                         }
                     }
@@ -1067,7 +1067,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         Collections.sort(processRunningInfos, new Comparator<ProcessRunningInfo>() {
             @Override
             public final int compare(ProcessRunningInfo shortcutInfo, ProcessRunningInfo shortcutInfo2) {
-                return shortcutInfo2.memory - shortcutInfo.memory;
+                return shortcutInfo2.memorySize - shortcutInfo.memorySize;
             }
         });
     }
@@ -1238,7 +1238,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             // A copy of the selection is handed to the service and the result page, so later
             // adapter changes do not alter it.
             final ArrayList selected = new ArrayList<>();
-            selected.addAll(adapter.selectedList);
+            selected.addAll(adapter.selectedProcesses);
             BoostCleanService.getInstance(appContext).startClean(selected, new BoostCleanService.CleanServiceCallback() {
                 private ProcessRunningInfo currentProcess;
                 @Override
@@ -1295,7 +1295,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         for (int i = 0; i <= eventType && i < selected.size(); i++) {
                             ProcessRunningInfo processRunningInfo = (ProcessRunningInfo) selected.get(i);
                             if (processRunningInfo != null) {
-                                s += processRunningInfo.memory;
+                                s += processRunningInfo.memorySize;
                             }
                         }
                         Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
@@ -1328,7 +1328,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             // today's date as yyyy-MM-dd.
                             ContentValues values = new ContentValues();
                             values.put("packageName", currentProcess.packageName);
-                            values.put("memory", Integer.valueOf(currentProcess.memory));
+                            values.put("memory", Integer.valueOf(currentProcess.memorySize));
                             values.put("boostTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                             if (contentResolver != null) {
                                 contentResolver.insert(BoostDb.Table.CONTENT_URI, values);

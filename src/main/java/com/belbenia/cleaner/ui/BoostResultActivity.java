@@ -27,7 +27,7 @@ import com.valtaza.ads.loader.NativeAdLoader;
 import com.valtaza.ads.manager.AdManager;
 import com.ultron.era.keepalive.KeepAliveManager;
 
-import org.interlaken.common.thread.TaskExecutor;
+import org.interlaken.common.task.TaskExecutor;
 import org.saturn.stark.nativeads.AdError;
 import org.saturn.stark.nativeads.NativeAd;
 import org.saturn.stark.nativeads.listener.NativeAdListener;
@@ -101,7 +101,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             ArrayList<String> processNames = new ArrayList<>();
             if (runningProcesses != null) {
                 for (ProcessRunningInfo processRunningInfo : runningProcesses) {
-                    processNames.add(processRunningInfo.a);
+                    processNames.add(processRunningInfo.processName);
                 }
             }
             this.processNames = processNames;

@@ -48,7 +48,7 @@ import com.belbenia.global.utils.AdUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
 import com.belbenia.plus.process.ProcessBaseActivity;
-import org.interlaken.common.thread.TaskExecutor;
+import org.interlaken.common.task.TaskExecutor;
 import org.saturn.sdk.utils.ConnectivityUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         findViewById(R.id.back).setOnClickListener(this);
         resultList=(RecyclerView)findViewById(R.id.result_list);
         cardAdapter =new BoostResultController(this, resultList);
-        cardAdapter.init();
+        cardAdapter.attachLayoutManager();
         cardItems=new ArrayList<CardItem>();
         // This must follow findViewById for titleView. Types other than 100 to 102 keep the
         // layout's own title.
@@ -337,11 +337,11 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                 finish();
 			}
     	};
-    	card.button1 = getString(-1992871352);
+    	card.actionText = getString(-1992871352);
     	card.title = getString(-1795871019);
-    	card.title2 = getString(-1814585662);
-    	card.iconClickListener = clickListener;
-        card.buttonClickListener = clickListener;
+    	card.summary = getString(-1814585662);
+    	card.containerClickListener = clickListener;
+        card.actionClickListener = clickListener;
         return card;
     }
     
@@ -467,7 +467,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         if(!AdUtils.hitProbability(possibility)){
             return null;
         }
-        return EmergencyAdPicker.createCard(appContext,type);
+        return EmergencyAdPicker.pickAd(appContext,type);
     }
 
     public final CardItem buildFeedbackCard(){
@@ -482,12 +482,12 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             feedback.summary = ctx.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
             feedback.actionText = ctx.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
             feedback.showAction = false;
-            feedback.dismissable = true;
+            feedback.dismissible = true;
             feedback.titleColor = Color.parseColor("#444444");
             // Eight hex digits are read as #AARRGGBB, so this is the title gray at alpha 0x88,
             // about 53% opacity.
             feedback.summaryColor = Color.parseColor("#88444444");
-            feedback.cardListener = cardListener;
+            feedback.listener = cardListener;
             card=feedback;
         }
         return card;
@@ -499,11 +499,11 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
     	// fs takes precedence over count. When both are zero the card carries neither.
     	if(fs>0){
-    		card.freedSize = fs;
+    		card.size = fs;
     	}else if(count>0){
     		card.count = count;
     	}
-        card.cardListener = this.cardListener;
+        card.listener = this.cardListener;
         return card;
     }
     

@@ -15,7 +15,7 @@ import com.selritec.cache.icon.AppIconLoader;
 import com.selritec.util.format.FileSizeFormatter;
 import com.belbenia.cleaner.R;
 
-import org.interlaken.common.utils.ServiceUtils;
+import org.interlaken.common.utils.SystemServiceHelper;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class ProcessListAdapter extends BaseAdapter {
         this.context = ctx;
         this.processes = procs;
         this.compact = false;
-        this.inflater = (LayoutInflater) ServiceUtils.getSystemService(this.context, "layout_inflater");
+        this.inflater = (LayoutInflater) SystemServiceHelper.getSystemService(this.context, "layout_inflater");
         this.textColor = this.context.getResources().getColor(R.color.preference_title);
         this.ignoredLabel = this.context.getResources().getString(R.string.boost_ignored);
         this.summaryColor = this.context.getResources().getColor(R.color.preference_summary);
@@ -97,13 +97,13 @@ public final class ProcessListAdapter extends BaseAdapter {
             Drawable icon = process.getIcon();
             // Without a cached drawable, the icon loader fills the image view instead.
             if (icon == null) {
-                this.iconLoader.load(process, holder.icon);
+                this.iconLoader.loadIcon(process, holder.icon);
             } else {
                 holder.icon.setImageDrawable(icon);
             }
             // Processes in state 103 are dimmed (alpha 50 of 255) and show the ignored label
             // instead of a size.
-            if (process.state == 103) {
+            if (process.category == 103) {
                 setIconAlpha(holder.icon, 50);
                 holder.label.setTextColor(this.summaryColor);
                 holder.memoryUsage.setText(this.ignoredLabel);
@@ -112,7 +112,7 @@ public final class ProcessListAdapter extends BaseAdapter {
                 setIconAlpha(holder.icon, 250);
                 // memory is multiplied by 1024 before formatting, so 2048 is formatted as
                 // 2,097,152.
-                holder.memoryUsage.setText(FileSizeFormatter.format(process.memory * 1024));
+                holder.memoryUsage.setText(FileSizeFormatter.format(process.memorySize * 1024));
             }
         }
         return convertView;

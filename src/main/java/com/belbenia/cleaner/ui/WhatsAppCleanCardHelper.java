@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.power.taskmanager.TaskPrefs;
-import com.remote.config.api.RemoteConfig;
+import com.remote.config.base.ConfigReader;
 import com.selritec.cache.scanner.AppCacheScanner;
 import com.selritec.scan.option.ScanOptions;
 import com.belbenia.cleaner.widget.listener.CardActionListener;
@@ -12,8 +12,8 @@ import com.belbenia.cleaner.widget.model.AppJunkCard;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.global.utils.PrefUtils;
 
-import org.interlaken.common.thread.TaskExecutor;
-import org.interlaken.common.utils.AppInstallChecker;
+import org.interlaken.common.task.TaskExecutor;
+import com.belbenia.global.utils.AppUtils;
 
 /**
  * 处理 WhatApp 卡片信息的读取、逻辑处理
@@ -42,7 +42,7 @@ public final class WhatsAppCleanCardHelper {
     public static CardItem loadWhatsAppCard(Context context, AppJunkCard crossItem, CardActionListener l) {
         // Returns null when there is no context or WhatsApp is not installed. crossItem is left
         // untouched in that case.
-        if (context != null && AppInstallChecker.isInstalled(context,
+        if (context != null && AppUtils.isAppInstalled(context,
                 "com.whatsapp")) {
             // Result of an earlier scan kept in memory. It is null when no scan has delivered one
             // yet.
@@ -150,7 +150,7 @@ public final class WhatsAppCleanCardHelper {
         }
         // The config is in MB and the product is an int. The default of 100 gives 104,857,600
         // bytes, and the int holds the product only for config values up to 2047.
-        int size_line = RemoteConfig.getInt(context, "config",
+        int size_line = ConfigReader.getInt(context, "config",
                 "home_is_show_card_app_clean_size", 100) * 1024 * 1024;
         if (size >= size_line) {
             // Minutes since the epoch fit in an int (about 29 million). The saved clean time is
@@ -159,7 +159,7 @@ public final class WhatsAppCleanCardHelper {
             long latestCleanTimes = PrefUtils.getLong(context, "sp_key_app_clean_last_clean_time", 0L);
             if ((int) latestCleanTimes > 0) {
                 // (24*7)*60         一周，单位分
-                int clean_interval = RemoteConfig.getInt(context, "config",
+                int clean_interval = ConfigReader.getInt(context, "config",
                         "home_is_show_card_app_clean_interval", 10080);
                 // A negative remote interval falls back to one week, which is 10080 minutes.
                 if (clean_interval < 0)
@@ -174,7 +174,7 @@ public final class WhatsAppCleanCardHelper {
             } else {
                 // 从未清理过，按点击记录的时间计算间隔
                 // 24*3*60        三天，单位分
-                int combine_interval = RemoteConfig.getInt(context, "config",
+                int combine_interval = ConfigReader.getInt(context, "config",
                         "home_is_show_card_app_not_clean_interval", 24 * 3 * 60);
                 if (combine_interval < 0)
                     combine_interval = 24 * 3 * 60;

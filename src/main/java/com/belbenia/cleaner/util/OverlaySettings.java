@@ -5,6 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.belbenia.global.utils.PrefUtils;
+import com.power.taskmanager.TaskPrefs;
 
 /**
  * State of the floating-window settings (written by SettingActivity and BoosterApplication).
@@ -24,5 +25,10 @@ public class OverlaySettings {
 
     public static boolean isShowInDesktop(Context context) {
         return PrefUtils.getBoolean(context, "sp_key_is_show_in_desktop", true);
+    }
+
+    /** The charging locker's switch, as SmartLockHelper stores it. */
+    public static boolean isChargingLockerEnabled(Context context) {
+        return "true".equals(TaskPrefs.getString(context, "charging_locker_enable", "false"));
     }
 }

@@ -32,7 +32,7 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 
 	private ValueAnimator rotationAnimator = null;
 
-	private ImageView dotView;
+	public ImageView lightView;
 
 	private float progress = 0f;
 	
@@ -50,7 +50,7 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 		super(context, attrs);
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_boost_main, this);
 		circleView = (CircleView) findViewById(R.id.battery_circle_view);
-		dotView = (ImageView) findViewById(R.id.dot);
+		lightView = (ImageView) findViewById(R.id.dot);
 		lowText = (TextView) findViewById(R.id.low_text);
 		highText = (TextView) findViewById(R.id.high_text);
         pointerView = (ImageView) findViewById(R.id.pointer);
@@ -66,8 +66,8 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 		rotationAnimator.addUpdateListener(this);
 		rotationAnimator.addListener(this);
 		// The dot stays hidden until a progress animation ends above zero, and then it pulses.
-		dotView.setBackground(new PulseCircleDrawable(getResources().getColor(android.R.color.white)));
-		dotView.setVisibility(View.GONE);
+		lightView.setBackground(new PulseCircleDrawable(getResources().getColor(android.R.color.white)));
+		lightView.setVisibility(View.GONE);
         rotationAnimator = LauncherAnimUtils.createFloatAnimator(this,new float[]{0,360});
         rotationAnimator.setDuration(1000);
         rotationAnimator.setInterpolator(new AccelerateInterpolator());
@@ -160,8 +160,8 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 			float progress = (Float) valueAnimator.getAnimatedValue();
 			setProgress(progress);
 			if (progress > 0) {
-				dotView.setVisibility(View.VISIBLE);
-				Drawable drawable = dotView.getBackground();
+				lightView.setVisibility(View.VISIBLE);
+				Drawable drawable = lightView.getBackground();
 				if (drawable instanceof PulseCircleDrawable) {
 					PulseCircleDrawable pulseDrawable = (PulseCircleDrawable)drawable;
 					// Restarts the pulse from the beginning with effectively endless repeats.
@@ -200,8 +200,8 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 		circleView.setProgress(progress);
 		// Places the dot on the circle's edge, using CircleView's factors scaled by half the
 		// circle's size.
-		dotView.setTranslationX(circleView.getMeasuredWidth() * CircleView.getXFactor(progress) / 2);
-		dotView.setTranslationY(circleView.getMeasuredHeight() * CircleView.getYFactor(progress) / 2);
+		lightView.setTranslationX(circleView.getMeasuredWidth() * CircleView.getXFactor(progress) / 2);
+		lightView.setTranslationY(circleView.getMeasuredHeight() * CircleView.getYFactor(progress) / 2);
         // The pointer sweeps 270 degrees: -135 at progress 0, 0 at 0.5 and 135 at 1.
         pointerView.setRotation((progress * 270) -135);
 	}

@@ -2,7 +2,7 @@ package com.belbenia.global.utils;
 
 import android.content.Context;
 
-import com.cloud.config.core.CloudConfig;
+import com.remote.config.base.ConfigReader;
 import com.cpu.temperature.core.TempSensorReader;
 
 public final class BoostUtils {
@@ -15,7 +15,7 @@ public final class BoostUtils {
 		long lastBoostSuccessTime = PrefUtils.getLong(context, "last_boost_success_time", -1L);
 
 		long interval = System.currentTimeMillis() - lastBoostSuccessTime;
-		long coolDownInteval = CloudConfig.getLong(context, "config", "boost_cool_down_interval", 60*1000L);
+		long coolDownInteval = ConfigReader.getLong(context, "config", "boost_cool_down_interval", 60*1000L);
 		if (coolDownInteval < 30*1000L) {
 			coolDownInteval = 60*1000L;
 		}

@@ -16,17 +16,17 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.android.commonlib.util.ScreenUtils;
-import com.common.prop.config.PropUtils;
+import com.remote.config.base.ConfigReader;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.anim.OvershootInterpolator2;
 import com.belbenia.cleaner.widget.card.AppJunkViewHolder;
 import com.belbenia.cleaner.widget.card.AppLockCardViewHolder;
 import com.belbenia.cleaner.widget.card.BannerViewHolder;
 import com.belbenia.cleaner.widget.card.BannerCardHolder;
-import com.belbenia.cleaner.widget.boost.card.BaseCardViewHolderPlaceholder;
 import com.belbenia.cleaner.widget.card.BoostCard1ViewHolder;
 import com.belbenia.cleaner.widget.card.BoostCard2ViewHolder;
 import com.belbenia.cleaner.widget.card.BoostCard3ViewHolder;
+import com.belbenia.cleaner.widget.card.BoostCardHolder;
 import com.belbenia.cleaner.widget.card.BoostCardViewHolder;
 import com.belbenia.cleaner.widget.card.BoostHomeCardViewHolder;
 import com.belbenia.cleaner.widget.card.CardBinder;
@@ -308,7 +308,7 @@ public final class BoostResultController {
 						int layoutWidth = dm.widthPixels;
 						int titleH =(int) appContext.getResources().getDimension(R.dimen.dimen_height_home_title_layout);
 						int navH = ScreenUtils.getNavigationBarHeight(appContext);
-						int offset = PropUtils.getInt(appContext, "common_prop", "home_empty_height", 0);
+						int offset = ConfigReader.getInt(appContext, "common_prop", "home_empty_height", 0);
 						if (offset > 0) {
 							offset = ScreenUtils.dpToPx(appContext, offset);
 						}
@@ -375,7 +375,7 @@ public final class BoostResultController {
 					viewHolder = new TitleSummaryViewHolder(view);
 					break;
 				case 2:
-					viewHolder = new BaseCardViewHolderPlaceholder(view);
+					viewHolder = new PlaceholderHolder(view);
 					break;
 				case 3:
 					viewHolder = new SpacerHolder(view);
@@ -393,7 +393,7 @@ public final class BoostResultController {
 					viewHolder = new BannerViewHolder(view);
 					break;
 				case 7:
-					viewHolder = new PlaceholderHolder(view);
+					viewHolder = new BoostCardHolder(view);
 					break;
 				case 8:
 					viewHolder = new ContainerActionViewHolder(view);

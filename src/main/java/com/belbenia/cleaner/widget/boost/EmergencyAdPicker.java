@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.common.prop.config.PropUtils;
+import com.remote.config.base.ConfigReader;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.widget.model.DetailCard;
 import com.belbenia.global.utils.AppUtils;
@@ -41,17 +41,17 @@ public final class EmergencyAdPicker {
 		// index with an empty package name, so any entries after a gap are never read.
 		for (int index = 0; ; index++) {
 			AdEntry entry = new AdEntry();
-			entry.bannerUrl = PropUtils.getString(context, "emergency_ads", "ad.bannerurl" + index, null);
-			entry.packageName = PropUtils.getString(context, "emergency_ads", "ad.packagename" + index, null);
-			entry.title = PropUtils.getString(context, "emergency_ads", "ad.title" + index, null);
-			entry.downloadUrl = PropUtils.getString(context, "emergency_ads", "ad.downloadurl" + index, null);
-			entry.description = PropUtils.getString(context, "emergency_ads", "ad.description" + index, null);
-			entry.logoUrl = PropUtils.getString(context, "emergency_ads", "ad.logourl" + index, null);
-			entry.position = PropUtils.getInt(context, "emergency_ads", "ad.position" + index, 0);
+			entry.bannerUrl = ConfigReader.getString(context, "emergency_ads", "ad.bannerurl" + index, null);
+			entry.packageName = ConfigReader.getString(context, "emergency_ads", "ad.packagename" + index, null);
+			entry.title = ConfigReader.getString(context, "emergency_ads", "ad.title" + index, null);
+			entry.downloadUrl = ConfigReader.getString(context, "emergency_ads", "ad.downloadurl" + index, null);
+			entry.description = ConfigReader.getString(context, "emergency_ads", "ad.description" + index, null);
+			entry.logoUrl = ConfigReader.getString(context, "emergency_ads", "ad.logourl" + index, null);
+			entry.position = ConfigReader.getInt(context, "emergency_ads", "ad.position" + index, 0);
 			// The weight is stored as an int and read into a float.
-			entry.weight = PropUtils.getInt(context, "emergency_ads", "ad.weight" + index, 0);
-			entry.buttonText = PropUtils.getString(context, "emergency_ads", "ad.btntext" + index, null);
-			entry.channel = PropUtils.getString(context, "emergency_ads", "ad.channel" + index, null);
+			entry.weight = ConfigReader.getInt(context, "emergency_ads", "ad.weight" + index, 0);
+			entry.buttonText = ConfigReader.getString(context, "emergency_ads", "ad.btntext" + index, null);
+			entry.channel = ConfigReader.getString(context, "emergency_ads", "ad.channel" + index, null);
 			
 			if (TextUtils.isEmpty(entry.packageName)) {
 				entry = null;
@@ -103,16 +103,14 @@ public final class EmergencyAdPicker {
 			float weight = lastWeight + entry.weight / totalWeight;
 			if (random > lastWeight && random <= weight) {
 				DetailCard card = new DetailCard();
-				// The card fields carry different data: title holds the banner URL, subtitle the
-				// logo URL and actionText the ad title.
-				card.title = entry.bannerUrl;
-				card.subtitle = entry.logoUrl;
-				card.actionText = entry.title;
+				card.bannerUrl = entry.bannerUrl;
+				card.logoUrl = entry.logoUrl;
+				card.title = entry.title;
 				card.summary = entry.description;
 				// The card and its action share one listener. A download URL opens through
 				// ACTION_VIEW with NEW_TASK, because the context need not be an activity. A
 				// failure there is swallowed and the stat is not reported.
-				card.clickListener = (card.actionClickListener = new View.OnClickListener() {
+				card.pressedClickListener = (card.actionClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (!TextUtils.isEmpty(entry.downloadUrl)) {
@@ -127,7 +125,7 @@ public final class EmergencyAdPicker {
 						}
 					}
 				});
-				card.tips = entry.buttonText;
+				card.actionText = entry.buttonText;
 				
 				return card;
 			} else {

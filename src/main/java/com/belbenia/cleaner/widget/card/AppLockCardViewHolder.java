@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.doit.aar.applock.share.LockedAppsProvider;
-import com.doit.aar.applock.utils.AppLockUtils;
+import com.doit.aar.applock.utils.AppLockStatus;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.ListCard;
@@ -93,7 +93,7 @@ public final class AppLockCardViewHolder extends BaseViewHolder implements View.
                 boolean b = packagesList != null && packagesList.size() > 0;
 
                 // Only when both hold is the protected title shown and the button hidden.
-                if (AppLockUtils.isAppLockEnabled(context) && b) {
+                if (AppLockStatus.isEnabled(context) && b) {
                     this.title.setText(R.string.privacy_under_protection);
                     button.setVisibility(View.GONE);
                 } else {

@@ -56,7 +56,7 @@ public final class BoostCardHolder extends BaseViewHolder implements BoostView.P
         // animator runs 1000 ms after a 200 ms delay.
         if (!animated) {
             boostView.lightView.setVisibility(View.VISIBLE);
-            LauncherAnimUtils.ofPropertyValuesHolder(boostView.lightView,
+            LauncherAnimUtils.createObjectAnimator(boostView.lightView,
                     new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f)}).setDuration(1000);
             boostView.setProgress(1.0f);
             boostView.progressAnimator.setStartDelay(200);
@@ -85,7 +85,7 @@ public final class BoostCardHolder extends BaseViewHolder implements BoostView.P
     @Override
     public final void onProgress(float progress) {
         GradientShaderDrawable drawable = backgroundDrawable;
-        drawable.position = progress;
+        drawable.offset = progress;
         drawable.invalidateSelf();
     }
 

@@ -76,11 +76,11 @@ public final class BoostCardViewHolder extends BaseViewHolder implements View.On
 
         title.setText(this.model.title);
         // A zero in the model means no override, so the title falls back to white.
-        title.setTextColor(this.model.iconRes != 0 ? this.model.iconRes : Color.WHITE);
+        title.setTextColor(this.model.titleColor != 0 ? this.model.titleColor : Color.WHITE);
 
         // Zero falls back to 14sp. Any other value is taken as the size in sp.
-        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.model.summaryColor != 0 ? this.model.summaryColor : 14);
-        content.setTextColor(this.model.summarySize != 0 ? this.model.summarySize : Color.parseColor("#CCFFFFFF"));
+        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.model.summarySize != 0 ? this.model.summarySize : 14);
+        content.setTextColor(this.model.summaryColor != 0 ? this.model.summaryColor : Color.parseColor("#CCFFFFFF"));
         content.setText(this.model.summary);
 
         if (this.model.showAction) {

@@ -30,7 +30,7 @@ import com.belbenia.cleaner.widget.model.MultiActionCard;
 import com.belbenia.cpuunit.CpuUnitUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
-import org.interlaken.common.utils.AppInstallChecker;
+import com.belbenia.global.utils.AppUtils;
 
 import java.util.Locale;
 
@@ -207,7 +207,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
         // installed) or app lock. Each branch reports its own stat code.
         if (locked) {
             smartLockLayout.setVisibility(View.GONE);
-            if (AppInstallChecker.isAppInstalled(context, "com.whatsapp")) {
+            if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
                 cpuLayout.setVisibility(View.VISIBLE);
                 StatReporter.report(10308);
                 applockLayout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
 
             // With com.whatsapp installed: its icon at iconSize square and the clean label.
             // Otherwise: the cooler icon at 15x25 dp and the temperature.
-            boolean isWhatsAppInstalled = AppInstallChecker.isAppInstalled(context, "com.whatsapp");
+            boolean isWhatsAppInstalled = AppUtils.isAppInstalled(context, "com.whatsapp");
 
             Drawable boostSomethingDrawable = null;
             String textForBoostSomething = null;

@@ -50,7 +50,7 @@ public final class HorizontalListCardViewHolder extends BaseViewHolder implement
 
             // Draws a divider below every child except the last one.
             @Override
-            public final void b(Canvas c, RecyclerView parent) {
+            public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -65,7 +65,7 @@ public final class HorizontalListCardViewHolder extends BaseViewHolder implement
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                     // Starts below the child's bottom margin, so the divider sits in the gap
-                    // reserved by a().
+                    // reserved by getItemOffsets().
                     int dividerTop = child.getBottom() + params.bottomMargin;
                     int dividerBottom = dividerTop + dividerHeight;
 
@@ -75,7 +75,7 @@ public final class HorizontalListCardViewHolder extends BaseViewHolder implement
             }
 
             @Override
-            public final void a(Rect outRect) {
+            public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Reserves dividerHeight under every item, the last one included, so that last gap
                 // stays empty.
                 outRect.set(0, 0, 0, dividerHeight);

@@ -152,8 +152,8 @@ public final class PermissionCardHolder extends BaseViewHolder implements View.O
      */
     @Override
     public final void onClick(View view) {
-        if (model != null && model.actionListener != null) {
-            CardActionListener listener = model.actionListener;
+        if (model != null && model.listener != null) {
+            CardActionListener listener = model.listener;
             getAdapterPosition();
             listener.onActionClick(model);
         }

@@ -49,6 +49,9 @@ public final class TitleSummaryViewHolder extends BaseViewHolder implements Card
 				icon.setBackgroundResource(c.iconRes);
 			}
 
+			if (c.actionText != null) {
+				action.setText(c.actionText);
+			}
 			action.setOnClickListener(c.actionClickListener);
 		}
 	}

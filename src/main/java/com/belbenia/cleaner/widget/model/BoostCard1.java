@@ -13,7 +13,7 @@ public final class BoostCard1 extends BaseCard {
     public int actionBackground;
     public boolean actionVisible;
     public CardActionListener listener;
-    private int type;
+    private int type = 15;
     @Override
     public final int getType() {
         return type;

@@ -3,7 +3,9 @@ package com.belbenia.cleaner.widget.model;
 import android.view.View;
 
 public final class ClickableCard extends BaseCard {
+    public String bannerUrl = null;
     public String title = null;
+    public String summary = null;
     public String subtitle = null;
     public int iconRes = 0;
     public String actionText = null;

@@ -3,22 +3,22 @@ package com.belbenia.cleaner.widget.model;
 import android.view.View;
 
 /**
- * Holds seven separate click listeners plus selection and timing state for a single card.
+ * Holds the home header's seven tile listeners, its intro flag and the RAM and disk numbers.
  */
 public final class MultiActionCard extends BaseCard {
-    public View.OnClickListener clickListener = null;
-    public View.OnClickListener deleteListener = null;
-    public View.OnClickListener editListener = null;
-    public View.OnClickListener moreListener = null;
-    public View.OnClickListener shareListener = null;
-    public View.OnClickListener openListener = null;
-    public View.OnClickListener closeListener = null;
+    public View.OnClickListener boostClickListener = null;
+    public View.OnClickListener junkCleanClickListener = null;
+    public View.OnClickListener appLockClickListener = null;
+    public View.OnClickListener smartLockClickListener = null;
+    public View.OnClickListener cpuCoolerClickListener = null;
+    public View.OnClickListener antivirusClickListener = null;
+    public View.OnClickListener whatsAppClickListener = null;
 
-    public boolean selected = false;
-    public long startTime = 0;
-    public long endTime = 0;
-    public long lastUpdateTime = 0;
-    public long elapsedTime = 0;
+    public boolean animated = false;
+    public long ramTotal = 0;
+    public long ramUsed = 0;
+    public long diskTotal = 0;
+    public long diskUsed = 0;
 
     private boolean expanded = true;
 

@@ -7,10 +7,10 @@ public final class TextLinkCard extends BaseCard {
     public View.OnClickListener clickListener = null;
 
     /**
-     * Gravity defaults to -1 and weight to 0 unless the caller sets them.
+     * Height defaults to -1 and progress to 0 unless the caller sets them.
      */
-    public int gravity = -1;
-    public float weight = 0;
+    public int height = -1;
+    public float progress = 0;
 
     @Override
     public final int getType() {

@@ -1,0 +1,35 @@
+package com.belbenia.global.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Installed-app checks.
+ */
+public final class AppUtils {
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The packages that the app with this uid must not have killed: its own. */
+    public static Set<String> getIgnoredPackages(Context context, int callerUid) {
+        Set<String> packages = new HashSet<>();
+        String[] own = context.getPackageManager().getPackagesForUid(callerUid);
+        if (own != null) {
+            for (String pkg : own) {
+                packages.add(pkg);
+            }
+        }
+        return packages;
+    }
+}
