@@ -23,4 +23,9 @@ public final class TaskPrefs {
     public static boolean shouldShowAuthorization(Context context) {
         return !"false".equals(getString(context, "show_authorization", "true"));
     }
+
+    /** The key under which the time of the named scheduled task is kept. */
+    public static String keyFor(String name) {
+        return "task_time_" + name;
+    }
 }

@@ -32,7 +32,7 @@ import com.power.applock.host.AppLockController;
 import com.power.applock.host.RelockTracker;
 import com.rommel.rx.Rx;
 import com.selritec.cache.support.CacheCleanDelegate;
-import com.selritec.engine.core.CacheManager;
+import com.selritec.engine.api.CacheManager;
 import com.valtaza.ads.config.AppExitAdConfig;
 import com.valtaza.ads.config.CallShowAdConfig;
 import com.valtaza.ads.config.ChargingAdConfig;

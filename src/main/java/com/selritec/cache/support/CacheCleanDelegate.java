@@ -205,6 +205,6 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
     @Override
     public final void scheduleTask(String name, long when) {
         String key = TaskPrefs.keyFor(name);
-        TaskPrefs.put(context, key, String.valueOf(when));
+        TaskPrefs.putString(context, key, String.valueOf(when));
     }
 }
