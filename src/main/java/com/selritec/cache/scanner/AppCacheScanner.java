@@ -3,6 +3,7 @@ package com.selritec.cache.scanner;
 import android.content.Context;
 import android.content.Intent;
 
+import com.power.taskmanager.TaskPrefs;
 import com.selritec.cache.scanner.base.DataSaveService;
 import com.selritec.cache.store.CacheTask;
 import com.selritec.cache.store.CacheWriter;
@@ -132,6 +133,7 @@ public final class AppCacheScanner {
         for (String pkg : packages) {
             CacheInfo info = scanPackage(pkg, options);
             putResult(info);
+            TaskPrefs.putString(context, TaskPrefs.getCacheSizeKey(pkg), String.valueOf(info.size));
             scanned.add(info);
             total += info.size;
             done++;
@@ -201,6 +203,7 @@ public final class AppCacheScanner {
             }
         }
         putResult(cleaned);
+        TaskPrefs.putString(context, TaskPrefs.getCacheSizeKey(pkg), "0");
         return freed;
     }
 }

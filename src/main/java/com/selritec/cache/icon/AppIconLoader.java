@@ -1,5 +1,3 @@
-// Small replacement for the cache engine's icon loader (com.selritec.cache.icon): puts a
-// process's app icon from the package manager into the view.
 package com.selritec.cache.icon;
 
 import android.content.Context;
@@ -7,6 +5,9 @@ import android.widget.ImageView;
 
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 
+/**
+ * Puts a process's app icon from the package manager into the view.
+ */
 public class AppIconLoader {
     private final Context context;
 
