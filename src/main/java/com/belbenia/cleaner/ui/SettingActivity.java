@@ -23,7 +23,7 @@ import com.android.commonlib.util.ToastUtils;
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.doit.aar.applock.activity.BridgeActivity;
 import com.doit.aar.applock.service.AppLockService;
-import com.doit.aar.applock.utils.AppLockChecker;
+import com.doit.aar.applock.checker.AppLockChecker;
 import com.power.taskmanager.TaskPrefs;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.b.AppIconDialog;
@@ -396,9 +396,9 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
             }
         });
 
-        // rootLayoutVisible and rootPermissionEnabled are never assigned in this class. So the
-        // root section is hidden, and the root preference is stored as false on every create,
-        // replacing the value loaded above.
+        // The root section is shown with the stored root permission state.
+        rootLayoutVisible = true;
+        rootPermissionEnabled = isOpenRootPermission;
         rootLinearLayout.setVisibility(rootLayoutVisible ? View.VISIBLE : View.GONE);
         setRootPermissionEnabled(rootPermissionEnabled);
     }
@@ -737,7 +737,12 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
             };
         }
         try {
-            registerReceiver(usageReceiver, intentFilter);
+            // From Android 13 a receiver of the app's own broadcast must say it is not exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(usageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(usageReceiver, intentFilter);
+            }
         } catch (Exception ignored) {
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastUtils;
+import com.android.commonlib.util.ToastUtils;
 import com.belbenia.cleaner.R;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.global.utils.ShortcutUtils;

@@ -5,7 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.belbenia.global.utils.PrefUtils;
-import com.power.taskmanager.TaskPrefs;
+
+import org.saturn.sdk.locker.LockerManager;
 
 /**
  * State of the floating-window settings (written by SettingActivity and BoosterApplication).
@@ -27,8 +28,16 @@ public class OverlaySettings {
         return PrefUtils.getBoolean(context, "sp_key_is_show_in_desktop", true);
     }
 
-    /** The charging locker's switch, as SmartLockHelper stores it. */
+    /** The smart (charging) lock switch: one setting, kept by the locker, under each name the callers use. */
+    public static boolean isSmartLockOpen(Context context) {
+        return LockerManager.getInstance(context).isLockerEnabled();
+    }
+
+    public static boolean isSmartLockEnabled(Context context) {
+        return isSmartLockOpen(context);
+    }
+
     public static boolean isChargingLockerEnabled(Context context) {
-        return "true".equals(TaskPrefs.getString(context, "charging_locker_enable", "false"));
+        return isSmartLockOpen(context);
     }
 }
