@@ -1,12 +1,12 @@
 // Stand-in for the task-manager library's permission check (small working replacement): from
-// Android 5.1 the running apps can be listed only with usage access (the app-ops
-// GET_USAGE_STATS grant).
+// Android 5.1 the running apps can be listed only with usage access, the same grant that the
+// app-lock library checks.
 package com.power.taskmanager.processclear;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;
-import android.os.Process;
+
+import com.doit.aar.applock.checker.AppLockChecker;
 
 public class ProcessClearPermission {
 
@@ -15,8 +15,6 @@ public class ProcessClearPermission {
     }
 
     public static boolean isGranted(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return AppLockChecker.hasUsageAccess(context);
     }
 }

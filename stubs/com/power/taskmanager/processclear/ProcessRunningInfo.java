@@ -36,7 +36,7 @@ public class ProcessRunningInfo implements Parcelable, ExpandableItem {
         this.packageName = packageName;
     }
 
-    public CharSequence getLabel(Context context) {
+    public String getLabel(Context context) {
         if (appName == null) {
             try {
                 PackageManager pm = context.getPackageManager();

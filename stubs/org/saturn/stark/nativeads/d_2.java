@@ -4,6 +4,16 @@ package org.saturn.stark.nativeads;
 
 public class d_2 {
 
+    /** The ad network that served an ad. */
+    public enum b {
+        FACEBOOK_NATIVE, ADMOB_NATIVE, APP_LOVIN_NATIVE, MY_TARGET_NATIVE, UNION_RECOMMEND_NATIVE
+    }
+
+    /** The ad's network: none, no ad is loaded. */
+    public b a() {
+        return null;
+    }
+
     /** The ad's texts and images: none, no ad is loaded. */
     public o c() {
         return null;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastUtils;
-import com.cloud.config.props.CloudProps;
+import com.android.commonlib.util.ToastUtils;
+import com.remote.config.base.ConfigReader;
 import com.power.accessibility.monitor.AccessibilityUtils;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 import com.belbenia.cleaner.R;
@@ -137,7 +137,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             cardItems.add(adCard);
         }
 
-        boolean showExtra = AdUtils.checkPossibility(CloudProps.getFloat(getApplicationContext(),
+        boolean showExtra = AdUtils.hitProbability(ConfigReader.getFloat(getApplicationContext(),
                 "config", "show_ads_in_boost_result_possibility", 1.0f));
         if (adCard == null && showExtra) {
             List<NativeAdCard> extras = buildExtraCards();
@@ -239,7 +239,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 StatReporter.report(10155);
 
                 if (listener != null && listener.isShown() == true) {
-                    listener.dismiss();
+                    listener.hide();
                     listener = null;
                 }
 

@@ -15,11 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonlib.widget.expandable.model.ExpandableItem;
-import com.cloud.config.props.RemoteProps;
+import com.remote.config.base.ConfigReader;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.data.model.AppLockEntry;
 import com.doit.aar.applock.track.AppLockTracker;
-import com.doit.aar.applock.utils.AppLockSettings;
+import com.doit.aar.applock.utils.AppLockStatus;
 import com.doit.aar.applock.utils.RecentAppsCache;
 import com.power.accessibility.monitor.AccessibilityMonitor;
 import com.power.accessibility.monitor.AccessibilityUtils;
@@ -105,7 +105,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceStates){
+    protected void onCreate(Bundle savedInstanceStates){
         super.onCreate(savedInstanceStates);
         // Extras are read before the enable check, so isResultPageEnabled() can depend on values
         // set in onIntentReceived().
@@ -148,7 +148,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         onIntentReceived(intent);
     }
 
-    public abstract void onIntentReceived(Intent intent);
+    protected abstract void onIntentReceived(Intent intent);
     @Override
     protected void onResume(){
         super.onResume();
@@ -199,7 +199,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Context ctx = getApplicationContext();
         ImageLoaderManager mgr = ImageLoaderManager.getInstance(ctx);
@@ -272,10 +272,10 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		   @Override
 		   public void onClick(View v) {
 			   if(!isFinishing()){
-				   // When ConnectivityUtils.isEnabled is false, only the state is reported and the
+				   // When ConnectivityUtils.isConnected is false, only the state is reported and the
 				   // card stays as it is. In both branches the charging locker is enabled and
 				   // reported.
-				   if(!ConnectivityUtils.isEnabled(getApplicationContext())){
+				   if(!ConnectivityUtils.isConnected(getApplicationContext())){
                        SmartLockHelper.reportLockerState(getApplicationContext());
 				   }else{
 				        card.title = getString(R.string.result_screen_save_on_summery);
@@ -356,7 +356,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     }
     
     public final CardItem buildAppLockCard(){
-    	if (!AppLockSettings.isLockEnabled(appContext)) {
+    	if (!AppLockStatus.isEnabled(appContext)) {
     		final ListCard card = new ListCard();
     		card.items = null;
     		card.listener = this.cardListener;
@@ -463,7 +463,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
         // The card is offered only when AdUtils.hitProbability accepts the remote value. That
         // value falls back to 0.0 when unset.
-        float possibility=RemoteProps.getFloat(ctx,"emergency_ads","ad.showpossibility",0.0F);
+        float possibility=ConfigReader.getFloat(ctx,"emergency_ads","ad.showpossibility",0.0F);
         if(!AdUtils.hitProbability(possibility)){
             return null;
         }
@@ -473,7 +473,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public final CardItem buildFeedbackCard(){
         CardItem card=null;
         Context ctx=appContext;
-        int showCard=RemoteProps.getInt(ctx,"common_prop","home_is_show_card_feedback",0);
+        int showCard=ConfigReader.getInt(ctx,"common_prop","home_is_show_card_feedback",0);
         // Only a remote value of exactly 1 shows the card. Absent config reads as 0 and yields
         // null.
         if(showCard==1){

@@ -1,0 +1,20 @@
+package com.belbenia.cleaner.service;
+
+import android.content.Context;
+
+import com.belbenia.global.utils.PrefUtils;
+
+/**
+ * Boost state shared by the app's processes: the progress of a running clean (-1 while it runs)
+ * and the free memory after the last one (-1 for none).
+ */
+public final class BoostSettings {
+
+    public static void setBoostProgress(Context context, float progress) {
+        PrefUtils.putString(context, "boost_progress", String.valueOf(progress));
+    }
+
+    public static void setBoostState(Context context, long freeMemory) {
+        PrefUtils.putLong(context, "boost_state", freeMemory);
+    }
+}
