@@ -2,27 +2,22 @@ package com.belbenia.launcher.prefs;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
+import com.belbenia.global.utils.GlobalProp;
+
 import java.util.Properties;
 
 /**
- * The launcher's prop-file config: key=value lines in "launcher_prefs.prop" in the app's files
- * folder, where pushed config files land. Each getInstance reads the file as it is then.
+ * The launcher's prop-file config "launcher_prefs.prop" (see GlobalProp.load), which holds the
+ * open API's caller rules. Each getInstance reads the file as it is then.
  */
 public final class Prefs {
 
     public static final String FILE_NAME = "launcher_prefs.prop";
 
-    private final Properties props = new Properties();
+    private final Properties props;
 
     private Prefs(Context context) {
-        File file = new File(context.getFilesDir(), FILE_NAME);
-        try (InputStream in = new FileInputStream(file)) {
-            props.load(in);
-        } catch (Exception e) {
-        }
+        props = GlobalProp.load(context, FILE_NAME);
     }
 
     public static Prefs getInstance(Context context) {
