@@ -28,8 +28,8 @@ import com.belbenia.launcher.clean.card.SizeToastCard;
 import com.belbenia.launcher.stat.StatReporter;
 import com.belbenia.plus.process.ProcessBaseActivity;
 
+import org.saturn.stark.nativeads.AdError;
 import org.saturn.stark.nativeads.NativeAd;
-import org.saturn.stark.nativeads.NativeAdError;
 import org.saturn.stark.nativeads.listener.NativeAdListener;
 
 import java.util.ArrayList;
@@ -316,7 +316,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             if (ad == null || OneTapCleanActivity.this.isFinishing()) {
                 return;
             }
-            ad.setInteractionListener(new NativeAd.InteractionListener(){
+            ad.setNativeEventListener(new NativeAd.NativeEventListener(){
                 @Override
                 public void onImpression(View view) {
                 }
@@ -341,7 +341,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         }
 
         @Override
-        public void onAdFail(NativeAdError error) {
+        public void onAdFailed(AdError error) {
 
         }
     };
