@@ -19,7 +19,8 @@ import java.util.Map;
 public class ProcessClearer {
 
     public interface ProcessClearListener {
-        void onStart();
+        /** The scan starts. */
+        void onClearStart();
 
         /** The running apps found. */
         void onChunk(List<ProcessRunningInfo> list);
@@ -42,7 +43,7 @@ public class ProcessClearer {
     }
 
     public void start() {
-        listener.onStart();
+        listener.onClearStart();
         List<ProcessRunningInfo> running = getRunningProcesses(context);
         listener.onChunk(running);
         listener.onFinish(new ArrayList<ProcessRunningInfo>());

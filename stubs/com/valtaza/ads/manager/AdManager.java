@@ -4,6 +4,7 @@ package com.valtaza.ads.manager;
 
 import android.content.Context;
 
+import org.saturn.stark.nativeads.NativeAd;
 import org.saturn.stark.nativeads.listener.NativeAdListener;
 
 public class AdManager {
@@ -22,6 +23,14 @@ public class AdManager {
     }
 
     public void removeListener(NativeAdListener listener) {
+    }
+
+    /** The cached ad: none, no ad is loaded. */
+    public NativeAd getAd() {
+        return null;
+    }
+
+    public void loadAd(boolean force) {
     }
 
     public void destroy() {

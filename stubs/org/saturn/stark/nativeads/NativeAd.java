@@ -4,7 +4,7 @@ package org.saturn.stark.nativeads;
 
 import android.view.View;
 
-public class NativeAd {
+public class NativeAd extends d_2 {
 
     public interface NativeEventListener {
         void onImpression(View view);

@@ -9,7 +9,7 @@ public class q {
 
     public static class a_2 {
         final View root;
-        public int d, e, g, h, j;
+        public int c, d, e, f, g, h, j;
 
         public a_2(View root) {
             this.root = root;

@@ -1,15 +1,28 @@
 package com.belbenia.cleaner.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.power.accessibility.monitor.MonitorAccessibilityService;
+import com.power.taskmanager.processclear.ProcessRunningInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A clean run: the apps to stop, in order.
+ * A clean run: the apps to stop, in order. execute() force-stops them through the accessibility
+ * service on the main thread, after the caller's current step, and reports each one to the
+ * request's callback.
  */
 public final class CleanTask {
 
     public static final class CleanItem {
-        public final String packageName;
+        public String packageName;
+        /** 102: a force stop asked for by name (open API). */
+        public int type;
+
+        public CleanItem() {
+        }
 
         public CleanItem(String packageName) {
             this.packageName = packageName;
@@ -17,6 +30,43 @@ public final class CleanTask {
     }
 
     public static final class CleanRequest {
-        public final List<CleanItem> items = new ArrayList<>();
+        public List<CleanItem> items = new ArrayList<>();
+        public BoostCleanService.CleanServiceCallback callback;
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Force-stops the running apps; the callback's cover dims the screen when dimScreen. */
+    public void clean(List<ProcessRunningInfo> processes, BoostCleanService.CleanServiceCallback callback,
+            boolean dimScreen) {
+        CleanRequest request = new CleanRequest();
+        request.callback = callback;
+        if (processes != null) {
+            for (ProcessRunningInfo info : processes) {
+                request.items.add(new CleanItem(info.packageName));
+            }
+        }
+        execute(request);
+    }
+
+    public void execute(final CleanRequest request) {
+        handler.post(() -> run(request));
+    }
+
+    private static void run(CleanRequest request) {
+        List<String> names = new ArrayList<>();
+        if (request.items != null) {
+            for (CleanItem item : request.items) {
+                names.add(item.packageName);
+            }
+        }
+        BoostCleanService.CleanServiceCallback callback = request.callback;
+        callback.onCleanStart(request, names);
+        for (int i = 0; i < names.size(); i++) {
+            callback.onItemStart(names.get(i), i + 1, names.size(), names);
+            MonitorAccessibilityService.forceStop(names.get(i));
+            callback.onItemDone(names.get(i));
+        }
+        callback.onCleanComplete();
     }
 }

@@ -963,7 +963,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public final void onStart() {
+                public final void onClearStart() {
                     uiHandler.sendEmptyMessage(8);
                 }
             });

@@ -301,7 +301,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         super.onDestroy();
         // The listener is removed before the ad manager is destroyed, and the card's click
         // listener is dropped.
-        AdManager.getInstance(getApplicationContext()).unregisterListener(adListener);
+        AdManager.getInstance(getApplicationContext()).removeListener(adListener);
         AdManager.getInstance(getApplicationContext()).destroy();
         if (adCardView != null) {
             adCardView.setOnClickListener(null);
@@ -356,7 +356,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         super.onResume();
         // A load is requested only when no ad is cached yet.
         if (AdManager.getInstance(getApplicationContext()).getAd() == null) {
-            AdManager.getInstance(getApplicationContext()).registerListener(adListener);
+            AdManager.getInstance(getApplicationContext()).addListener(adListener);
             AdManager.getInstance(getApplicationContext()).loadAd(false);
         }
     }

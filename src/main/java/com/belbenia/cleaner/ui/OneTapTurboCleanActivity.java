@@ -7,10 +7,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.power.accessibility.monitor.AccessibilityUtils;
-import com.power.taskmanager.processclear.ProcessClearChecker;
+import com.power.taskmanager.processclear.ProcessClearPermission;
 import com.power.taskmanager.processclear.ProcessClearer;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 import com.belbenia.cleaner.R;
@@ -63,7 +64,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
 
         // Without the required permission, the guide is opened and everything below is skipped, so
         // boostCallback stays null.
-        if (ProcessClearChecker.isRequired() && !ProcessClearChecker.hasPermission(getApplicationContext())) {
+        if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(getApplicationContext())) {
             Intent i = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
@@ -91,8 +92,8 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                     @Override
                     public void initContent() {
                         image.setImageResource(R.drawable.ic_launcher);
-                        setTitleText(appContext.getString(R.string.authorization_title));
-                        setMessageText(appContext.getString(R.string.authorization_content));
+                        setContentText(appContext.getString(R.string.authorization_title));
+                        setMessage(appContext.getString(R.string.authorization_content));
                         setCancelText(appContext.getString(R.string.string_boost_dialog_btn_cancel_do_it_next));
                         setOkText(appContext.getString(R.string.boost_btn));
                     }
@@ -108,7 +109,12 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                             if (!activity.isReceiverRegistered) {
                                 IntentFilter filter = new IntentFilter();
                                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                                activity.registerReceiver(activity.accessibilityReceiver, filter);
+                                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                    activity.registerReceiver(activity.accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                } else {
+                                    activity.registerReceiver(activity.accessibilityReceiver, filter);
+                                }
                                 activity.isReceiverRegistered = true;
                             }
                             Intent intent = AccessibilityUtils.getAccessibilitySettingsIntent();
@@ -223,7 +229,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     }
 
     @Override
-    public void onProcessesCleared(long cleared, List<ProcessRunningInfo> newRunning) {
+    public void onClearResult(long cleared, List<ProcessRunningInfo> newRunning) {
         freedMemory = cleared;
         if (newRunning != null) {
             // A null list keeps the previous count. freedMemory is saved by onScanComplete.
@@ -232,63 +238,67 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     }
 
     @Override
-    public void onProcessesKilled(List<ProcessRunningInfo> newRunning) {
+    public void onChunk(List<ProcessRunningInfo> newRunning) {
         if (shouldDimScreen()) {
             BoostCleanService service = BoostCleanService.getInstance(getApplicationContext());
             BoostCleanService.BoostCallbackWithCover callback = this.boostCallback;
             if (!callback.options.dimScreen) {
                 throw new RuntimeException("instance of MyBoostCallbackWithCover.mShoudDimScreen must be true");
             }
-            service.cleaner.clean(newRunning, callback, true);
+            service.cleanTask.clean(newRunning, callback, true);
         } else {
             BoostCleanService.getInstance(getApplicationContext()).clean(newRunning, boostCallback);
         }
     }
 
     @Override
-    public void onServiceStart() {
+    public void onClearStart() {
     }
 
     @Override
-    public void onListReady(List<ProcessRunningInfo> list) {
+    public void onCleanIdle() {
     }
 
     @Override
-    public void onScanStop() {
+    public void onFinish(List<ProcessRunningInfo> list) {
     }
 
     @Override
-    public void onScanError() {
+    public void onCleanPaused() {
     }
 
     @Override
-    public void onCleanFinished(CleanTask.CleanRequest arg0, List<String> arg1) {
+    public void onCleanError() {
+    }
+
+    @Override
+    public void onCleanStart(CleanTask.CleanRequest arg0, List<String> arg1) {
         // Saves -1 instead of freedMemory. Scan cancellation does the same.
-        BoostSettings.saveMemory(appContext, -1.0F);
+        BoostSettings.setBoostState(appContext, -1L);
     }
 
     @Override
-    public void onScanProgress(String arg0, int arg1, int arg2, List<String> arg3) {
+    public void onItemStart(String arg0, int arg1, int arg2, List<String> arg3) {
     }
 
     @Override
-    public void onScanItem(String arg0) {
+    public void onItemDone(String arg0) {
     }
 
     @Override
-    public void onScanComplete() {
-        BoostSettings.saveMemory(appContext, freedMemory);
+    public void onCleanComplete() {
+        BoostSettings.setBoostState(appContext, freedMemory);
         relaunchWithExit();
     }
 
     @Override
-    public void onScanCancelled(String arg0, int arg1, int arg2, List<String> arg3, boolean arg4) {
-        BoostSettings.saveMemory(appContext, -1.0F);
+    public void onCleanInterrupted(String arg0, int arg1, int arg2, List<String> arg3, boolean arg4) {
+        BoostSettings.setBoostState(appContext, -1L);
         relaunchWithExit();
     }
 
     @Override
-    public void onScanAborted() {
+    public void onCleanCancelled() {
         finish();
     }
 

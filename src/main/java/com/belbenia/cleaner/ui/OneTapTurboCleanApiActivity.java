@@ -6,12 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.power.accessibility.monitor.AccessibilityUtils;
+import com.power.taskmanager.processclear.ProcessClearPermission;
 import com.power.taskmanager.processclear.ProcessClearer;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
-import com.power.taskmanager.processclear.ProcessUtils;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.service.BoostCleanService;
 import com.belbenia.cleaner.service.BoostSettings;
@@ -79,7 +80,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
         super.onCreate(savedInstanceState);
         // The permission gate runs before any layout or extras are read. Without the permission,
         // the activity only hands off to the guide and closes.
-        if (ProcessUtils.isPermissionRequired() && !ProcessUtils.hasPermission(getApplicationContext())) {
+        if (ProcessClearPermission.isRequired() && !ProcessClearPermission.isGranted(getApplicationContext())) {
             Intent intent = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -128,7 +129,12 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
                                 if (!receiverRegistered) {
                                     IntentFilter filter = new IntentFilter();
                                     filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                                    registerReceiver(accessibilityReceiver, filter);
+                                    // From Android 13 a receiver of the app's own broadcast must say it is not exported.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                        registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                                    } else {
+                                        registerReceiver(accessibilityReceiver, filter);
+                                    }
                                     receiverRegistered = true;
                                 }
                                 Intent intent = AccessibilityUtils
@@ -279,7 +285,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     }
 
     @Override
-    public void onProgress(long freedMem, List<ProcessRunningInfo> runningInfos) {
+    public void onClearResult(long freedMem, List<ProcessRunningInfo> runningInfos) {
         // Both values are replaced, not summed, so the last progress report wins.
         freedMemory = freedMem;
         if (runningInfos != null) {
@@ -288,17 +294,17 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     }
 
     @Override
-    public void onKilled(List<ProcessRunningInfo> killed) {
+    public void onFinish(List<ProcessRunningInfo> killed) {
     }
 
     @Override
-    public void onProcessesFound(List<ProcessRunningInfo> processesList) {
+    public void onChunk(List<ProcessRunningInfo> processesList) {
         // Only a positive caller filters by that caller's whitelist. Entries are removed in place
         // through the iterator so the list is not modified during a for-each. A null list is still
         // passed on to clean.
         if (caller > 0) {
             if (processesList != null) {
-                Set<String> whiteList = AppUtils.getWhiteList(appContext, caller);
+                Set<String> whiteList = AppUtils.getIgnoredPackages(appContext, caller);
                 Iterator<ProcessRunningInfo> iterator = processesList.iterator();
                 while (iterator.hasNext()) {
                     if (whiteList.contains(iterator.next().packageName)) {
@@ -312,48 +318,52 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     }
 
     @Override
-    public void onProcessClearStop() {
+    public void onCleanPaused() {
     }
 
     @Override
-    public void onProcessClearDone() {
+    public void onCleanIdle() {
+    }
+
+    @Override
+    public void onCleanError() {
     }
 
     @Override
     public void onCleanStart(CleanTask.CleanRequest request, List<String> ignored) {
         // -1f is written as the progress when a clean starts.
-        BoostSettings.setProgress(appContext, -1f);
+        BoostSettings.setBoostProgress(appContext, -1f);
     }
 
     @Override
-    public void onScanProgress(String progressText, int current, int total, List<String> ignored) {
-
-    }
-
-    @Override
-    public void onScanItem(String packageName) {
+    public void onItemStart(String progressText, int current, int total, List<String> ignored) {
 
     }
 
     @Override
-    public void onScanComplete() {
-        // The result screen and broadcast read the freed memory saved by the last onProgress.
-        BoostSettings.setFreedMemory(appContext, freedMemory);
+    public void onItemDone(String packageName) {
+
+    }
+
+    @Override
+    public void onCleanComplete() {
+        // The result screen and broadcast read the freed memory saved by the last onClearResult.
+        BoostSettings.setBoostState(appContext, freedMemory);
         sendFinishBroadcast(false);
         openBoostResult();
     }
 
     @Override
-    public void onScanCancelled(String lastProgress, int current, int total, List<String> ignored, boolean isUserCancel) {
+    public void onCleanInterrupted(String lastProgress, int current, int total, List<String> ignored, boolean isUserCancel) {
         // -1L is stored as freed memory on cancel, while the broadcast still carries the tracked
         // freedMemory value.
-        BoostSettings.setFreedMemory(appContext, -1L);
+        BoostSettings.setBoostState(appContext, -1L);
         sendFinishBroadcast(true);
         openBoostResult();
     }
 
     @Override
-    public void onScanAborted() {
+    public void onCleanCancelled() {
         // An abort closes the screen without a broadcast or result screen.
         finish();
     }

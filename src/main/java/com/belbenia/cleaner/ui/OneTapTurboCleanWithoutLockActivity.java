@@ -22,15 +22,15 @@ public class OneTapTurboCleanWithoutLockActivity extends OneTapTurboCleanActivit
     }
 
     @Override
-    public void onScanComplete() {
+    public void onCleanComplete() {
         // The result screen opens only after the parent's handling has run.
-        super.onScanComplete();
+        super.onCleanComplete();
         openBoostResult();
     }
 
     @Override
-    public void onScanCancelled(String s, int i, int i1, List<String> strings, boolean b) {
-        super.onScanCancelled(s, i, i1, strings, b);
+    public void onCleanInterrupted(String s, int i, int i1, List<String> strings, boolean b) {
+        super.onCleanInterrupted(s, i, i1, strings, b);
         openBoostResult();
     }
 

@@ -148,7 +148,7 @@ public final class AdCardView extends LinearLayout {
 
             final OneTapAdPrefs adPrefs = OneTapAdPrefs.getInstance(context);
             int hideTime = adPrefs.getInt("one.tap.result.card.hide.time.second", 5);
-            hideTime = adPrefs.helper.getInt(adPrefs.context, "", hideTime);
+            hideTime = adPrefs.helper.a(adPrefs.context, "", hideTime);
             if (hideTime < 0) {
                 hideTime = 5;
             }
