@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.interlaken.common.concurrent.TaskExecutor;
+import org.interlaken.common.task.TaskExecutor;
 
 /**
  * Plays the cool-down animation, kills the passed processes in the background and measures the

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.cloud.config.RemoteConfig;
+import com.remote.config.base.ConfigReader;
 import com.valtaza.ads.loader.NativeAdLoader;
 import com.valtaza.ads.manager.AdManager;
 import com.belbenia.cleaner.R;
@@ -77,7 +77,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
                 temperatureStr = getString(R.string.cpu_temperature_is_dropping);
             } else {
                 String temp = CpuUnitUtils.formatWithUnit(getApplicationContext(), droppedTemp);
-                temperatureStr = TextSpanUtils.buildColoredSpan(this, R.string.cpu_temperature_dropped_title, R.color.apec_blue, Typeface.BOLD, new String[]{temp});
+                temperatureStr = TextSpanUtils.highlight(this, R.string.cpu_temperature_dropped_title, R.color.apec_blue, Typeface.BOLD, new String[]{temp});
             }
 
             IconActionCard iconCard = new IconActionCard();
@@ -94,8 +94,8 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
 
             // The chance defaults to 1.0 when the config has no value. The extra cards are added
             // only when buildAdCard returned nothing.
-            float chance = RemoteConfig.getFloat(getApplicationContext(), "config", "show_ads_in_cpucooldown_result_possibility", 1.0F);
-            boolean shouldShow = AdUtils.passesChance(chance);
+            float chance = ConfigReader.getFloat(getApplicationContext(), "config", "show_ads_in_cpucooldown_result_possibility", 1.0F);
+            boolean shouldShow = AdUtils.hitProbability(chance);
 
             if (adCard == null && shouldShow) {
                 List<NativeAdCard> extraCards = buildExtraCards();
@@ -104,7 +104,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
                 }
             }
 
-            NativeAdWrapperCard nativeAdWrapperCard = NativeAdLoader.buildCard(context);
+            NativeAdWrapperCard nativeAdWrapperCard = NativeAdLoader.getAdCard(context);
             if (nativeAdWrapperCard != null) {
                 cardItems.add(nativeAdWrapperCard);
             } else {
@@ -119,7 +119,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
                 cardItems.add(cardItem);
             }
 
-            if (SmartLockHelper.isAvailable(context)) {
+            if (SmartLockHelper.isLockerDisabled(context)) {
                 cardItem = buildSmartLockCard();
                 cardItems.add(cardItem);
             }
@@ -150,7 +150,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         AdManager.getInstance(getApplicationContext()).removeListener(adListener);
-        AdManager.getInstance(getApplicationContext()).release();
+        AdManager.getInstance(getApplicationContext()).destroy();
     }
 
     NativeAdListener adListener = new NativeAdListener() {
@@ -163,7 +163,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
             if (isFinishing()) {
                 return;
             }
-            NativeAdWrapperCard nativeAdWrapperCard = NativeAdLoader.buildCard(context);
+            NativeAdWrapperCard nativeAdWrapperCard = NativeAdLoader.getAdCard(context);
             // An empty list means no cards have been built yet, and the loaded ad is not inserted.
             if (cardItems != null && cardItems.size() > 0) {
                 // Position 1 is directly after the temperature card, which is always added first.
@@ -173,7 +173,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
         }
 
         @Override
-        public final void onAdError(AdError adError) {
+        public final void onAdFailed(AdError adError) {
 
         }
     };

@@ -82,7 +82,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
         } else {
             tipsView = (TextView) findViewById(R.id.tips);
             // The span shows the number of processes that will be killed.
-            CharSequence tipsText = TextSpanUtils.buildColoredSpan(this, -1788738770, -2063372188,
+            CharSequence tipsText = TextSpanUtils.highlight(this, -1788738770, -2063372188,
                     Typeface.NORMAL, new String[]{runningPkgs.size() + ""});
             tipsView.setText(tipsText);
 
