@@ -3,8 +3,17 @@
 package com.power.taskmanager;
 
 import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
 
 public final class TaskPrefs {
+    private static final Binder binder = new Binder();
+
+    /** The SDK serves these prefs to its other processes through this binder; here it serves nothing. */
+    public static IBinder getBinder(Context context) {
+        return binder;
+    }
+
     private static final String FILE = "task_prefs";
 
     public static String getString(Context context, String key, String defValue) {

@@ -5,6 +5,8 @@ package com.cpu.temperature.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Binder;
+import android.os.IBinder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,6 +24,13 @@ public class TempSensorReader implements CoolController {
     public TempSensorReader(Context context, File zonesDir) {
         this.prefs = context.getSharedPreferences("cpu_temperature", Context.MODE_PRIVATE);
         this.zonesDir = zonesDir;
+    }
+
+    private static final Binder binder = new Binder();
+
+    /** The library serves the temperature to its other processes through this binder; here it serves nothing. */
+    public static IBinder getBinder(Context context) {
+        return binder;
     }
 
     public static TempSensorReader getInstance(Context context) {

@@ -16,7 +16,25 @@ public class AdConfig {
     public final Prefs prefs = new Prefs();
     public String key = "";
 
+    public Context context;
+    public final RemoteConfig remoteConfig = new RemoteConfig();
+
+    public static class RemoteConfig {
+        public int getInt(Context context, String key, int def) {
+            return def;
+        }
+    }
+
+    /** No ad config file is pushed here. */
+    public static boolean isConfigFile(String name) {
+        return false;
+    }
+
+    public static void reload(Context context) {
+    }
+
     public static AdConfig getInstance(Context context) {
+        INSTANCE.context = context.getApplicationContext();
         return INSTANCE;
     }
 

@@ -8,18 +8,14 @@ import android.content.Context;
 import com.power.taskmanager.TaskPrefs;
 
 public final class LockerManager {
-    private static LockerManager instance;
     public final Context context;
 
     private LockerManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized LockerManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LockerManager(context);
-        }
-        return instance;
+    public static LockerManager getInstance(Context context) {
+        return new LockerManager(context);
     }
 
     public void setLockerEnabled(boolean enabled) {

@@ -26,7 +26,7 @@ public final class AppBinderProvider implements com.titan.binder.mgr.BinderManag
 	public final IBinder getBinder(String alias) {
 		// 温度服务
 		return "cpu_temp".equals(alias) ? 
-				com.thermal.monitor.service.TempSensorReader.getBinder(this.application.getApplicationContext()) :
+				com.cpu.temperature.core.TempSensorReader.getBinder(this.application.getApplicationContext()) :
 					"cloud_config".equals(alias) ?
 							TaskPrefs.getBinder(this.application.getApplicationContext()) :
 								"cloud_property".equals(alias) ?

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.doit.aar.applock.AppLockManager;
-import com.doit.aar.applock.share.LockPrefs;
+import com.doit.aar.applock.share.AppLockSharePref;
 import com.doit.aar.applock.share.SharePrefConfig;
 import com.doit.aar.applock.track.LockTracker;
 import com.doit.aar.applock.utils.AccountUtils;
@@ -389,11 +389,11 @@ public class BoosterApplication extends Application {
             });
 
             // Checked only once: use Google account recovery when an account is available
-            if (!LockPrefs.getBoolean(getApplicationContext(), "key_has_checked_for_google_acc", false)) {
+            if (!AppLockSharePref.getBoolean(getApplicationContext(), "key_has_checked_for_google_acc", false)) {
                 if (!TextUtils.isEmpty(AccountUtils.getGoogleAccount(appContext))) {
-                    LockPrefs.putString(getApplicationContext(), "key_recovery_type", "recovery_type_google");
+                    AppLockSharePref.putString(getApplicationContext(), "key_recovery_type", "recovery_type_google");
                 }
-                LockPrefs.putBoolean(getApplicationContext(), "key_has_checked_for_google_acc", true);
+                AppLockSharePref.putBoolean(getApplicationContext(), "key_has_checked_for_google_acc", true);
             }
 
             // Second block for the monitor process only.

@@ -15,7 +15,7 @@ import com.belbenia.launcher.config.GuideConfig;
 import com.belbenia.launcher.config.HomeConfig;
 import com.belbenia.launcher.config.IconConfig;
 import com.belbenia.launcher.config.LauncherConfig;
-import com.belbenia.launcher.config.Prefs;
+import com.belbenia.launcher.prefs.Prefs;
 import com.xal.XalConfig;
 
 import org.guru.openapi.AbstractFileUpdateHandler;

@@ -1,6 +1,8 @@
 package com.belbenia.cleaner.service;
 
 import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
 
 import com.belbenia.global.utils.PrefUtils;
 
@@ -9,6 +11,13 @@ import com.belbenia.global.utils.PrefUtils;
  * and the free memory after the last one (-1 for none).
  */
 public final class BoostSettings {
+
+    /** The state itself lives in the shared preferences; this binder names the service for BinderManager. */
+    private static final Binder binder = new Binder();
+
+    public static IBinder getBinder(Context context) {
+        return binder;
+    }
 
     public static void setBoostProgress(Context context, float progress) {
         PrefUtils.putString(context, "boost_progress", String.valueOf(progress));

@@ -20,7 +20,7 @@ final class AppLoadTask implements Runnable {
         // This may run off the main thread. The card's items are replaced only when the cache
         // produced app items.
         RecentAppsCache.load(this.controller.appContext.getApplicationContext());
-        ArrayList<ExpandableItem> recentApps = RecentAppsCache.appItems;
+        ArrayList<ExpandableItem> recentApps = RecentAppsCache.apps;
         if (recentApps != null) {
             this.listCard.items = HomeCardController.collectRecentAppNames(recentApps);
         }

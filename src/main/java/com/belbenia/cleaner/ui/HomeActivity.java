@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.commonlib.ui.ToastUtils;
-import com.app.remote.config.RemoteProp;
+import com.android.commonlib.util.ToastUtils;
+import com.remote.config.base.ConfigReader;
 import com.cpu.temperature.core.CoolController;
 import com.cpu.temperature.core.TempSensorReader;
 import com.module.app.exit.clean.ExitCleanHelper;
@@ -35,6 +35,7 @@ import com.belbenia.cleaner.feedback.FeedbackManager;
 import com.belbenia.cleaner.service.CoreService;
 import com.belbenia.cleaner.util.TextSpanUtils;
 import com.belbenia.cleaner.widget.boost.BoostResultController;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
 import com.belbenia.plus.process.ProcessBaseActivity;
@@ -42,7 +43,6 @@ import com.belbenia.plus.process.ProcessTracker;
 
 import java.util.Random;
 
-import org.interlaken.common.utils.AppInstallChecker;
 import org.saturn.stark.interstitial.comb.callback.AdLifecycleListener;
 import org.saturn.stark.interstitial.comb.callback.AdListenerRegistry;
 
@@ -102,8 +102,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // The bird needs the remote switch set to 1, and then either the stored flag still at its
         // default 1 (never shown yet) or a random draw at or below the remote probability, which
         // defaults to 0.2.
-        final boolean isShowInitBirdAnim = RemoteProp.getInt(this, "common_prop", "can_show_home_init_bird", 0) == 1
-                && (PrefUtils.getInt(appContext, "sp_show_bird_anim", 1) == 1 || new Random().nextFloat() <= RemoteProp
+        final boolean isShowInitBirdAnim = ConfigReader.getInt(this, "common_prop", "can_show_home_init_bird", 0) == 1
+                && (PrefUtils.getInt(appContext, "sp_show_bird_anim", 1) == 1 || new Random().nextFloat() <= ConfigReader
                 .getFloat(this, "common_prop", "home_init_bird_probably", 0.2F));
         if (isShowInitBirdAnim) {
             // Setting the flag to 2 means later launches show the bird only through the random
@@ -259,7 +259,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
         drawerPresenter.updateCpuTemp();
         // The app clean entry is shown only when WhatsApp is installed.
-        if (AppInstallChecker.isInstalled(drawerPresenter.context, "com.whatsapp")) {
+        if (AppUtils.isAppInstalled(drawerPresenter.context, "com.whatsapp")) {
             drawerPresenter.appCleanView.setOnClickListener(drawerPresenter);
             drawerPresenter.appCleanView.setVisibility(View.VISIBLE);
             drawerPresenter.appCleanIcon = (ImageView) drawerPresenter.activity

@@ -1,25 +1,32 @@
 package com.belbenia.cleaner.ui;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StatFs;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.commonlib.widget.expandable.model.ExpandableItem;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.data.model.AppLockEntry;
-import com.doit.aar.applock.track.AppLockStats;
+import com.doit.aar.applock.track.AppLockTracker;
 import com.doit.aar.applock.utils.RecentAppsCache;
 import com.selritec.cache.AppCleanActivity;
+import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.feedback.FeedbackActivity;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.widget.boost.BoostResultController;
 import com.belbenia.cleaner.widget.listener.CardActionListener;
 import com.belbenia.cleaner.widget.model.AppJunkCard;
+import com.belbenia.cleaner.widget.model.BoostCard3;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.ConfigurableCard;
+import com.belbenia.cleaner.widget.model.ListCard;
 import com.belbenia.cleaner.widget.model.MultiActionCard;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
@@ -29,6 +36,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+
+import org.interlaken.common.task.TaskExecutor;
 
 public final class HomeCardController implements View.OnClickListener {
     Context appContext;
@@ -106,7 +115,7 @@ public final class HomeCardController implements View.OnClickListener {
                             // Records that the user has met the app lock feature before opening
                             // the password screen. Nothing happens when there is no context.
                             PrefUtils.putBoolean(HomeCardController.this.appContext, "sp_key_is_user_learned_applock_action_or_card", true);
-                            AppLockStats.report(1042);
+                            AppLockTracker.track(1042);
                             AppLockPasswordActivity.start(HomeCardController.this.appContext.getApplicationContext());
                             return;
                         }
@@ -186,6 +195,90 @@ public final class HomeCardController implements View.OnClickListener {
         this.recyclerView = recycler;
         this.cardAdapter = new BoostResultController(this.activity, this.recyclerView);
         this.cardAdapter.attachLayoutManager();
+    }
+
+    /**
+     * Builds the list once: the header with its tiles and the device's RAM and storage use, then
+     * the WhatsApp clean, app-lock, rate and feedback cards. The app-lock card shows once
+     * AppLoadTask has read the recent apps.
+     */
+    public final void loadCardItems() {
+        cardTemplate = new MultiActionCard();
+        cardTemplate.boostClickListener = new BoostClickListener(this);
+        cardTemplate.junkCleanClickListener = new CleanClickListener(this);
+        cardTemplate.appLockClickListener = new AppLockClickListener(this);
+        cardTemplate.smartLockClickListener = new SmartLockClickListener(this);
+        cardTemplate.cpuCoolerClickListener = new CpuTempClickListener(this);
+        cardTemplate.antivirusClickListener = new AntivirusClickListener(this);
+        cardTemplate.whatsAppClickListener = new AppCleanClickListener(this);
+        readStorageUse();
+        items = new ArrayList<>();
+        items.add(cardTemplate);
+        CardItem appClean = addDefaultCard();
+        if (appClean != null) {
+            items.add(appClean);
+        }
+        ListCard appLock = new ListCard();
+        appLock.listener = cardListener;
+        appLock.visible = false;
+        items.add(appLock);
+        if (!PrefUtils.getBoolean(appContext, "five_start_given", false)) {
+            BoostCard3 rate = new BoostCard3();
+            rate.title = appContext.getString(R.string.card_rate_title);
+            rate.content = appContext.getString(R.string.rate_dialog_text);
+            rate.actionText = appContext.getString(R.string.rate_dialog_button);
+            rate.actionVisible = true;
+            rate.actionTextColor = Color.WHITE;
+            rate.listener = cardListener;
+            items.add(rate);
+        }
+        ConfigurableCard feedback = new ConfigurableCard(34);
+        feedback.title = appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
+        feedback.summary = appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
+        feedback.titleColor = Color.parseColor("#444444");
+        feedback.summaryColor = Color.parseColor("#88444444");
+        feedback.listener = cardListener;
+        items.add(feedback);
+        handler.sendEmptyMessage(100);
+        TaskExecutor.getInstance().execute(new AppLoadTask(this, appLock));
+    }
+
+    /** Reads the RAM and storage use again and redraws the list. */
+    public final void update() {
+        if (cardTemplate != null) {
+            readStorageUse();
+            handler.sendEmptyMessage(102);
+        }
+    }
+
+    /** Re-reads the WhatsApp clean card, for example after the cleaner returns; a clean app drops it. */
+    public final void updateCacheCardItem() {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof AppJunkCard) {
+                CardItem card = addCard(new AppJunkCard());
+                if (card == null) {
+                    items.remove(i);
+                } else {
+                    items.set(i, card);
+                }
+                handler.sendEmptyMessage(100);
+                return;
+            }
+        }
+    }
+
+    public final void setBirdAnimationListener(BoostResultController.AnimationListener listener) {
+        cardAdapter.listener = listener;
+    }
+
+    private void readStorageUse() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        cardTemplate.ramTotal = memory.totalMem;
+        cardTemplate.ramUsed = memory.totalMem - memory.availMem;
+        StatFs disk = new StatFs(Environment.getDataDirectory().getPath());
+        cardTemplate.diskTotal = disk.getTotalBytes();
+        cardTemplate.diskUsed = disk.getTotalBytes() - disk.getAvailableBytes();
     }
 
     final CardItem addDefaultCard() {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.widget.ToastUtils;
+import com.android.commonlib.util.ToastUtils;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.doit.aar.applock.track.AppLockTracker;
 import com.cpu.temperature.core.CoolController;
@@ -33,11 +33,11 @@ import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.util.FacebookOpener;
 import com.belbenia.cleaner.util.OverlaySettings;
 import com.belbenia.cpuunit.CpuUnitUtils;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.snsshare.SnsShareDialogActivity;
 import com.belbenia.launcher.stat.StatReporter;
 
-import org.interlaken.common.utils.AppInstallChecker;
 import org.saturn.sdk.activity.DismissActivity;
 
 /**
@@ -131,7 +131,7 @@ public final class HomeDrawerController implements View.OnClickListener {
             appCleanView = activity.findViewById(R.id.home_settingbar_layout_app_clean);
             // The app-clean entry gets a click listener only when this package is installed;
             // appCleanIcon stays null otherwise.
-            if (AppInstallChecker.isInstalled(context, "com.whatsapp")) {
+            if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
                 appCleanView.setOnClickListener(this);
                 appCleanView.setVisibility(View.VISIBLE);
                 appCleanIcon = (ImageView) activity.findViewById(R.id.home_settingbar_layout_app_clean_img);
@@ -152,7 +152,7 @@ public final class HomeDrawerController implements View.OnClickListener {
         }
 
         // 安装了 Google Play 时隐藏五星好评入口
-        if (AppInstallChecker.isInstalled(context, "com.android.vending")) {
+        if (AppUtils.isAppInstalled(context, "com.android.vending")) {
             fiveStarView.setVisibility(View.GONE);
         }
 
@@ -184,7 +184,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                     // screen opens.
                                     PrefUtils.putBoolean(context, "sp_key_is_user_learned_applock_drawer", true);
                                     PrefUtils.putBoolean(context, "sp_key_is_user_learned_applock_action_or_card", true);
-                                    AppLockTracker.report(1047);
+                                    AppLockTracker.track(1047);
                                     AppLockPasswordActivity.start(context.getApplicationContext());
                                 }
                                 break;

@@ -21,6 +21,15 @@ public final class AppUtils {
         }
     }
 
+    /** The installed version code of the package, or 0 when it is not installed. */
+    public static int getVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** The packages that the app with this uid must not have killed: its own. */
     public static Set<String> getIgnoredPackages(Context context, int callerUid) {
         Set<String> packages = new HashSet<>();

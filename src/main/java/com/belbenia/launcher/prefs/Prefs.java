@@ -20,6 +20,14 @@ public final class Prefs {
         props = GlobalProp.load(context, FILE_NAME);
     }
 
+    public static boolean isConfigFile(String name) {
+        return FILE_NAME.equals(name);
+    }
+
+    /** getInstance reads the file each time, so an updated file needs no reload here. */
+    public static void reload(Context context) {
+    }
+
     public static Prefs getInstance(Context context) {
         return new Prefs(context);
     }
