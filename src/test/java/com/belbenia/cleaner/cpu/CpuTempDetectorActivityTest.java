@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belbenia.cleaner.cpu.ui.CpuCoolerActivity;
 import com.belbenia.cleaner.cpu.ui.CpuTempDetectorActivity;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 
@@ -43,7 +44,7 @@ public class CpuTempDetectorActivityTest {
         CpuTempDetectorActivity activity = Robolectric.buildActivity(CpuTempDetectorActivity.class, intent).setup().get();
 
         Intent cooler = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.belbenia.cleaner.cpu.ui.CpuCoolerActivity", cooler.getComponent().getClassName());
+        assertEquals(CpuCoolerActivity.class.getName(), cooler.getComponent().getClassName());
         assertEquals(47f, cooler.getFloatExtra("temp", -1f), 0.01f);
         ArrayList<ProcessRunningInfo> pkgs = cooler.getParcelableArrayListExtra("pkgs");
         assertEquals(1, pkgs.size());

@@ -64,8 +64,7 @@ public class CpuTempDetectorActivity extends ProcessBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                // By name: CpuCoolerActivity comes into the build with the home screen.
-                Intent intent = new Intent().setClassName(getApplicationContext(), "com.belbenia.cleaner.cpu.ui.CpuCoolerActivity");
+                Intent intent = new Intent(getApplicationContext(), CpuCoolerActivity.class);
                 intent.putExtra("temp", cpuTemp);
                 intent.putParcelableArrayListExtra("pkgs", pkgs);
                 // The result page offers the memory boost after this cool-down.
