@@ -48,6 +48,7 @@ public class CpuTemperatureTest {
         assertEquals(44.5f, controller.getTemperature(), 0.01f);
         assertEquals(2, TempLevelHelper.getLevel(context, controller.getTemperature()));
         assertEquals(52f, controller.readTemperature(), 0.01f);
+        assertEquals(4, TempLevelHelper.getLevel(context, 35f));
     }
 
     @Test
