@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.remote.config.base.ConfigReader;
-import com.valtaza.ads.manager.AdManager2;
+import com.valtaza.ads.manager.AdManager;
 import com.valtaza.ads.loader.NativeAdLoader;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.smartlock.SmartLockHelper;
@@ -27,8 +27,9 @@ import com.selritec.util.format.FileSizeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.saturn.stark.nativeads.d_2;
-import org.saturn.stark.nativeads.i;
+import org.saturn.stark.nativeads.AdError;
+import org.saturn.stark.nativeads.NativeAd;
+import org.saturn.stark.nativeads.listener.NativeAdListener;
 
 public class RubbishCleanResultActivity extends CommonResultActivity implements View.OnClickListener {
 
@@ -37,16 +38,16 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
     private long junkSize = 0;
     private Context context = null;
 
-    org.saturn.stark.nativeads.a.a_2 cleanListener = new org.saturn.stark.nativeads.a.a_2() {
+    NativeAdListener cleanListener = new NativeAdListener() {
         @Override
-        public final void a(d_2 nativeAd) {
+        public final void onAdLoaded(NativeAd nativeAd) {
             if (isFinishing()) {
                 return;
             }
 
             if (nativeAd != null) {
                 if (!isFinishing()) {
-                    NativeAdWrapperCard cardItem = NativeAdLoader.getLoadedAdCard(context);
+                    NativeAdWrapperCard cardItem = NativeAdLoader.getAdCard(context);
                     if (cardItems != null && cardItems.size() > 0) {
                         cardItems.add(1, cardItem);
                         refreshResultList();
@@ -56,7 +57,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
         }
 
         @Override
-        public final void a(i simpleAdError) {
+        public final void onAdFailed(AdError simpleAdError) {
         }
     };
 
@@ -76,7 +77,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
     }
 
     @Override
-    protected final void onIntentReceived(Intent intent) {
+    public final void onIntentReceived(Intent intent) {
         if (intent != null) {
             junkSize = intent.getLongExtra("junk_size", 0);
         }
@@ -98,7 +99,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             cleanedCardItem.iconRes = R.drawable.rubbish_result;
             cleanedCardItem.summary = getString(R.string.junk_cleaned_summary);
             if (size > 0) {
-                cleanedCardItem.title = TextSpanUtils.buildColoredSpan(this, R.string.junk_cleaned2,
+                cleanedCardItem.title = TextSpanUtils.highlight(this, R.string.junk_cleaned2,
                         R.color.apec_blue,
                         1,
                         new String[]{FileSizeFormatter.format(size)});
@@ -115,7 +116,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             }
 
             // extra cards
-            boolean showAd = AdUtils.checkProbability(ConfigReader.getFloat(getApplicationContext()
+            boolean showAd = AdUtils.hitProbability(ConfigReader.getFloat(getApplicationContext()
                     , "config"
                     , "show_ads_in_rubbish_result_possibility"
                     , 1.0f));
@@ -128,11 +129,11 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             }
 
             // Native ad
-            NativeAdWrapperCard adCard = NativeAdLoader.getLoadedAdCard(context);
+            NativeAdWrapperCard adCard = NativeAdLoader.getAdCard(context);
             if (adCard != null) {
                 cardItems.add(adCard);
             } else {
-                AdManager2.getInstance(getApplicationContext()).addListener(cleanListener);
+                AdManager.getInstance(getApplicationContext()).addListener(cleanListener);
             }
 
             // App clean
@@ -182,7 +183,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager2.getInstance(getApplicationContext()).removeListener(cleanListener);
-        AdManager2.getInstance(getApplicationContext()).destroy();
+        AdManager.getInstance(getApplicationContext()).removeListener(cleanListener);
+        AdManager.getInstance(getApplicationContext()).destroy();
     }
 }

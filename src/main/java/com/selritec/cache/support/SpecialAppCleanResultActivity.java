@@ -52,12 +52,12 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
     }
 
     @Override
-    protected final boolean isResultPageEnabled() {
+    public final boolean isResultPageEnabled() {
         return false;
     }
 
     @Override
-    protected final void setTitleForType(int type) {
+    public final void setTitleForType(int type) {
         super.setTitleForType(type);
         if (type == 103) {
             titleView.setText(R.string.app_clean_wa);
@@ -65,7 +65,7 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
     }
 
     @Override
-    protected final void onIntentReceived(Intent intent) {
+    public final void onIntentReceived(Intent intent) {
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
             }
 
             // extra cards
-            boolean showAd = AdUtils.checkProbability(ConfigReader.getFloat(getApplicationContext()
+            boolean showAd = AdUtils.hitProbability(ConfigReader.getFloat(getApplicationContext()
                     , "config"
                     , "show_ads_in_rubbish_result_possibility"
                     , 1.0f));
