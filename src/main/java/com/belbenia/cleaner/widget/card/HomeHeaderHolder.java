@@ -237,7 +237,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
             diskTotal = multiCard.diskTotal;
             diskUsed = multiCard.diskUsed;
 
-            // 800 ms from 0 to 100; each tick scales the totals by that percent.
+            // 800 ms from 0 to 100; each tick scales the used amounts by that percent.
             ValueAnimator plurkAnimator = ValueAnimator.ofInt(0, 100).setDuration(800);
             plurkAnimator.addUpdateListener(this);
             plurkAnimator.start();
@@ -412,13 +412,13 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
     public final void onAnimationUpdate(ValueAnimator animation) {
         int animationValue = (int) animation.getAnimatedValue();
 
-        // The multiply comes before the divide to keep precision. Example: total 4000 at value 25
+        // The multiply comes before the divide to keep precision. Example: used 4000 at value 25
         // gives 1000.
-        long ramAvailables = ramTotal * animationValue / 100;
-        long diskAvailables = diskTotal * animationValue / 100;
+        long ramAvailables = ramUsed * animationValue / 100;
+        long diskAvailables = diskUsed * animationValue / 100;
 
-        int ramPortion = percentOf(ramAvailables, ramUsed);
-        int diskPortion = percentOf(diskAvailables, diskUsed);
+        int ramPortion = percentOf(ramAvailables, ramTotal);
+        int diskPortion = percentOf(diskAvailables, diskTotal);
 
         if (ramOccupyPortion != null) {
             ramOccupyPortion.setText(String.valueOf(ramPortion));
