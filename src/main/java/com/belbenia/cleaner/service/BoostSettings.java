@@ -26,4 +26,18 @@ public final class BoostSettings {
     public static void setBoostState(Context context, long freeMemory) {
         PrefUtils.putLong(context, "boost_state", freeMemory);
     }
+
+    /** Time of the last boost, from which the boost cool-down (BoostUtils) counts. */
+    public static void setLastBoostTime(Context context, long time) {
+        PrefUtils.putLong(context, "last_boost_success_time", time);
+    }
+
+    /** Memory use (0 to 1) that the float panel showed last; a higher use colours its bar. */
+    public static float getBoostThreshold(Context context) {
+        return Float.parseFloat(PrefUtils.getString(context, "boost_threshold", "0"));
+    }
+
+    public static void setBoostThreshold(Context context, float usage) {
+        PrefUtils.putString(context, "boost_threshold", String.valueOf(usage));
+    }
 }

@@ -2,10 +2,14 @@ package com.belbenia.cleaner.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.belbenia.cleaner.guru.GuruDialogHelper;
 import com.belbenia.cleaner.guru.UpdateDialogConfig;
+import com.belbenia.cleaner.ui.BoostFloatWindow;
+import com.belbenia.cleaner.util.ProcessCleaner;
 import com.selritec.cache.scanner.AppCacheScanner;
 import com.selritec.scan.option.ScanOptions;
 
@@ -19,6 +23,16 @@ import org.interlaken.common.task.TaskExecutor;
  * window's memory updates.
  */
 public class CoreService extends Service {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Samples the memory use for the floating bubble every 3 s while it shows. */
+    private final Runnable floatMemoryUpdate = new Runnable() {
+        @Override
+        public void run() {
+            BoostFloatWindow.getInstance(CoreService.this).updateMemory(new ProcessCleaner(CoreService.this, null).getMemoryUsage());
+            handler.postDelayed(this, 3000);
+        }
+    };
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -38,6 +52,11 @@ public class CoreService extends Service {
                     indexFiles();
                 }
             });
+        } else if ("action_index_start_update_float_memory".equals(action)) {
+            handler.removeCallbacks(floatMemoryUpdate);
+            handler.post(floatMemoryUpdate);
+        } else if ("action_index_stop_update_float_memory".equals(action)) {
+            handler.removeCallbacks(floatMemoryUpdate);
         }
         return START_NOT_STICKY;
     }

@@ -18,7 +18,7 @@ import com.android.commonlib.filter.AppFilter;
 import com.belbenia.cleaner.util.PackageUtils;
 import com.doit.aar.applock.utils.AppChangeMonitor;
 import com.doit.aar.applock.utils.ForegroundAppHelper;
-import com.power.taskmanager.processclear.UsageStatsUtils;
+import com.doit.aar.applock.checker.AppLockChecker;
 import com.belbenia.cleaner.app.BoosterApplication;
 import com.belbenia.cleaner.callstate.CallStateMonitor;
 import com.belbenia.cleaner.callstate.CallStateMonitor.CallStateListener;
@@ -204,7 +204,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
 
         boolean hasUsageAccessGranted =
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) &&
-                        UsageStatsUtils.hasUsageAccess(this);
+                        AppLockChecker.hasUsageAccess(this);
 
         boolean show = (Build.VERSION.SDK_INT < 21 || hasUsageAccessGranted
                 || (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23)) &&

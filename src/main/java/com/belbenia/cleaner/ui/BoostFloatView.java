@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastUtils;
+import com.android.commonlib.util.ToastUtils;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 import com.selritec.cache.scanner.base.RubbishScanningActivity;
 import com.belbenia.cleaner.R;
@@ -316,6 +316,8 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
         });
         show.start();
         progressView.startBirdAnimation();
+        // The bubble stays away while the panel is up (BoostFloatService reads this).
+        PrefUtils.putBoolean(context, "key_boost-window_showing", true);
         BoostFloatService.hide(context);
     }
 
@@ -324,6 +326,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
         if (progressView != null) {
             progressView.stopBirdAnimation();
         }
+        PrefUtils.putBoolean(context, "key_boost-window_showing", false);
         BoostFloatService.start(context);
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.android.commonlib.util.ScreenUtils;
 import com.belbenia.global.utils.WindowTypeUtils;
 
-import org.interlaken.common.utils.ServiceUtils;
+import org.interlaken.common.utils.SystemServiceHelper;
 
 /**
  * Process-wide singleton. The first context passed to getInstance is kept, and later contexts are
@@ -27,7 +27,7 @@ public class FloatWindowManager {
 
     private FloatWindowManager(Context context) {
         this.context = context;
-        this.windowManager = (WindowManager) ServiceUtils.getSystemService(this.context, "window");
+        this.windowManager = (WindowManager) SystemServiceHelper.getSystemService(this.context, "window");
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.width = 0;
         this.layoutParams.height = -1;
