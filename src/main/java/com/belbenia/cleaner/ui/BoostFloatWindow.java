@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.belbenia.cleaner.util.ProcessCleaner;
