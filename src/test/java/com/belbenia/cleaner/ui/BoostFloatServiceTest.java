@@ -60,6 +60,8 @@ public class BoostFloatServiceTest {
         info.availMem = 1000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
         service = Robolectric.buildService(BoostFloatService.class).create().get();
+        // Drops the services that BoosterApplication started, so deliver() hands on this test's.
+        shadowOf(app).clearStartedServices();
     }
 
     /** Hands the next intent that the app sent to BoostFloatService to it, as Android would. */
