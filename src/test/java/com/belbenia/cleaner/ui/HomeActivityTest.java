@@ -101,6 +101,8 @@ public class HomeActivityTest {
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals("com.belbenia.cleaner.CUGD", update.getAction());
         assertEquals(CoreService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(CoreService.class, update).create().startCommand(0, 1);
+        assertEquals(app.getString(R.string.update_check_no_update), ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.settings).performClick();
         settle();
