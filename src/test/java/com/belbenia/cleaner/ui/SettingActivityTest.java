@@ -8,6 +8,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
 
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.belbenia.cleaner.R;
@@ -65,6 +66,15 @@ public class SettingActivityTest {
         for (int i = 0; i < SWITCH_ROWS.length; i++) {
             assertEquals(!before[i], ((SwitchButton) reopened.findViewById(SWITCH_ROWS[i][1])).isChecked());
         }
+    }
+
+    @Test
+    public void rootRowShowsAndKeepsTheStoredRootPermission() {
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_key_is_open_root_permission", true);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_root_linear_layout).getVisibility());
+        assertTrue(((SwitchButton) activity.findViewById(R.id.setting_checkbox_open_root_permission)).isChecked());
+        assertTrue(PrefUtils.getBoolean(activity, "sp_key_is_open_root_permission", false));
     }
 
     @Test
