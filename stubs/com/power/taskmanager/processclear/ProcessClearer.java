@@ -1,6 +1,6 @@
 // Stand-in for the task-manager library's process clearer (small working replacement): finds the
 // running apps with their memory through ActivityManager, leaving out this app and the whitelist,
-// and kills chosen ones with ActivityManager.killBackgroundProcesses.
+// and kills chosen ones (the cached ones at once) with ActivityManager.killBackgroundProcesses.
 package com.power.taskmanager.processclear;
 
 import android.app.ActivityManager;
@@ -47,7 +47,13 @@ public class ProcessClearer {
         List<ProcessRunningInfo> running = getRunningProcesses(context);
         listener.onChunk(running);
         listener.onFinish(new ArrayList<ProcessRunningInfo>());
-        listener.onClearResult(0, running);
+        // the light clear: cached apps, which nothing uses now, are stopped at once
+        List<ProcessRunningInfo> cached = new ArrayList<>();
+        List<ProcessRunningInfo> active = new ArrayList<>();
+        for (ProcessRunningInfo info : running) {
+            (info.isActive() ? active : cached).add(info);
+        }
+        listener.onClearResult(kill(context, cached), active);
     }
 
     /** One entry per package, memory summed over its processes. */
@@ -75,10 +81,12 @@ public class ProcessClearer {
                 Integer state = states.get(pkg);
                 info.defaultChecked = state == null || state == 1;
                 info.category = isUserApp(context, pkg) ? 104 : 0;
+                info.active = false;
                 byPackage.put(pkg, info);
                 result.add(info);
             }
             info.memorySize += getMemoryKb(am, process.pid);
+            info.active |= process.importance < ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         }
         return result;
     }

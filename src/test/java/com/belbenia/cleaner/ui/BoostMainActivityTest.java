@@ -1,0 +1,216 @@
+package com.belbenia.cleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Debug;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belbenia.cleaner.R;
+import com.belbenia.cleaner.behavior.BehaviorDao;
+import com.belbenia.cleaner.model.db.BoostDb;
+import com.belbenia.cleaner.util.DialogUtils;
+import com.power.taskmanager.TaskManagerUtils;
+import com.power.taskmanager.processclear.ProcessRunningInfo;
+import com.selritec.util.format.FileSizeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostMainActivityTest.ProcessMemoryShadow.class)
+public class BoostMainActivityTest {
+
+    /** The platform reports each process's memory; here pid 1000 * n uses n MB. */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemoryShadow extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPss = pids[0] / 1000 * 1024;
+            return new Debug.MemoryInfo[]{info};
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // frames come only as the clock moves, so the endless loading spinner cannot spin the looper
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private List<ActivityManager.RunningAppProcessInfo> runApps(String... packages) {
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+        for (int i = 0; i < packages.length; i++) {
+            list.add(new ActivityManager.RunningAppProcessInfo(packages[i], 1000 * (i + 1), new String[]{packages[i]}));
+        }
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(list);
+        return list;
+    }
+
+    private BoostMainActivity start() {
+        BoostMainActivity activity = Robolectric.buildActivity(BoostMainActivity.class).setup().get();
+        settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** The scan hands its results over on a background thread: let it finish and deliver them. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private String text(BoostMainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsRunningAppsWithTheirMemoryAndTheUsedShare() {
+        TaskManagerUtils.addToWhiteList(app, "com.example.white");
+        runApps("com.example.one", "com.example.two", app.getPackageName(), "com.example.white", "com.example.three", "com.example.cached")
+                .get(5).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityController<BoostMainActivity> controller = Robolectric.buildActivity(BoostMainActivity.class).create();
+        final List<String> gauge = new ArrayList<>();
+        ((TextView) controller.get().findViewById(R.id.boost_main_layout_up_textview_size)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) { gauge.add(s.toString()); }
+        });
+        BoostMainActivity activity = controller.start().resume().visible().get();
+        settle();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(2, activity.groups.size());
+        List<ProcessRunningInfo> running = activity.groups.get(1).items;
+        assertEquals(3, running.size());
+        // largest first: three (5 MB), two (2 MB), one (1 MB)
+        assertEquals("com.example.three", running.get(0).packageName);
+        assertEquals(5 * 1024, running.get(0).memorySize);
+        assertEquals(1024, running.get(2).memorySize);
+        assertEquals(3, activity.adapter.selectedProcesses.size());
+        long total = DialogUtils.getTotalMemory();
+        int rate = (int) ((float) (total - DialogUtils.getAvailableMemory()) / total * 100.0f);
+        assertTrue(gauge.toString(), gauge.contains(rate + "%"));
+        // the cached app (6 MB) was stopped by the scan's light clear, and the gauge then shows it
+        assertEquals("com.example.cached", am.getBackgroundPackage());
+        assertEquals(FileSizeFormatter.format(6 * 1024 * 1024L),
+                text(activity, R.id.boost_main_layout_up_textview_size) + text(activity, R.id.boost_main_layout_up_textview_unit));
+    }
+
+    @Test
+    public void withNothingRunningGoesToTheEmptyResult() {
+        runApps();
+        BoostMainActivity activity = start();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoostResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0L, next.getLongExtra("ramfree", -1));
+        assertEquals(0, next.getIntExtra("count", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void uncheckingAProcessChangesTheSelectionAndIsSaved() {
+        runApps("com.example.one", "com.example.two");
+        BoostMainActivity activity = start();
+        int selected = activity.selectedSize;
+        activity.adapter.getChildView(1, 1, false, null, null)
+                .findViewById(R.id.boost_main_process_running_item_checkmarkview_layout).performClick();
+        idle();
+
+        assertEquals(selected - 1024, activity.selectedSize);
+        assertEquals(1, activity.adapter.selectedProcesses.size());
+        assertTrue(text(activity, R.id.boost_main_layout_up_textview_type)
+                .endsWith(FileSizeFormatter.format((selected - 1024) * 1024L)));
+        assertEquals(Integer.valueOf(0), BehaviorDao.getPackageStates(app).get("com.example.one"));
+    }
+
+    @Test
+    public void boostKillsTheSelectedAppsAndOpensTheResult() {
+        runApps("com.example.one", "com.example.two");
+        BoostMainActivity activity = start();
+        activity.findViewById(R.id.boost_main_image_boost_start).performClick();
+        // without the accessibility service the screen asks for it; declining still boosts
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_cancel).performClick();
+        idle();
+
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        assertNotNull(am.getBackgroundPackage());
+        try (Cursor rows = app.getContentResolver().query(BoostDb.Table.CONTENT_URI, null, null, null, "packageName")) {
+            assertEquals(2, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("com.example.one", rows.getString(rows.getColumnIndex("packageName")));
+            assertEquals(1024, rows.getInt(rows.getColumnIndex("memory")));
+        }
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoostResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals((long) activity.selectedSize, next.getLongExtra("ramfree", -1));
+        assertEquals(2, next.getIntExtra("count", -1));
+    }
+
+    @Test
+    public void rowDialogWhitelistsOrCleansOneApp() {
+        runApps("com.example.one", "com.example.two");
+        BoostMainActivity activity = start();
+        activity.adapter.getChildView(1, 0, false, null, null)
+                .findViewById(R.id.boost_main_process_running_item_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_up_text_content).getRootView();
+        assertEquals("com.example.two", ((TextView) dialog.findViewById(R.id.dialog_boost_main_up_text_content)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_boost_main_text_memory_size)).getText().toString()
+                .endsWith(FileSizeFormatter.format(2 * 1024 * 1024)));
+
+        dialog.findViewById(R.id.dialog_boost_main_textview_white_list).performClick();
+        idle();
+        assertTrue(TaskManagerUtils.getWhiteList(app).contains("com.example.two"));
+        assertEquals(1, activity.groups.get(1).items.size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.adapter.getChildView(1, 0, false, null, null)
+                .findViewById(R.id.boost_main_process_running_item_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        assertEquals("com.example.one", am.getBackgroundPackage());
+    }
+}
