@@ -740,7 +740,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             Intent intent2 = getIntent();
             if (intent2 != null) {
-                fromExtra = intent2.getBooleanExtra("extra_from", false);
+                fromExtra = intent2.getIntExtra("extra_from", 0) > 0;
             }
 
             totalMemory = DialogUtils.getTotalMemory();
