@@ -1,0 +1,109 @@
+package com.belbenia.cleaner.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.belbenia.cleaner.ui.BoostMainActivity;
+import com.belbenia.cleaner.ui.OneTapTurboCleanApiActivity;
+import com.belbenia.launcher.prefs.Prefs;
+import com.power.accessibility.monitor.MonitorAccessibilityService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenApiProviderTest {
+
+    private static final int CALLER_UID = 10123;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private OpenApiProvider provider;
+
+    private static Uri uri(String path) {
+        return Uri.parse("content://com.belbenia.cleaner.api.provider/" + path);
+    }
+
+    private static void install(Application app, String name, int uid, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.signatures = signature == null ? null : new Signature[]{signature};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.uid = uid;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The caller signs with bytes 1,2,3,4, whose MD5 the rule lists, and may use the boost (bit 1).
+        install(app, "com.caller", CALLER_UID, new Signature(new byte[]{1, 2, 3, 4}));
+        shadowOf(app.getPackageManager()).setPackagesForUid(CALLER_UID, "com.caller");
+        install(app, "com.example.game", 10200, null);
+        try (FileOutputStream out = app.openFileOutput(Prefs.FILE_NAME, 0)) {
+            out.write("pkg0=com.caller\nsig0=ffff#08d6c05a21512a79a1dfeb9d2a8f262f\ncapability0=1\n".getBytes());
+        }
+        provider = Robolectric.setupContentProvider(OpenApiProvider.class);
+        ShadowBinder.setCallingUid(CALLER_UID);
+    }
+
+    @Test
+    public void allowedCallerBoostsTheAppsItNamesAndHearsTheResult() {
+        provider.delete(uri("boost"), null, new String[]{"com.example.game", app.getPackageName(), "com.not.installed"});
+        Intent boost = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneTapTurboCleanApiActivity.class.getName(), boost.getComponent().getClassName());
+        assertEquals(Collections.singletonList("com.example.game"), boost.getStringArrayListExtra("pkg_array"));
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        MonitorAccessibilityService.stopRequests.clear();
+        Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, boost).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("com.example.game"), MonitorAccessibilityService.stopRequests);
+        Intent finished = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.action.boost.finish".equals(sent.getAction())) {
+                finished = sent;
+            }
+        }
+        assertEquals(1, finished.getIntExtra("key_process_cnt", -1));
+        assertTrue(finished.hasExtra("key_free_mem"));
+
+        provider.delete(uri("boostui"), null, null);
+        assertEquals(BoostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, provider.delete(uri("ping"), null, null));
+    }
+
+    @Test
+    public void callerWithoutARuleIsRefused() {
+        install(app, "com.stranger", 10300, new Signature(new byte[]{1, 2, 3, 4}));
+        shadowOf(app.getPackageManager()).setPackagesForUid(10300, "com.stranger");
+        ShadowBinder.setCallingUid(10300);
+        for (String path : Arrays.asList("boost", "boostui", "ping")) {
+            try {
+                provider.delete(uri(path), null, null);
+                fail(path);
+            } catch (SecurityException expected) {
+            }
+        }
+    }
+}

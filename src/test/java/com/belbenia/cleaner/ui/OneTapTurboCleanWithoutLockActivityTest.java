@@ -1,0 +1,73 @@
+package com.belbenia.cleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.belbenia.cleaner.R;
+import com.power.accessibility.monitor.MonitorAccessibilityService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostMainActivityTest.ProcessMemoryShadow.class)
+public class OneTapTurboCleanWithoutLockActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cleansRunningAppsThroughTheServiceAndOpensTheResult() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        // a cached app of 3 MB, which the clearer stops at once, and an app in use
+        ActivityManager.RunningAppProcessInfo cached =
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 3000, new String[]{"com.example.game"});
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        am.setProcesses(Arrays.asList(cached,
+                new ActivityManager.RunningAppProcessInfo("com.example.music", 5000, new String[]{"com.example.music"})));
+        MonitorAccessibilityService.stopRequests.clear();
+
+        Robolectric.buildActivity(OneTapTurboCleanWithoutLockActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("com.example.game", "com.example.music"), MonitorAccessibilityService.stopRequests);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!BoostResultActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertEquals(3072L, started.getLongExtra("ramfree", -1));
+        assertEquals(1, started.getIntExtra("count", -1));
+    }
+
+    @Test
+    public void asksToTurnOnTheServiceFirst() {
+        MonitorAccessibilityService.stopRequests.clear();
+        Robolectric.buildActivity(OneTapTurboCleanWithoutLockActivity.class).setup();
+
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_up_text_content);
+        assertEquals(app.getString(R.string.authorization_title), title.getText().toString());
+        assertTrue(MonitorAccessibilityService.stopRequests.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
