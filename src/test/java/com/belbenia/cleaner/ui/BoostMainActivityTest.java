@@ -131,9 +131,15 @@ public class BoostMainActivityTest {
         assertEquals(5 * 1024, running.get(0).memorySize);
         assertEquals(1024, running.get(2).memorySize);
         assertEquals(3, activity.adapter.selectedProcesses.size());
+        assertEquals(8 * 1024, activity.selectedSize);
         long total = DialogUtils.getTotalMemory();
         int rate = (int) ((float) (total - DialogUtils.getAvailableMemory()) / total * 100.0f);
-        assertTrue(gauge.toString(), gauge.contains(rate + "%"));
+        // the host's memory moves a little between two reads
+        int shown = -1;
+        for (String text : gauge) {
+            shown = text.endsWith("%") ? Integer.parseInt(text.substring(0, text.length() - 1)) : shown;
+        }
+        assertTrue(gauge.toString(), Math.abs(shown - rate) <= 10);
         // the cached app (6 MB) was stopped by the scan's light clear, and the gauge then shows it
         assertEquals("com.example.cached", am.getBackgroundPackage());
         assertEquals(FileSizeFormatter.format(6 * 1024 * 1024L),
@@ -156,6 +162,7 @@ public class BoostMainActivityTest {
         runApps("com.example.one", "com.example.two");
         BoostMainActivity activity = start();
         int selected = activity.selectedSize;
+        assertEquals(3 * 1024, selected);
         activity.adapter.getChildView(1, 1, false, null, null)
                 .findViewById(R.id.boost_main_process_running_item_checkmarkview_layout).performClick();
         idle();

@@ -120,16 +120,21 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
         // processes that are already selected.
         infoList.addAll(processRunningInfoList);
         group.items = infoList;
-        selectedGroups.put(groupId, group);
+        ExpandableGroup<ProcessRunningInfo> previous = selectedGroups.put(groupId, group);
         selectedProcesses.addAll(infoList);
         if (notifySelectionChanged) {
             int selectedSize = 0;
             for (ProcessRunningInfo info : infoList) {
                 selectedSize += info.memorySize;
             }
-            // Reports the memory of every process in the list, including ones that were already
-            // selected. The listener must be set when notifySelectionChanged is true, because it
-            // is called without a null check.
+            // Reports the change against the group's earlier entry, so a group selected again is
+            // not counted twice. The listener must be set when notifySelectionChanged is true,
+            // because it is called without a null check.
+            if (previous != null && previous.items != null) {
+                for (ProcessRunningInfo info : previous.items) {
+                    selectedSize -= info.memorySize;
+                }
+            }
             listener.onSelectionSizeChanged(selectedSize);
         }
         updating = false;
