@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -18,6 +20,7 @@ import com.belbenia.cleaner.ui.BoostMainActivity;
 import com.belbenia.cleaner.ui.OneTapTurboCleanApiActivity;
 import com.belbenia.launcher.prefs.Prefs;
 import com.power.accessibility.monitor.MonitorAccessibilityService;
+import com.selritec.cache.scanner.base.RubbishScanningActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,5 +110,36 @@ public class OpenApiProviderTest {
             } catch (SecurityException expected) {
             }
         }
+    }
+
+    @Test
+    public void ruleGrantsOnlyItsCapabilityBits() throws Exception {
+        // bit 2 only: the rubbish clean, not the boost
+        try (FileOutputStream out = app.openFileOutput(Prefs.FILE_NAME, 0)) {
+            out.write("pkg0=com.caller\nsig0=08d6c05a21512a79a1dfeb9d2a8f262f\ncapability0=2\n".getBytes());
+        }
+        provider.delete(uri("rubbish"), null, null);
+        assertEquals(RubbishScanningActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        try {
+            provider.delete(uri("boost"), null, null);
+            fail();
+        } catch (SecurityException expected) {
+        }
+    }
+
+    @Test
+    public void boostWithoutNamesStopsTheRunningAppsButTheCallers() {
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.caller", 4000, new String[]{"com.caller"}),
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 5000, new String[]{"com.example.game"})));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        MonitorAccessibilityService.stopRequests.clear();
+
+        provider.delete(uri("boost"), null, null);
+        Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("com.example.game"), MonitorAccessibilityService.stopRequests);
     }
 }
