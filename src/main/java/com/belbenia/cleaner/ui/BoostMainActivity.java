@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1203,7 +1204,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             if (!accessibilityReceiverRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                registerReceiver(accessibilityReceiver, filter);
+                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(accessibilityReceiver, filter);
+                }
                 accessibilityReceiverRegistered = true;
             }
 

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -187,7 +188,12 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             if (!receiverRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                registerReceiver(accessibilityReceiver, filter);
+                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(accessibilityReceiver, filter);
+                }
                 receiverRegistered = true;
             }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -131,5 +132,7 @@ public class BoostResultActivityTest {
         assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("AppCleanActivity"));
         list.getChildAt(2).findViewById(R.id.action).performClick();
         assertEquals("true", TaskPrefs.getString(app, "charging_locker_enable", null));
+        list.getChildAt(0).findViewById(R.id.boost_result_top_guide_btn).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
