@@ -24,6 +24,7 @@ import com.power.taskmanager.TaskManagerUtils;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 import com.selritec.util.format.FileSizeFormatter;
 
+import org.interlaken.common.task.TaskExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +88,13 @@ public class BoostMainActivityTest {
         return activity;
     }
 
-    /** The scan hands its results over on a background thread: let it finish and deliver them. */
+    /** The scan hands its results over on the background executor: let it finish and deliver them. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 3; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            TaskExecutor.getInstance().execute(done::countDown);
             try {
-                Thread.sleep(30);
+                done.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

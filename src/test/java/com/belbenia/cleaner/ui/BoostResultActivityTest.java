@@ -21,6 +21,7 @@ import com.power.taskmanager.TaskPrefs;
 import com.selritec.cache.scanner.AppCacheScanner;
 import com.selritec.scan.option.ScanOptions;
 
+import org.interlaken.common.task.TaskExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import java.io.FileWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +68,12 @@ public class BoostResultActivityTest {
         }
     }
 
+    /** Lets the background executor finish what the screen handed it, and the screen take the results. */
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(30);
+        for (int i = 0; i < 3; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            TaskExecutor.getInstance().execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
