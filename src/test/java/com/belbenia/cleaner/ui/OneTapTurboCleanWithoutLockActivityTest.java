@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -61,13 +63,26 @@ public class OneTapTurboCleanWithoutLockActivityTest {
     }
 
     @Test
-    public void asksToTurnOnTheServiceFirst() {
+    public void asksToTurnOnTheServiceFirstAndCleansOnceItRuns() {
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 3000, new String[]{"com.example.game"})));
         MonitorAccessibilityService.stopRequests.clear();
         Robolectric.buildActivity(OneTapTurboCleanWithoutLockActivity.class).setup();
 
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_up_text_content);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.dialog_boost_main_up_text_content);
         assertEquals(app.getString(R.string.authorization_title), title.getText().toString());
-        assertTrue(MonitorAccessibilityService.stopRequests.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        dialog.findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(MonitorAccessibilityService.stopRequests.isEmpty());
+        // the user turns the service on; once connected it announces itself
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.game"), MonitorAccessibilityService.stopRequests);
     }
 }
