@@ -166,7 +166,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
 
     /**
      * Returning true requires boostCallback to be built with dimScreen true, otherwise
-     * onProcessesKilled throws.
+     * onChunk throws.
      */
     protected boolean shouldDimScreen() {
         return true;
@@ -232,7 +232,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     public void onClearResult(long cleared, List<ProcessRunningInfo> newRunning) {
         freedMemory = cleared;
         if (newRunning != null) {
-            // A null list keeps the previous count. freedMemory is saved by onScanComplete.
+            // A null list keeps the previous count. freedMemory is saved by onCleanComplete.
             processCount = newRunning.size();
         }
     }
