@@ -34,6 +34,8 @@ public class CpuTempDetectorActivityTest {
         CpuTemperatureTest.writeZone(folder.getRoot(), "thermal_zone0", "47000");
         System.setProperty("cpu.thermal.dir", folder.getRoot().getPath());
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[]{"com.example.game"});
+        // a cached app: the check lists it and leaves stopping it to the cooler screen
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         Shadows.shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 
         // As the drawer starts it: no reading yet, from the home screen.

@@ -27,24 +27,8 @@ public class CpuTempDetectorActivity extends ProcessBaseActivity {
         if (cpuTemp <= 0f) {
             cpuTemp = TempSensorReader.getInstance(this).getTemperature();
         }
-        new ProcessClearer(getApplicationContext(), new ProcessClearer.ProcessClearListener() {
-            @Override
-            public void onClearStart() {
-            }
-
-            @Override
-            public void onChunk(List<ProcessRunningInfo> list) {
-            }
-
-            @Override
-            public void onFinish(List<ProcessRunningInfo> hibernatingList) {
-            }
-
-            @Override
-            public void onClearResult(long freedMemory, List<ProcessRunningInfo> processes) {
-                openCooler(processes);
-            }
-        }).start();
+        // Only gathers the running apps: the cooler screen asks before any is stopped.
+        openCooler(ProcessClearer.getRunningProcesses(getApplicationContext()));
     }
 
     private void openCooler(List<ProcessRunningInfo> processes) {
