@@ -1,9 +1,7 @@
+// Stand-in for the text decoder library that reads the engine's encoded data files: it decodes
+// nothing and returns an empty string.
 package com.codec.text.util;
 
-/**
- * Stand-in for the text decoder library that reads the engine's encoded data files: it decodes
- * nothing and returns an empty string.
- */
 public final class TextDecoder {
 
     public static String decode(String text) {

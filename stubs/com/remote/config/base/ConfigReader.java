@@ -1,3 +1,6 @@
+// Small replacement for the remote config library's reader. With no config server here it reads
+// the section's values from the properties file "<section>.prop" in the app's files folder,
+// where a config update would put them, and gives the default for any value that is not there.
 package com.remote.config.base;
 
 import android.content.Context;
@@ -7,11 +10,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
-/**
- * Small replacement for the remote config library's reader. With no config server here it reads
- * the section's values from the properties file "&lt;section&gt;.prop" in the app's files folder,
- * where a config update would put them, and gives the default for any value that is not there.
- */
 public final class ConfigReader {
 
     private static String get(Context context, String section, String key) {

@@ -109,7 +109,10 @@ public class RubbishScanningActivity extends Activity implements View.OnClickLis
     public void onClick(View v) {
         cleanButton.setEnabled(false);
         final Context context = getApplicationContext();
-        final boolean outside = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        // Started outside the app, the result page goes home; an app that asked through the open
+        // API ("caller", its uid) is returned to instead.
+        final boolean outside = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0
+                && getIntent().getIntExtra("caller", -1) <= 0;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
