@@ -2,6 +2,8 @@ package com.belbenia.global.utils;
 
 import android.content.Context;
 
+import com.android.commonlib.util.ScreenUtils;
+
 /**
  * Screen measures that the one-tap windows place their views with.
  */
@@ -11,7 +13,6 @@ public final class DisplayHelper {
     public final int statusBarHeight;
 
     public DisplayHelper(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        statusBarHeight = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        statusBarHeight = ScreenUtils.getStatusBarHeight(context);
     }
 }
