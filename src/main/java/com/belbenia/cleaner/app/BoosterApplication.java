@@ -55,7 +55,6 @@ import com.belbenia.global.utils.GlobalProp;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.global.utils.ResUtils;
 import com.belbenia.launcher.core.LauncherGlobal;
-import com.belbenia.launcher.core.LauncherGlobal;
 import com.belbenia.launcher.stat.StatReporter;
 import com.titan.binder.mgr.BinderManager;
 import com.tools.athene.Athene;

@@ -2,7 +2,7 @@ package com.belbenia.cleaner.model;
 
 import android.content.Context;
 
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 
 public final class ScaleStateController {
 
@@ -88,22 +88,22 @@ public final class ScaleStateController {
     }
 
     /**
-     * Passes 22 or 44 through DensityUtil.dpToPx. Every other case returns 0.
+     * Passes 22 or 44 through TextSpanUtils.dpToPx. Every other case returns 0.
      */
     public final int getOffsetDp(boolean isFirstScale) {
         if (isFirstScale) {
             switch (state) {
                 case TWO_THREE:
-                    return DensityUtil.dpToPx(context, 22.0F);
+                    return TextSpanUtils.dpToPx(context, 22.0F);
             }
         } else {
             switch (state) {
                 case ONE_THREE:
-                    return DensityUtil.dpToPx(context, 44.0F);
+                    return TextSpanUtils.dpToPx(context, 44.0F);
                 case TWO_THREE:
-                    return DensityUtil.dpToPx(context, 44.0F);
+                    return TextSpanUtils.dpToPx(context, 44.0F);
                 case ONE_TWO:
-                    return DensityUtil.dpToPx(context, 22.0F);
+                    return TextSpanUtils.dpToPx(context, 22.0F);
             }
         }
         return 0;

@@ -140,7 +140,12 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         }
 
         try {
-            registerReceiver(screenReceiver, intentFilter);
+            // From Android 13 a receiver of the app's own broadcasts must say it is not exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(screenReceiver, intentFilter);
+            }
         } catch (Exception e) {
         }
 

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belbenia.cleaner.R;
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 
 /**
  * Progress bar with a moving bird marker, a colored fill, a curve and a rate label. Positions are
@@ -103,7 +103,7 @@ public class BoostFloatProgressView extends LinearLayout {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 		screenWidth = outMetrics.widthPixels;
-		sideMargin = DensityUtil.dpToPx(getContext(), 60.0F);
+		sideMargin = TextSpanUtils.dpToPx(getContext(), 60.0F);
 		// The movable track is the screen width minus 60dp. At density 3 on a 1080 px screen this
 		// is 1080 - 180 = 900 px.
 		trackWidth = screenWidth - sideMargin;

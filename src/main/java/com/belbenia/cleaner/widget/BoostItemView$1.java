@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
 import com.belbenia.cleaner.model.ScaleStateController;
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 
 final class BoostItemView$1 extends AnimatorListenerAdapter
   {
@@ -26,7 +26,7 @@ final class BoostItemView$1 extends AnimatorListenerAdapter
       // built and stored in exitAnimator. It is not started here.
       if (this.item.stateMachine.state == ScaleStateController.State.STOP)
       {
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.item, "translationY", new float[] {DensityUtil.dpToPx(this.item.getContext(), 44.0F), DensityUtil.dpToPx(this.item.getContext(), 200.0F)}).setDuration(300L);
+        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(this.item, "translationY", new float[] {TextSpanUtils.dpToPx(this.item.getContext(), 44.0F), TextSpanUtils.dpToPx(this.item.getContext(), 200.0F)}).setDuration(300L);
         localObjectAnimator.addListener(new BoostItemView$1$1(this));
         this.item.layout.exitAnimator = localObjectAnimator;
       }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belbenia.cleaner.R;
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.TertiaryActionCard;
 
@@ -54,7 +54,7 @@ public final class HorizontalButtonCardViewHolder extends BaseViewHolder impleme
                 // Every item gets 20dp on both sides. Neighbours therefore end up 40dp apart, and
                 // the outer items sit 20dp from the edges. The dp values are converted on every
                 // call.
-                outRect.set(DensityUtil.dpToPx(context, 20), 0, DensityUtil.dpToPx(context, 20), 0);
+                outRect.set(TextSpanUtils.dpToPx(context, 20), 0, TextSpanUtils.dpToPx(context, 20), 0);
             }
         });
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.belbenia.cleaner.R;
-import com.belbenia.cleaner.util.DensityUtil;
+import com.belbenia.cleaner.util.TextSpanUtils;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.SecondaryActionCard;
 
@@ -46,7 +46,7 @@ public final class HorizontalListCardViewHolder extends BaseViewHolder implement
 
             private Drawable drawable = new ColorDrawable(Color.parseColor("#11444444"));
             // One dp in pixels, computed once when the decoration is built.
-            private int dividerHeight = DensityUtil.dpToPx(context, 1);
+            private int dividerHeight = TextSpanUtils.dpToPx(context, 1);
 
             // Draws a divider below every child except the last one.
             @Override
