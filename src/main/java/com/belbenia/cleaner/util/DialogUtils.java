@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.selritec.util.format.FileSizeFormatter;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.util.Locale;
 
 /**
  * Safe dialog show and dismiss, toasts, sizes, memory figures and the market and app links.
@@ -45,16 +46,9 @@ public class DialogUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    /** Size in bytes as B, KB, MB or GB. */
+    /** Size in bytes, as the app's one size formatter gives it. */
     public static String formatSize(long bytes) {
-        String[] units = {"B", "KB", "MB", "GB"};
-        double size = bytes;
-        int unit = 0;
-        while (size >= 1024 && unit < units.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return unit == 0 ? bytes + units[0] : String.format(Locale.US, "%.2f%s", size, units[unit]);
+        return FileSizeFormatter.format(bytes);
     }
 
     public static String formatFileSize(long bytes) {
