@@ -176,6 +176,8 @@ public class BoostMainActivityTest {
         assertTrue(text(activity, R.id.boost_main_layout_up_textview_type)
                 .endsWith(FileSizeFormatter.format((selected - 1024) * 1024L)));
         assertEquals(Integer.valueOf(0), BehaviorDao.getPackageStates(app).get("com.example.one"));
+        // the next scan shows it unchecked and leaves it out of the boost
+        assertEquals(1, start().adapter.selectedProcesses.size());
     }
 
     @Test

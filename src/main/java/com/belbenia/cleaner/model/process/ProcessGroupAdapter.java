@@ -115,10 +115,15 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
         updating = true;
         ExpandableGroup<ProcessRunningInfo> group = new ExpandableGroup<ProcessRunningInfo>();
         List<ProcessRunningInfo> infoList = new ArrayList<ProcessRunningInfo>();
-        // The caller's list is copied, so later changes to that list do not change the stored
-        // selection. Any earlier entry for the same groupId is replaced, and the set ignores
-        // processes that are already selected.
-        infoList.addAll(processRunningInfoList);
+        // The checked processes of the caller's list are copied (before their first bind, those
+        // checked by default), so a row shown unchecked is not boosted and later changes to that
+        // list do not change the stored selection. Any earlier entry for the same groupId is
+        // replaced, and the set ignores processes that are already selected.
+        for (ProcessRunningInfo info : processRunningInfoList) {
+            if (info.needsDefaultCheck ? info.isDefaultChecked() : info.checked) {
+                infoList.add(info);
+            }
+        }
         group.items = infoList;
         ExpandableGroup<ProcessRunningInfo> previous = selectedGroups.put(groupId, group);
         selectedProcesses.addAll(infoList);
