@@ -493,8 +493,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
 
                 // The index is range-checked against groups before removal. The list is refreshed
-                // even when nothing was removed.
+                // even when nothing was removed. The app also leaves activeProcesses, so the
+                // refresh does not select it again.
                 private void removeItem(int groupIndex, ProcessRunningInfo info) {
+                    activeProcesses.remove(info);
                     if (groups != null && groups.size() > groupIndex) {
                         ExpandableGroup expandableGroup = groups.get(groupIndex);
                         if (expandableGroup != null) {

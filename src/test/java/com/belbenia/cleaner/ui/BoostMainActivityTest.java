@@ -204,6 +204,53 @@ public class BoostMainActivityTest {
     }
 
     @Test
+    public void selectedTotalAndFreedMemoryCountTheCheckedRowsWhenTheScanEndsBeforeResume() {
+        runApps("com.example.one", "com.example.two");
+        ShadowChoreographer.setPaused(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ram_layout).performClick();
+        ShadowChoreographer.setPaused(true);
+        Intent tile = Shadows.shadowOf(home).getNextStartedActivity();
+        // the scan's results are handed over only after the screen has asked for its resume refresh
+        final CountDownLatch resumed = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(() -> {
+            try {
+                resumed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        BoostMainActivity activity = Robolectric.buildActivity(BoostMainActivity.class, tile).create().start().resume().get();
+        resumed.countDown();
+        settle();
+
+        assertEquals(3 * 1024, activity.selectedSize);
+        activity.findViewById(R.id.boost_main_image_boost_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_cancel).performClick();
+        idle();
+        assertEquals(3 * 1024L, Shadows.shadowOf(activity).getNextStartedActivity().getLongExtra("ramfree", -1));
+    }
+
+    @Test
+    public void anAppWhitelistedFromItsDialogIsNotBoosted() {
+        runApps("com.example.one", "com.example.two");
+        BoostMainActivity activity = start();
+        activity.adapter.getChildView(1, 0, false, null, null)
+                .findViewById(R.id.boost_main_process_running_item_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_textview_white_list).performClick();
+        idle();
+
+        activity.findViewById(R.id.boost_main_image_boost_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_cancel).performClick();
+        idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        List<ProcessRunningInfo> killed = next.getParcelableArrayListExtra("extra_process_running_info");
+        assertEquals(1, killed.size());
+        assertEquals("com.example.one", killed.get(0).packageName);
+        assertEquals(1024L, next.getLongExtra("ramfree", -1));
+    }
+
+    @Test
     public void rowDialogWhitelistsOrCleansOneApp() {
         runApps("com.example.one", "com.example.two");
         BoostMainActivity activity = start();

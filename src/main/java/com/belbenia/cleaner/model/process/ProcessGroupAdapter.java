@@ -127,21 +127,21 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
         group.items = infoList;
         ExpandableGroup<ProcessRunningInfo> previous = selectedGroups.put(groupId, group);
         selectedProcesses.addAll(infoList);
-        if (notifySelectionChanged) {
-            int selectedSize = 0;
-            for (ProcessRunningInfo info : infoList) {
-                selectedSize += info.memorySize;
-            }
-            // Reports the change against the group's earlier entry, so a group selected again is
-            // not counted twice. The listener must be set when notifySelectionChanged is true,
-            // because it is called without a null check.
-            if (previous != null && previous.items != null) {
-                for (ProcessRunningInfo info : previous.items) {
-                    selectedSize -= info.memorySize;
-                }
-            }
-            listener.onSelectionSizeChanged(selectedSize);
+        int selectedSize = 0;
+        for (ProcessRunningInfo info : infoList) {
+            selectedSize += info.memorySize;
         }
+        // Reports the change against the group's earlier entry, so a group selected again is not
+        // counted twice. It is reported even when notifySelectionChanged is false, because a later
+        // call reports only the change from the entry stored here; the listener's total then stays
+        // the memory of the stored groups. The listener must be set, because it is called without
+        // a null check.
+        if (previous != null && previous.items != null) {
+            for (ProcessRunningInfo info : previous.items) {
+                selectedSize -= info.memorySize;
+            }
+        }
+        listener.onSelectionSizeChanged(selectedSize);
         updating = false;
     }
 
