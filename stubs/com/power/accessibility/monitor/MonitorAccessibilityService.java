@@ -1,6 +1,6 @@
 // Stand-in for the accessibility monitor SDK's service: the turbo boost waits for it and force-stops
-// apps through it. On this device it only records each force-stop request; TaskUris.clearCmdsUri
-// clears the recorded requests.
+// apps through it. On this device it only records each force-stop request made while it is
+// connected; TaskUris.clearCmdsUri clears the recorded requests.
 package com.power.accessibility.monitor;
 
 import android.accessibilityservice.AccessibilityService;
@@ -19,8 +19,11 @@ public class MonitorAccessibilityService extends AccessibilityService {
 
     static boolean running = false;
 
-    /** Records a force-stop request for the package. */
+    /** Records a force-stop request for the package; nothing while the service is not connected. */
     public static void forceStop(String packageName) {
+        if (!running) {
+            return;
+        }
         synchronized (stopRequests) {
             stopRequests.add(packageName);
         }

@@ -48,10 +48,11 @@ public final class BoostCleanService {
     private static BoostCleanService instance;
     private final Context context;
     /** Turbo clean: force stops through the accessibility service. */
-    public final CleanTask cleanTask = new CleanTask();
+    public final CleanTask cleanTask;
 
     private BoostCleanService(Context context) {
         this.context = context;
+        this.cleanTask = new CleanTask(context);
     }
 
     public static synchronized BoostCleanService getInstance(Context context) {

@@ -1,8 +1,11 @@
 package com.belbenia.cleaner.service;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.power.accessibility.monitor.AccessibilityUtils;
 import com.power.accessibility.monitor.MonitorAccessibilityService;
 import com.power.taskmanager.processclear.ProcessRunningInfo;
 
@@ -10,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A clean run: the apps to stop, in order. execute() force-stops them through the accessibility
- * service on the main thread, after the caller's current step, and reports each one to the
+ * A clean run: the apps to stop, in order. execute() stops them on the main thread, after the
+ * caller's current step: it force-stops them through the accessibility service when the monitor
+ * service is enabled, and otherwise kills them in the background. Each one is reported to the
  * request's callback.
  */
 public final class CleanTask {
@@ -35,8 +39,13 @@ public final class CleanTask {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
 
-    /** Force-stops the running apps; the callback's cover dims the screen when dimScreen. */
+    public CleanTask(Context context) {
+        this.context = context;
+    }
+
+    /** Stops the running apps; the callback's cover dims the screen when dimScreen. */
     public void clean(List<ProcessRunningInfo> processes, BoostCleanService.CleanServiceCallback callback,
             boolean dimScreen) {
         CleanRequest request = new CleanRequest();
@@ -53,7 +62,7 @@ public final class CleanTask {
         handler.post(() -> run(request));
     }
 
-    private static void run(CleanRequest request) {
+    private void run(CleanRequest request) {
         List<String> names = new ArrayList<>();
         if (request.items != null) {
             for (CleanItem item : request.items) {
@@ -62,9 +71,15 @@ public final class CleanTask {
         }
         BoostCleanService.CleanServiceCallback callback = request.callback;
         callback.onCleanStart(request, names);
+        boolean turbo = AccessibilityUtils.isMonitorEnabled();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (int i = 0; i < names.size(); i++) {
             callback.onItemStart(names.get(i), i + 1, names.size(), names);
-            MonitorAccessibilityService.forceStop(names.get(i));
+            if (turbo) {
+                MonitorAccessibilityService.forceStop(names.get(i));
+            } else {
+                am.killBackgroundProcesses(names.get(i));
+            }
             callback.onItemDone(names.get(i));
         }
         callback.onCleanComplete();

@@ -32,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -80,6 +81,7 @@ public class OpenApiProviderTest {
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
         MonitorAccessibilityService.stopRequests.clear();
         Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, boost).setup();
         ShadowLooper.idleMainLooper();
@@ -96,6 +98,20 @@ public class OpenApiProviderTest {
         provider.delete(uri("boostui"), null, null);
         assertEquals(BoostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, provider.delete(uri("ping"), null, null));
+    }
+
+    @Test
+    public void boostNamingAppsKillsThemInTheBackgroundWhenAccessibilityIsOff() {
+        install(app, "com.example.music", 10201, null);
+        Robolectric.setupService(MonitorAccessibilityService.class).onUnbind(null);
+        MonitorAccessibilityService.stopRequests.clear();
+
+        provider.delete(uri("boost"), null, new String[]{"com.example.game", "com.example.music"});
+        Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        assertEquals("com.example.music", am.getBackgroundPackage());
+        assertTrue(MonitorAccessibilityService.stopRequests.isEmpty());
     }
 
     @Test
@@ -135,6 +151,7 @@ public class OpenApiProviderTest {
                 new ActivityManager.RunningAppProcessInfo("com.example.game", 5000, new String[]{"com.example.game"})));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
         MonitorAccessibilityService.stopRequests.clear();
 
         provider.delete(uri("boost"), null, null);

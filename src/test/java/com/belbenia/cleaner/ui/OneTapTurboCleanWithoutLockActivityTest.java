@@ -41,6 +41,7 @@ public class OneTapTurboCleanWithoutLockActivityTest {
     public void cleansRunningAppsThroughTheServiceAndOpensTheResult() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
         ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
         // a cached app of 3 MB, which the clearer stops at once, and an app in use
         ActivityManager.RunningAppProcessInfo cached =
