@@ -243,10 +243,14 @@ public final class HomeCardController implements View.OnClickListener {
         TaskExecutor.getInstance().execute(new AppLoadTask(this, appLock));
     }
 
-    /** Reads the RAM and storage use again and redraws the list. */
+    /**
+     * Reads the RAM and storage use again and redraws the list. The header's intro runs again, so
+     * its holder takes the new figures.
+     */
     public final void update() {
         if (cardTemplate != null) {
             readStorageUse();
+            cardTemplate.animated = false;
             handler.sendEmptyMessage(102);
         }
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -14,11 +16,13 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.b.RateDialog;
 import com.belbenia.cleaner.service.CoreService;
 import com.selritec.cache.scanner.AppCacheScanner;
+import com.selritec.util.format.FileSizeFormatter;
 import com.selritec.scan.option.ScanOptions;
 
 import org.junit.Before;
@@ -27,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -129,6 +135,29 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void headerShowsTheMemoryInUseAgainOnReturn() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 8L << 30;
+        memory.availMem = 6L << 30;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(memory);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        TextView portion = controller.get().findViewById(R.id.ram_occupy_portion);
+        assertEquals("25", portion.getText().toString());
+
+        controller.pause();
+        memory.availMem = 2L << 30;
+        shadowOf(am).setMemoryInfo(memory);
+        controller.resume();
+        idle();
+        assertEquals("75", portion.getText().toString());
+        assertEquals(String.format(Locale.US, app.getString(R.string.common_storage_info),
+                FileSizeFormatter.format(8L << 30), FileSizeFormatter.format(6L << 30)),
+                ((TextView) controller.get().findViewById(R.id.ram_info)).getText().toString());
     }
 
     @Test
