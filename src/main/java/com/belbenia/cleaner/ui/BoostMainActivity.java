@@ -112,8 +112,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     boolean scanDone;
     /**
      * Message codes: 1 sets the unit view's visibility from arg1, 2 sets the size text from obj, 3
-     * slides the boost button in or out (obj is a Boolean), 4 rebinds the list (obj is the Boolean
-     * "open"), and 5 adds arg1 to the selected size. 6 swaps in the freed-size text, 7 refreshes
+     * slides the boost button in or out (obj is a Boolean), 4 rebinds the list, and 5 adds arg1
+     * to the selected size. 6 swaps in the freed-size text, 7 refreshes
      * the sticky header, 8 and 9 start and stop the loading spinner, 10 shows obj as a toast, 11
      * dismisses the icon dialog, 12 stores a root flag, and 13 recomputes accessibility state. All
      * view changes go through here so background callbacks never touch views directly.
@@ -199,27 +199,26 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         adapter.setData(groups);
                         adapter.notifyDataSetChanged();
                     }
-                    boolean open = (Boolean) message.obj;
                     if (adapter != null) {
                         int groupSize = groups == null ? 0 : groups.size();
                         for (int i = 0; i < groupSize; i++) {
                             ExpandableGroup group = groups.get(i);
                             if (group != null) {
-                                // Level 1 groups are re-filled with activeProcesses and expanded
-                                // according to "open". Level 3 groups are removed and re-added
+                                // Level 1 groups are re-filled with activeProcesses. Level 3
+                                // groups are removed and re-added
                                 // with hibernatingProcesses only while accessibility is enabled.
                                 // Level 2 is left as it is.
                                 switch (group.level) {
                                     case 1:
                                         if (adapter != null) {
-                                            adapter.addGroup(i, activeProcesses, open);
+                                            adapter.addGroup(i, activeProcesses);
                                         }
                                         break;
                                     case 3:
                                         if (adapter != null) {
                                             adapter.removeGroup(i);
                                             if (accessibilityEnabled) {
-                                                adapter.addGroup(i, hibernatingProcesses, false);
+                                                adapter.addGroup(i, hibernatingProcesses);
                                             }
                                             break;
                                         } else {
@@ -352,7 +351,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                     if (adapter != null) {
                                         adapter.removeGroup(i);
                                         if (accessibilityEnabled) {
-                                            adapter.addGroup(i, hibernatingProcesses, false);
+                                            adapter.addGroup(i, hibernatingProcesses);
                                             break;
                                         } else {
                                             break;
@@ -506,7 +505,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             }
                         }
                     }
-                    refreshList(true);
+                    refreshList();
                 }
 
                 @Override
@@ -620,7 +619,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                     if (adapter != null) {
                                         adapter.removeGroup(i);
                                         if (accessibilityEnabled) {
-                                            adapter.addGroup(i, hibernatingProcesses, false);
+                                            adapter.addGroup(i, hibernatingProcesses);
                                             break;
                                         } else {
                                             break;
@@ -726,7 +725,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                         }
                                     }
                                 }
-                                refreshList(true);
+                                refreshList();
                             }
                         }
                     };
@@ -883,7 +882,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                         groups1.addAll(others1);
                                     }
                                     updateGroups(groups, groups1);
-                                    refreshList(true);
+                                    refreshList();
                                 }
                                 uiHandler.sendEmptyMessage(7);
                             } catch (Exception e) {}
@@ -917,7 +916,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             @Override
                             public final void run() {
                                 updateGroups(list, null);
-                                refreshList(true);
+                                refreshList();
                                 uiHandler.sendEmptyMessage(7);
                                 if (boostAnimator == null) {
                                     Message message = Message.obtain();
@@ -1185,14 +1184,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     /**
-     * Safe to call from worker threads because the rebind runs later on uiHandler's thread. "open"
-     * decides whether the active group is expanded.
+     * Safe to call from worker threads because the rebind runs later on uiHandler's thread.
      */
-    private void refreshList(boolean open) {
-        Message obtain = Message.obtain();
-        obtain.what = 4;
-        obtain.obj = open;
-        uiHandler.sendMessage(obtain);
+    private void refreshList() {
+        uiHandler.sendEmptyMessage(4);
     }
 
     /**
@@ -1381,8 +1376,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         unregisterAccessibilityReceiver();
         boolean serviceEnabled = AccessibilityUtils.isServiceEnabled(this);
         accessibilityEnabled = AccessibilityUtils.isAccessibilitySupported() && serviceEnabled;
-        // Rebinds the list without expanding the active group.
-        refreshList(false);
+        refreshList();
         // The enable or decline count is recorded only once per visit to the settings screen.
         if (accessibilitySettingsOpened) {
             if (serviceEnabled) {

@@ -103,10 +103,8 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
      *
      * @param groupId                被选择的组索引id
      * @param processRunningInfoList 组内元素
-     * @param notifySelectionChanged 是否通知选择变换
      */
-    public final void addGroup(int groupId, List<ProcessRunningInfo> processRunningInfoList,
-                               boolean notifySelectionChanged) {
+    public final void addGroup(int groupId, List<ProcessRunningInfo> processRunningInfoList) {
         // Guards against re-entry: a call made while another addGroup or removeGroup is still
         // running, for example from inside the listener callback, is dropped rather than queued.
         if (updating) {
@@ -132,10 +130,8 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
             selectedSize += info.memorySize;
         }
         // Reports the change against the group's earlier entry, so a group selected again is not
-        // counted twice. It is reported even when notifySelectionChanged is false, because a later
-        // call reports only the change from the entry stored here; the listener's total then stays
-        // the memory of the stored groups. The listener must be set, because it is called without
-        // a null check.
+        // counted twice and the listener's total stays the memory of the stored groups. The
+        // listener must be set, because it is called without a null check.
         if (previous != null && previous.items != null) {
             for (ProcessRunningInfo info : previous.items) {
                 selectedSize -= info.memorySize;
@@ -525,7 +521,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                             info.needsDefaultCheck = false;
                             info.checked = true;
                         }
-                        addGroup(groupPosition, (List<ProcessRunningInfo>) (List) infoList, true);
+                        addGroup(groupPosition, (List<ProcessRunningInfo>) (List) infoList);
                     }
                     checkBox.setChecked(!checked, false);
                     notifyDataSetChanged();

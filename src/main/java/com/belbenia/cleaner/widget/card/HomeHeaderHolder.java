@@ -228,7 +228,8 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
         }
 
 
-        // The flag lives on the card, so the intro runs once per card object, not once per rebind.
+        // The flag lives on the card, so the intro runs once per card object, not once per rebind,
+        // until HomeCardController.update() clears it for new figures.
         if (!multiCard.animated) {
             // These are copied into fields before the animator starts because onAnimationUpdate
             // reads only the fields.
