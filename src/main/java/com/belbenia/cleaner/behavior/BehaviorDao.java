@@ -71,9 +71,11 @@ public final class BehaviorDao {
                     id = query.getInt(query.getColumnIndex(BaseColumns._ID));
                 } while (query.moveToNext());
             }
+            if (query != null) {
+                query.close();
+            }
 
-            // The row is chosen by where1, e.g. "_id=5", because the provider ignores the id in
-            // the URI on update.
+            // The row is chosen by where1, e.g. "_id=5", the same id that the URI names.
             final Uri uri = BehaviorContract.BoostBehaviorColumns.buildItemUri(String.valueOf(id));
             final String where1 = BaseColumns._ID + "=" + id;
 
@@ -114,6 +116,10 @@ public final class BehaviorDao {
                 }
             } catch (Exception e) {
                 nameList = null;
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
 
         }
@@ -155,6 +161,10 @@ public final class BehaviorDao {
                 }
             } catch (Exception e) {
                 packageStateMap = null;
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
 
         }

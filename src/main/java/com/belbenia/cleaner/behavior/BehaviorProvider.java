@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 /**
  * Serves the boost_behavior table. rubbish_behavior URIs are matched, but no operation acts on
@@ -173,8 +174,12 @@ public class BehaviorProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case BOOST_BEHAVIOR_ITEM:
-                // The id in the URI is not applied; rows are chosen only by where and whereArgs,
-                // and a null where deletes every row.
+                // Rows are chosen by where and whereArgs; with no where, the row is the one whose
+                // id the URI names.
+                if (TextUtils.isEmpty(where)) {
+                    where = "_id=?";
+                    whereArgs = new String[]{BehaviorContract.BoostBehaviorColumns.getRowId(uri)};
+                }
                 affectRows = database.delete("boost_behavior", where, whereArgs);
                 break;
             default:
@@ -189,7 +194,11 @@ public class BehaviorProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case BOOST_BEHAVIOR_ITEM:
-                // As with delete, the URI id is not used; only where and whereArgs pick the rows.
+                // As with delete, where and whereArgs pick the rows, else the URI's id.
+                if (TextUtils.isEmpty(where)) {
+                    where = "_id=?";
+                    whereArgs = new String[]{BehaviorContract.BoostBehaviorColumns.getRowId(uri)};
+                }
                 affectRows = database.update("boost_behavior", contentValues, where, whereArgs);
                 break;
             default:

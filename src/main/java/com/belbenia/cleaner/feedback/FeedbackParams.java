@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -129,7 +130,7 @@ public class FeedbackParams implements Runnable {
 					sbr.append("&pid=").append("410");
 					break;
 				case manufacturer:
-					sbr.append("&manufacturer=").append(String.valueOf(Build.MANUFACTURER).toLowerCase(Locale.ENGLISH));
+					sbr.append("&manufacturer=").append(Uri.encode(String.valueOf(Build.MANUFACTURER).toLowerCase(Locale.ENGLISH)));
 					break;
 				case locale:
 					Locale defaultLocale = Locale.getDefault();
@@ -140,10 +141,10 @@ public class FeedbackParams implements Runnable {
 					sbr.append("&sdk=").append(String.valueOf(Build.VERSION.SDK_INT));
 					break;
 				case os:
-					sbr.append("&os=").append(String.valueOf(Build.VERSION.RELEASE));
+					sbr.append("&os=").append(Uri.encode(String.valueOf(Build.VERSION.RELEASE)));
 					break;
 				case mode:
-					sbr.append("&model=").append(String.valueOf(Build.MODEL).toLowerCase(Locale.ENGLISH));
+					sbr.append("&model=").append(Uri.encode(String.valueOf(Build.MODEL).toLowerCase(Locale.ENGLISH)));
 					break;
 				case network_int:
 					sbr.append("&net=").append(NetworkUtils.getNetworkType(context));

@@ -46,7 +46,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
 		GlobalProp param = GlobalProp.getInstance(context);
 
 		StringBuilder sbr = new StringBuilder(64);
-		sbr.append("http://");
+		sbr.append("https://");
 
 		String url = param.get("upgrade.url.host" + (System.currentTimeMillis() % 2 + 1));
 		sbr.append(url);

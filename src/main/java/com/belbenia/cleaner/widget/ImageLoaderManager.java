@@ -65,17 +65,17 @@ public final class ImageLoaderManager
 			DiskBasedCache cache = null;
 			try
 			{
-				// The external storage root is tried first; the app cache dir is used only when
-				// that returns null.
+				// The external storage root is tried first; the app cache dir is used when that
+				// returns null or the folder cannot be made there.
 				File rootCache = Environment.getExternalStorageDirectory();;
 				if(rootCache == null)
 				{
 					rootCache = appContext.getCacheDir();
 				}
 				File cacheDir = new File(rootCache, ".cleaner");
-				if (!cacheDir.exists())
+				if (!cacheDir.exists() && !cacheDir.mkdir())
 				{
-					cacheDir.mkdir();
+					cacheDir = new File(appContext.getCacheDir(), ".cleaner");
 				}
 				// Disk cache limit is 5 * 1024 * 1024 = 5,242,880 bytes.
 				cache = new DiskBasedCache(cacheDir, 5 * 1024 * 1024);

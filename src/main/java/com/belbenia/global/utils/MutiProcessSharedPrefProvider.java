@@ -217,7 +217,7 @@ public class MutiProcessSharedPrefProvider extends ContentProvider {
 						case 204: {
 							if ("put".equals(op)) {
 								String[] items = values.getAsString(key).split(",");
-								if (items == null || items.length == 0) {
+								if (items == null || items.length == 0 || (items.length == 1 && items[0].isEmpty())) {
 									editor.putStringSet(key, Collections.<String>emptySet());
 									editor.commit();
 								} else {

@@ -36,6 +36,7 @@ public class RoundRectImageView extends ImageView {
         if (typedArray != null) {
             cornerRadius = typedArray.getDimension(0, 0);
             cornerType = typedArray.getInt(1, 0);
+            typedArray.recycle();
         }
     }
 

@@ -40,6 +40,7 @@ public class BoosterApplicationTest {
         monitor.attachBaseContext(app.getBaseContext());
         monitor.onCreate();
         assertTrue(GuruManager.getInstance().operator instanceof BoosterGuruLibOperator);
+        assertTrue(((BoosterGuruLibOperator) GuruManager.getInstance().operator).buildUpgradeUrl().startsWith("https://"));
         assertNotNull(MonitorConfig.instance);
         assertTrue(PrefUtils.getBool(app, "sp_key_close_float_window_starting_79", false));
     }
