@@ -103,8 +103,8 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                         DialogUtils.dismissDialog(dialog);
                         OneTapTurboCleanActivity activity = OneTapTurboCleanActivity.this;
                         // The state is checked again because the service may have been enabled
-                        // while the dialog was shown. The flag keeps the receiver from being
-                        // registered twice.
+                        // while the dialog was shown, and then clearing starts at once. The flag
+                        // keeps the receiver from being registered twice.
                         if (!AccessibilityUtils.isServiceEnabled(activity) && AccessibilityUtils.isAccessibilitySupported()) {
                             if (!activity.isReceiverRegistered) {
                                 IntentFilter filter = new IntentFilter();
@@ -131,6 +131,8 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                             }
                             activity.overlayView.show();
                             StatReporter.addCount(10003);
+                        } else {
+                            startProcessClear();
                         }
                     }
 
@@ -205,6 +207,9 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     protected void onDestroy() {
         super.onDestroy();
         unregisterAccessibilityReceiver();
+        if (overlayView != null) {
+            overlayView.hide();
+        }
     }
 
     private void startProcessClear() {

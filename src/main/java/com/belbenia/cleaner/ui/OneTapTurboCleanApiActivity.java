@@ -121,7 +121,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
                             DialogUtils.dismissDialog(dialog);
 
                             // Checked again on tap, since the service may have been enabled while
-                            // the dialog was open.
+                            // the dialog was open; then cleaning starts at once.
                             if (!AccessibilityUtils.isServiceEnabled(OneTapTurboCleanApiActivity.this)
                                     && AccessibilityUtils.isAccessibilitySupported()) {
                                 // The flag keeps repeated OK taps from registering the same
@@ -154,6 +154,8 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
                                 }
                                 overlayView.show();
                                 StatReporter.addCount(10003);
+                            } else {
+                                startCleaning();
                             }
                         }
 
@@ -225,6 +227,9 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterAccessibilityReceiver();
+        if (overlayView != null) {
+            overlayView.hide();
+        }
     }
 
     private void startCleaning() {

@@ -143,7 +143,7 @@ public final class AdCardView extends LinearLayout {
 
         handler.removeMessages(100);
 
-        if (!cards.isEmpty() && !empty) {
+        if (!cards.isEmpty()) {
             empty = false;
 
             final OneTapAdPrefs adPrefs = OneTapAdPrefs.getInstance(context);
@@ -190,6 +190,7 @@ public final class AdCardView extends LinearLayout {
                 k.a(nativeAd.i_3.b, banner);
             }
             if (nativeAd.j != null && !TextUtils.isEmpty(nativeAd.j.b)) {
+                icon.setVisibility(View.VISIBLE);
                 k.a(nativeAd.j.b, icon);
             } else {
                 icon.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class Titlebar extends LinearLayout {
         }
 
         boolean isShowBackIcon = array.getBoolean(5, false);
-        findViewById(R.id.back).setVisibility(isShowBackIcon ? GONE : VISIBLE);
+        findViewById(R.id.back).setVisibility(isShowBackIcon ? VISIBLE : GONE);
         titleView.setPadding(TextSpanUtils.dpToPx(context, isShowBackIcon ? 16.0F : 5.0F), 0, 0, 0);
 
         String rightBtnText = array.getString(2);

@@ -1,6 +1,7 @@
 package com.belbenia.cleaner.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.belbenia.cleaner.R;
+import com.belbenia.cleaner.ui.AuthorizationWindow;
 import com.belbenia.cleaner.ui.BoostMainActivity;
 import com.belbenia.cleaner.ui.OneTapTurboCleanApiActivity;
 import com.belbenia.launcher.prefs.Prefs;
@@ -28,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -158,5 +163,34 @@ public class OpenApiProviderTest {
         Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("com.example.game"), MonitorAccessibilityService.stopRequests);
+    }
+
+    @Test
+    public void forcedTurboBoostCleansAtOnceWhenTheServiceWasTurnedOnWhileAsking() {
+        provider.delete(uri("boost"), "force_turbo", new String[]{"com.example.game"});
+        MonitorAccessibilityService.stopRequests.clear();
+        Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("com.example.game"), MonitorAccessibilityService.stopRequests);
+    }
+
+    @Test
+    public void forcedTurboBoostGuideOverlayGoesWhenTheUserComesBackWithoutTheService() {
+        provider.delete(uri("boost"), "force_turbo", new String[]{"com.example.game"});
+        ActivityController<OneTapTurboCleanApiActivity> controller =
+                Robolectric.buildActivity(OneTapTurboCleanApiActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        AuthorizationWindow overlay = ReflectionHelpers.getField(controller.get(), "overlayView");
+        assertTrue(overlay.isShown());
+
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+        controller.stop().destroy();
+        assertFalse(overlay.isShown());
     }
 }

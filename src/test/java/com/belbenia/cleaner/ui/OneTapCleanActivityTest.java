@@ -1,6 +1,7 @@
 package com.belbenia.cleaner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -32,6 +33,7 @@ import java.util.Collections;
 public class OneTapCleanActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private OneTapCleanActivity activity;
 
     private ShadowActivityManager activityManager() {
         return Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
@@ -41,7 +43,7 @@ public class OneTapCleanActivityTest {
     private String resultTitle() throws InterruptedException {
         Intent shortcut = new Intent(app, OneTapCleanActivity.class);
         shortcut.setSourceBounds(new Rect(100, 200, 180, 280));
-        OneTapCleanActivity activity = Robolectric.buildActivity(OneTapCleanActivity.class, shortcut).setup().get();
+        activity = Robolectric.buildActivity(OneTapCleanActivity.class, shortcut).setup().get();
         TextView title = null;
         // The cleaner runs on its own thread; the card shows once the windmill has spun.
         for (int i = 0; i < 100 && title == null; i++) {
@@ -70,5 +72,8 @@ public class OneTapCleanActivityTest {
     @Test
     public void showsNothingToCleanWhenNoAppRuns() throws InterruptedException {
         assertEquals(app.getString(R.string.one_tap_launcher_top_clean_finish), resultTitle());
+        // with no ad the card still hides after 5 s and the screen ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isFinishing());
     }
 }

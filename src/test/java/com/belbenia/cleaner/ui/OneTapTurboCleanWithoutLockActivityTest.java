@@ -1,6 +1,7 @@
 package com.belbenia.cleaner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -85,5 +87,35 @@ public class OneTapTurboCleanWithoutLockActivityTest {
         ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("com.example.game"), MonitorAccessibilityService.stopRequests);
+    }
+
+    @Test
+    public void cleansAtOnceWhenTheServiceWasTurnedOnWhileAsking() {
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.game", 3000, new String[]{"com.example.game"})));
+        MonitorAccessibilityService.stopRequests.clear();
+        Robolectric.buildActivity(OneTapTurboCleanWithoutLockActivity.class).setup();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, MonitorAccessibilityService.class).flattenToString());
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(MonitorAccessibilityService.class), "onServiceConnected");
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("com.example.game"), MonitorAccessibilityService.stopRequests);
+    }
+
+    @Test
+    public void guideOverlayGoesWhenTheUserComesBackWithoutTheService() {
+        ActivityController<OneTapTurboCleanWithoutLockActivity> controller =
+                Robolectric.buildActivity(OneTapTurboCleanWithoutLockActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
+        AuthorizationWindow overlay = controller.get().overlayView;
+        assertTrue(overlay.isShown());
+
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+        controller.stop().destroy();
+        assertFalse(overlay.isShown());
     }
 }

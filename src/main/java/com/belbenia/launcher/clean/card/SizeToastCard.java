@@ -34,7 +34,7 @@ public final class SizeToastCard implements Card {
         float f = 0f;
         if (formatter != null) {
             try {
-                f = Float.parseFloat(formatter.format(sizeMb));
+                f = formatter.parse(formatter.format(sizeMb)).floatValue();
             } catch (Exception ignored) {
             }
         }
