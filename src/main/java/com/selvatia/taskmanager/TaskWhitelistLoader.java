@@ -148,6 +148,8 @@ public final class TaskWhitelistLoader {
                 configVersion = ConfigFileHelper.getFileVersion(context, "optimizer.dat");
             }
         } catch (Exception e) {
+            // an empty map is not kept by getConfig, so the next call reads the file again
+            config.clear();
         } catch (OutOfMemoryError er) {
             throw er;
         }

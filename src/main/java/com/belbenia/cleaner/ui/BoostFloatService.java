@@ -266,6 +266,8 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
                             manager.windowManager.addView(manager.floatView, manager.layoutParams);
                             manager.shown = true;
                         } catch (Exception e) {
+                            // not shown, so the next refresh tries again
+                            floatShowing = false;
                         }
                     }
                     Intent intent = new Intent(getApplicationContext(),

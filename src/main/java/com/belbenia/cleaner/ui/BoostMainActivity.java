@@ -824,10 +824,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                 // becomes "0" and "KB".
                                 sizeText = str.length() > 2 ? str.substring(0, str.length() - 2) : "0";
                                 unitText = str.length() > 2 ? str.substring(str.length() - 2) : "KB";
-                                // scanDone is still unset on the first result, so here message 6
-                                // is sent only when an earlier result already marked the scan
-                                // done.
-                                if (resultReady && scanDone) {
+                                // When the count-up has already ended, message 6 is sent here.
+                                // Otherwise its end sends it, once scanDone is set below.
+                                if (resultReady) {
                                     uiHandler.sendEmptyMessage(6);
                                 }
                             }
@@ -881,7 +880,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                         groups1.addAll(active1);
                                         groups1.addAll(others1);
                                     }
-                                    updateGroups(groups, groups1);
+                                    final List activeList = groups, hibernationList = groups1;
+                                    uiHandler.post(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            updateGroups(activeList, hibernationList);
+                                        }
+                                    });
                                     refreshList();
                                 }
                                 uiHandler.sendEmptyMessage(7);
@@ -915,7 +920,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public final void run() {
-                                updateGroups(list, null);
+                                uiHandler.post(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        updateGroups(list, null);
+                                    }
+                                });
                                 refreshList();
                                 uiHandler.sendEmptyMessage(7);
                                 if (boostAnimator == null) {
@@ -991,7 +1001,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     /**
      * Rebuilds the group list in place. The More group is always first, and the active and
      * hibernation groups follow only when they have items. A null argument keeps that group's
-     * existing items.
+     * existing items. Called on the UI thread only, because the adapter reads the same list.
      */
     final void updateGroups(List<ProcessRunningInfo> activeProcesses, List<ProcessRunningInfo> hibernatingProcesses) {
         ExpandableGroup activeGroup = null;
@@ -1212,16 +1222,17 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             Intent accessibilitySettingsIntent = AccessibilityUtils.getAccessibilitySettingsIntent();
             accessibilitySettingsIntent.addFlags(0x40000000);
-            // If the settings screen cannot be opened, the failure is ignored and
-            // accessibilitySettingsOpened stays false, so onResume records no outcome.
+            // If the settings screen cannot be opened, accessibilitySettingsOpened stays false, so
+            // onResume records no outcome, and no overlay is shown.
             try {
                 startActivityForResult(accessibilitySettingsIntent, 100);
                 KeepAliveManager.start(getApplicationContext());
                 accessibilitySettingsOpened = true;
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return;
+            }
 
-            // The overlay is shown after the settings request, whether or not the request
-            // succeeded.
+            // The overlay is shown once the settings screen has been opened.
             if (accessibilityDialog == null) {
                 accessibilityDialog = new AuthorizationWindow(this);
             }
@@ -1400,6 +1411,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         super.onDestroy();
         // Drops pending messages and posted runnables so none run against a destroyed activity.
         uiHandler.removeCallbacksAndMessages(null);
+        unregisterAccessibilityReceiver();
         if (appContext != null && packageReceiver != null) {
             // packageReceiver was registered on the application context, so it is unregistered
             // there too. It stays null when onCreate took the permission-guide branch.

@@ -205,6 +205,8 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 startActivity(intent);
 
             } catch (Exception e) {
+                // no settings screen to guide the user through
+                return;
             }
 
             // create the authorization window once
@@ -300,6 +302,10 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
 
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            unregisterReceiver(accessibilityReceiver);
+        }
         AdManager.getInstance(
                 getApplicationContext()).removeListener(adListener);
         AdManager.getInstance(

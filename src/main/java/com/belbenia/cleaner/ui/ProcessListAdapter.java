@@ -109,7 +109,7 @@ public final class ProcessListAdapter extends BaseAdapter {
                 holder.memoryUsage.setText(this.ignoredLabel);
             } else {
                 holder.label.setTextColor(this.textColor);
-                setIconAlpha(holder.icon, 250);
+                setIconAlpha(holder.icon, 255);
                 // memory is multiplied by 1024 before formatting, so 2048 is formatted as
                 // 2,097,152.
                 holder.memoryUsage.setText(FileSizeFormatter.format(process.memorySize * 1024));

@@ -89,14 +89,16 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int spec;
-		if (widthMeasureSpec > heightMeasureSpec){
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		if (width > height){
 			// The view is made square, and the circle is measured at 85% of the side. For a 1000
 			// px side the circle is 850 px, the pointer 722 px tall and the loading images 552 px.
 			spec = (int) (getMeasuredHeight() * 0.85f);
-			setMeasuredDimension(heightMeasureSpec,heightMeasureSpec);
+			setMeasuredDimension(height,height);
 		} else {
 			spec = (int) (getMeasuredWidth() * 0.85f);
-			setMeasuredDimension(widthMeasureSpec,widthMeasureSpec);
+			setMeasuredDimension(width,width);
 		}
 		circleView.measure(MeasureSpec.makeMeasureSpec(spec, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(spec, MeasureSpec.EXACTLY));

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.behavior.BehaviorDao;
+import com.belbenia.cleaner.model.ExpandableGroup;
+import com.belbenia.cleaner.model.process.ProcessGroupAdapter;
 import com.belbenia.cleaner.model.db.BoostDb;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.power.taskmanager.TaskManagerUtils;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -212,14 +215,7 @@ public class BoostMainActivityTest {
         ShadowChoreographer.setPaused(true);
         Intent tile = Shadows.shadowOf(home).getNextStartedActivity();
         // the scan's results are handed over only after the screen has asked for its resume refresh
-        final CountDownLatch resumed = new CountDownLatch(1);
-        TaskExecutor.getInstance().execute(() -> {
-            try {
-                resumed.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        CountDownLatch resumed = holdScan();
         BoostMainActivity activity = Robolectric.buildActivity(BoostMainActivity.class, tile).create().start().resume().get();
         resumed.countDown();
         settle();
@@ -272,5 +268,80 @@ public class BoostMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_ok).performClick();
         ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
         assertEquals("com.example.one", am.getBackgroundPackage());
+    }
+
+    /** Holds back the scan's hand-over on the background executor until the returned latch opens. */
+    private static CountDownLatch holdScan() {
+        final CountDownLatch scanned = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(() -> {
+            try {
+                scanned.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return scanned;
+    }
+
+    @Test
+    public void scanResultsChangeTheListOnlyOnTheUiThread() throws InterruptedException {
+        runApps("com.example.one", "com.example.two");
+        CountDownLatch scanned = holdScan();
+        BoostMainActivity activity = Robolectric.buildActivity(BoostMainActivity.class).setup().get();
+        int shown = activity.adapter.getGroupCount();
+        scanned.countDown();
+        CountDownLatch handedOver = new CountDownLatch(1);
+        TaskExecutor.getInstance().execute(handedOver::countDown);
+        handedOver.await(10, TimeUnit.SECONDS);
+        // the executor is done, but the UI thread has not yet taken the results
+        assertEquals(shown, activity.adapter.getGroupCount());
+        settle();
+        assertEquals(2, activity.adapter.getGroupCount());
+    }
+
+    @Test
+    public void freedMemoryShowsWhenTheScanEndsAfterTheCountUp() {
+        runApps("com.example.one", "com.example.cached")
+                .get(1).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        CountDownLatch scanned = holdScan();
+        BoostMainActivity activity = Robolectric.buildActivity(BoostMainActivity.class).setup().get();
+        // frames come as the clock moves: the one-second count-up ends before the scan's results
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.resultReady);
+        scanned.countDown();
+        settle();
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        // the cached app (2 MB) was stopped by the scan's light clear
+        assertEquals(FileSizeFormatter.format(2 * 1024 * 1024L),
+                text(activity, R.id.boost_main_layout_up_textview_size) + text(activity, R.id.boost_main_layout_up_textview_unit));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void hibernationHeaderTickWithoutAccessibilityIsBlockedLikeItsRows() {
+        ExpandableGroup group = new ExpandableGroup();
+        group.level = 3;
+        group.items = new ArrayList<>(Collections.singletonList(new ProcessRunningInfo("com.example.one")));
+        ProcessGroupAdapter adapter = new ProcessGroupAdapter(app, new ArrayList<>(Collections.singletonList(group)));
+        final int[] blocked = {0};
+        adapter.listener = new ProcessGroupAdapter.SelectionListener() {
+            @Override public void onSelectionSizeChanged(int sizeChanged) {}
+            @Override public void onProcessChecked(int groupPosition, int childPosition, ProcessRunningInfo info) {}
+            @Override public boolean hasSelection() { return false; }
+            @Override public void onBlockedClick() { blocked[0]++; }
+        };
+        View header = adapter.getHeaderView(0);
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        header.layout(0, 0, 480, header.getMeasuredHeight());
+        View tick = header.findViewById(R.id.boost_main_group_process_item_checkbox_layout);
+
+        assertFalse(adapter.onHeaderTouched(0, tick.getLeft() + 1, tick.getTop() + 1));
+        assertEquals(1, blocked[0]);
+        assertFalse(adapter.hasSelection());
     }
 }

@@ -10,11 +10,15 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.feedback.FeedbackActivity;
+import com.belbenia.cleaner.widget.BoostView;
+import com.belbenia.cleaner.widget.boost.BoostResultController;
+import com.belbenia.cleaner.widget.model.ConfigurableCard;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.doit.aar.applock.activity.AppLockPasswordActivity;
 import com.power.taskmanager.TaskPrefs;
@@ -42,6 +46,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -139,5 +144,31 @@ public class BoostResultActivityTest {
         assertEquals("true", TaskPrefs.getString(app, "charging_locker_enable", null));
         list.getChildAt(0).findViewById(R.id.boost_result_top_guide_btn).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCardOfType12IsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new BoostResultController.BoostResultAdapter(app,
+                Collections.<CardItem>singletonList(new ConfigurableCard(12))));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void boostGaugeIsSquareOnItsSmallerSideWhateverTheMeasureModes() {
+        BoostView gauge = new BoostView(RuntimeEnvironment.getApplication(), null);
+        gauge.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(300, gauge.getMeasuredWidth());
+        assertEquals(300, gauge.getMeasuredHeight());
+        gauge.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(300, gauge.getMeasuredWidth());
+        assertEquals(300, gauge.getMeasuredHeight());
     }
 }

@@ -151,9 +151,11 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
                         }
 
                         droppedTemp = dropped;
-                        // Stores the post-cool temperature. For example, a start of 45.0 with a
-                        // drop of 1.3 stores 43.7.
-                        coolController.saveTemperature(startTemp - dropped);
+                        // Stores the post-cool temperature when a start temperature was passed.
+                        // For example, a start of 45.0 with a drop of 1.3 stores 43.7.
+                        if (startTemp > 0f) {
+                            coolController.saveTemperature(startTemp - dropped);
+                        }
                     } catch (Exception e) {
                         // ignore
                     }

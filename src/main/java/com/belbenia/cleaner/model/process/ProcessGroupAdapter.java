@@ -409,7 +409,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                 }
             } else {
                 processHolder.nameText.setTextColor(titleColor);
-                setIconAlpha(processHolder.iconView, 250);
+                setIconAlpha(processHolder.iconView, 255);
                 if (showRightPart) { // 右边的状态情况，内存大小
                     // memorySize is multiplied by 1024 before formatting, so it is in units of
                     // 1024 bytes. For example, 2048 is shown as about 2 MB. A size of 0 or below
@@ -618,8 +618,8 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                 .findViewById(R.id.boost_main_group_process_item_checkbox);
         boolean ifTouchTitle = true;
         // Returns true when the touch falls outside the checkbox area, which lets the caller treat
-        // it as a title touch. A touch inside the checkbox toggles the first visible group and
-        // returns false.
+        // it as a title touch. A touch inside the checkbox toggles the first visible group, or is
+        // reported as a blocked click like the group row's own checkbox, and returns false.
         if (checkboxLayout.isClickable()) { // 分组部分是能点击的
             // 如果点击了滑动头布局中的checkbox，不能处理点击事件。
             if (y >= checkboxLayout.getTop() && y <= checkboxLayout.getBottom() && x >= checkboxLayout.getLeft()
@@ -628,7 +628,12 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
             }
         }
         if (!ifTouchTitle) {
-            toggleGroup(firstVisibleGroupPos, (ExpandableGroup) getGroupItem(firstVisibleGroupPos), mSmoothCheckBox);
+            ExpandableGroup group = (ExpandableGroup) getGroupItem(firstVisibleGroupPos);
+            if (listener != null && !listener.hasSelection() && group != null && group.level == 3) {
+                listener.onBlockedClick();
+            } else {
+                toggleGroup(firstVisibleGroupPos, group, mSmoothCheckBox);
+            }
         }
         return ifTouchTitle;
     }

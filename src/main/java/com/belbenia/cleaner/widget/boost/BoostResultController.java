@@ -23,6 +23,7 @@ import com.belbenia.cleaner.widget.card.AppJunkViewHolder;
 import com.belbenia.cleaner.widget.card.AppLockCardViewHolder;
 import com.belbenia.cleaner.widget.card.BannerViewHolder;
 import com.belbenia.cleaner.widget.card.BannerCardHolder;
+import com.belbenia.cleaner.widget.card.BaseViewHolder;
 import com.belbenia.cleaner.widget.card.BoostCard1ViewHolder;
 import com.belbenia.cleaner.widget.card.BoostCard2ViewHolder;
 import com.belbenia.cleaner.widget.card.BoostCard3ViewHolder;
@@ -406,6 +407,14 @@ public final class BoostResultController {
 					break;
 				case 11:
 					viewHolder = new PromoCardHolder(view);
+					break;
+				case 12:
+					// The pager frame is left empty, so its holder binds nothing.
+					viewHolder = new BaseViewHolder(view) {
+						@Override
+						public void bind(CardItem cardItem) {
+						}
+					};
 					break;
 				case 13:
 					viewHolder = new EmptyViewHolder(view);
