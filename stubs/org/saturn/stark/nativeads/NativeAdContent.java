@@ -10,6 +10,7 @@ public class NativeAdContent {
 
     public Image mainImage;
     public Image iconImage;
+    public String title;
     public String text;
     public String callToAction;
 }

@@ -8,7 +8,7 @@ public class ViewBinder {
 
     public static class Builder {
         final View root;
-        public int textId, iconImageId, mainImageId, callToActionId, adChoiceId;
+        public int titleId, textId, iconImageId, mainImageId, callToActionId, adChoiceId;
 
         public Builder(View root) {
             this.root = root;

@@ -146,7 +146,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         final double distance = Math.sqrt(pathX * pathX + pathY * pathY);
                         // flight direction in degrees
                         final int angle = Math.round((float) (Math.asin(pathX / distance) / Math.PI * 180));
-                        final int rotationAdd = Math.random() > 0.5 ? 0 : 90 * Math.random() > 0.5 ? 1 : -1;
+                        final int rotationAdd = Math.random() > 0.5 ? 0 : 90 * (Math.random() > 0.5 ? 1 : -1);
                         final int rotation = rotationAdd + angle;
                         final ObjectAnimator translationX = ObjectAnimator.ofFloat(birdImage, "translationX", 0,
                                 pathX).setDuration(1300);
@@ -222,6 +222,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AdListenerRegistry.getInstance().removeListener(adListener);
     }
 
     AdLifecycleListener adListener = new AdLifecycleListener() {

@@ -315,9 +315,9 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
                 }
                 StatReporter.report(isChecked ? 53808 : 53809);
 
-                updateChargingLockVisibility();
-
                 org.saturn.sdk.locker.LockerManager.getInstance(SettingActivity.this).setLockerEnabled(isChecked);
+
+                updateChargingLockVisibility();
 
                 // Stored as the string "true" or "false", not as a boolean.
                 TaskPrefs.putString(getApplicationContext(), "charging_locker_enable", String.valueOf(isChecked));

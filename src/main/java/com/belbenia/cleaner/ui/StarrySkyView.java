@@ -58,8 +58,8 @@ public class StarrySkyView extends View {
             int width = getWidth();
             getHeight();
             
-            // Positions are computed once, from the width at the first draw. x is measured from
-            // the right edge, e.g. width 720px, 72dp at density 2 gives x = 576.
+            // Positions are computed from the width at the first draw after each size change. x is
+            // measured from the right edge, e.g. width 720px, 72dp at density 2 gives x = 576.
             if(stars == null) {
                 final int pairs = TOP_OFFSETS.length;
                 final Context context = getContext();
@@ -105,6 +105,12 @@ public class StarrySkyView extends View {
                 canvas.restore();
             }
     }
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        stars = null;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -21,8 +21,8 @@ import com.belbenia.global.utils.AppUtils;
 public final class WhatsAppCleanCardHelper {
 
     /**
-     * Set once, by the first background scan that finds it at 0. While it is 0, isCheckExpired()
-     * reports expired, because the elapsed time is the whole epoch time.
+     * Set by each background scan when it starts. While it is 0, isCheckExpired() reports expired,
+     * because the elapsed time is the whole epoch time.
      */
     public static long lastCheckTime = 0;
 
@@ -125,9 +125,7 @@ public final class WhatsAppCleanCardHelper {
                             }
                         });
                 scanner.startScan(ScanOptions.create(context));
-                if (lastCheckTime == 0) {
-                    lastCheckTime = System.currentTimeMillis();
-                }
+                lastCheckTime = System.currentTimeMillis();
             }
         });
     }

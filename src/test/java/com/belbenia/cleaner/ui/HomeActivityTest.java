@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.b.RateDialog;
 import com.belbenia.cleaner.service.CoreService;
+import com.belbenia.cleaner.widget.model.AppJunkCard;
+import com.belbenia.cleaner.widget.model.NativeAdCard;
+import com.belbenia.launcher.core.LauncherGlobal;
 import com.selritec.cache.scanner.AppCacheScanner;
 import com.selritec.util.format.FileSizeFormatter;
 import com.selritec.scan.option.ScanOptions;
@@ -28,16 +32,21 @@ import com.selritec.scan.option.ScanOptions;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.saturn.stark.interstitial.comb.callback.AdListenerRegistry;
+import org.saturn.stark.nativeads.NativeAd;
+import org.saturn.stark.nativeads.NativeAdContent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +214,78 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(new Intent(home, com.selritec.cache.AppCleanActivity.class), Activity.RESULT_OK, null);
         idle();
         assertEquals(-1, positionOf(adapter, 40));
+    }
+
+    @Test
+    public void exitCleanListenerLeavesTheRegistryWithTheScreen() {
+        app.getSharedPreferences("exit_clean_shared_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_exit_clean_enable", true).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<?> listeners = ReflectionHelpers.getField(AdListenerRegistry.getInstance(), "listeners");
+        assertTrue(listeners.contains(controller.get().adListener));
+        controller.destroy();
+        assertFalse(listeners.contains(controller.get().adListener));
+    }
+
+    @Test
+    public void eachWhatsAppScanRenewsTheCheckTime() throws Exception {
+        WhatsAppCleanCardHelper.lastCheckTime = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
+        WhatsAppCleanCardHelper.loadWhatsAppCard(app, new AppJunkCard(), null);
+        for (int i = 0; i < 100 && WhatsAppCleanCardHelper.lastCheckTime < System.currentTimeMillis() - 60 * 1000L; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(WhatsAppCleanCardHelper.lastCheckTime > System.currentTimeMillis() - 60 * 1000L);
+    }
+
+    static final class TestAd extends NativeAd {
+        final NativeAdContent content = new NativeAdContent();
+        NativeEventListener listener;
+
+        @Override
+        public NativeAdContent getNativeAdContent() {
+            return content;
+        }
+
+        @Override
+        public void setNativeEventListener(NativeEventListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    @Test
+    public void cardHoldersShowTheBoundCard() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 8L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        startHome();
+        RecyclerView list = home.findViewById(R.id.home_list);
+        RecyclerView.ViewHolder header = list.getAdapter().createViewHolder(list, 14);
+        list.getAdapter().bindViewHolder(header, 0);
+        assertEquals(String.format(Locale.US, app.getString(R.string.common_storage_info),
+                FileSizeFormatter.format(8L << 30), FileSizeFormatter.format(6L << 30)),
+                ((TextView) header.itemView.findViewById(R.id.ram_info)).getText().toString());
+
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 4);
+        TestAd first = new TestAd();
+        NativeAdCard card = new NativeAdCard();
+        card.nativeAd = first;
+        card.placement = 1;
+        ((com.belbenia.cleaner.widget.card.BaseViewHolder) holder).bind(card);
+        TestAd second = new TestAd();
+        second.content.title = "Title";
+        second.content.text = "Body";
+        card = new NativeAdCard();
+        card.nativeAd = second;
+        card.placement = 2;
+        ((com.belbenia.cleaner.widget.card.BaseViewHolder) holder).bind(card);
+        assertEquals("Title", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("Body", ((TextView) holder.itemView.findViewById(R.id.summary)).getText().toString());
+        second.listener.onClick(holder.itemView);
+        shadowOf(LauncherGlobal.getWorkerThread().getLooper()).idle();
+        SharedPreferences stats = app.getSharedPreferences("stat_pref", Context.MODE_PRIVATE);
+        assertEquals(1, stats.getInt("10065", 0));
+        assertEquals(0, stats.getInt("10066", 0));
     }
 
     private static int positionOf(RecyclerView.Adapter adapter, int type) {

@@ -15,4 +15,8 @@ public final class AdListenerRegistry {
     public void addListener(AdLifecycleListener listener) {
         listeners.add(listener);
     }
+
+    public void removeListener(AdLifecycleListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -66,6 +66,7 @@ public final class AppJunkViewHolder extends BaseViewHolder implements View.OnCl
         // If count > 0 and size <= 0, the no-junk title and action text are shown; otherwise the
         // size is shown. Both of these paths set the cache summary. If count <= 0, only the size
         // title is written.
+        actionView.setText(R.string.card_action_open);
         if (card.count > 0) {
             if (card.size <= 0) {
                 actionView.setText(R.string.app_clean_h_c_b_o);

@@ -57,7 +57,7 @@ public final class BoostCardHolder extends BaseViewHolder implements BoostView.P
         if (!animated) {
             boostView.lightView.setVisibility(View.VISIBLE);
             LauncherAnimUtils.createObjectAnimator(boostView.lightView,
-                    new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f)}).setDuration(1000);
+                    new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f)}).setDuration(1000).start();
             boostView.setProgress(1.0f);
             boostView.progressAnimator.setStartDelay(200);
             boostView.progressAnimator.setFloatValues(1.0f, 1.0f);

@@ -77,6 +77,7 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
     private View avNewTip;
 
     private View.OnClickListener tipClickListener = null;
+    private MultiActionCard boundCard = null;
 
     public HomeHeaderHolder(Context context, View itemView) {
         super(itemView);
@@ -179,8 +180,9 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
             cpuLayout.setOnClickListener(multiCard.cpuCoolerClickListener);
         }
 
-        // The listener is built once per holder and keeps the multiCard of that first bind, so
-        // later binds still forward to the first card's antivirus listener.
+        // The listener is built once per holder and forwards to the antivirus listener of the card
+        // bound last.
+        boundCard = multiCard;
         if (tipClickListener == null) {
 
             tipClickListener = new View.OnClickListener() {
@@ -189,8 +191,8 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
 
                     avNewTip.setVisibility(View.GONE);
 
-                    if (multiCard != null && multiCard.antivirusClickListener != null) {
-                        multiCard.antivirusClickListener.onClick(v);
+                    if (boundCard != null && boundCard.antivirusClickListener != null) {
+                        boundCard.antivirusClickListener.onClick(v);
                     }
                 }
             };
@@ -334,14 +336,13 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
             multiCard.animated = true;
         }
 
-        // The total comes from the card, but the used value comes from the fields set the last
-        // time an intro ran on this holder.
+        // Both the total and the used value come from the card.
         if (ramInfo != null) {
-            ramInfo.setText(formatStorageInfo(multiCard.ramTotal, ramUsed));
+            ramInfo.setText(formatStorageInfo(multiCard.ramTotal, multiCard.ramUsed));
         }
 
         if (diskInfo != null) {
-            diskInfo.setText(formatStorageInfo(multiCard.diskTotal, diskUsed));
+            diskInfo.setText(formatStorageInfo(multiCard.diskTotal, multiCard.diskUsed));
         }
 
         if (boostSomething != null) {

@@ -31,6 +31,7 @@ public final class NativeAdHolder extends BaseViewHolder implements CardBinder {
 
     private NativeAd nativeAd;
     private NativeAd.NativeEventListener adListener = null;
+    private NativeAdCard boundCard;
     private ViewBinder adViewBinder;
 
     public NativeAdHolder(View itemView) {
@@ -49,7 +50,7 @@ public final class NativeAdHolder extends BaseViewHolder implements CardBinder {
         ViewBinder.Builder builder =
                 new ViewBinder.Builder(itemView.findViewById(R.id.ad_root));
 
-        builder.textId = R.id.title;
+        builder.titleId = R.id.title;
         builder.textId = R.id.summary;
         builder.iconImageId = R.id.logo;
         builder.mainImageId = R.id.banner;
@@ -80,7 +81,8 @@ public final class NativeAdHolder extends BaseViewHolder implements CardBinder {
 
         nativeAd = card.nativeAd;
 
-        // Built once per holder, so clicks report the placement of the card from the first bind.
+        // Built once per holder; clicks report the placement of the card bound last.
+        boundCard = card;
         if (adListener == null) {
             adListener = new NativeAd.NativeEventListener() {
 
@@ -95,7 +97,7 @@ public final class NativeAdHolder extends BaseViewHolder implements CardBinder {
                         int code;
                         // Placements 1 to 4 map to their own stat codes; any other placement
                         // counts nothing, including 10063.
-                        switch (card.placement) {
+                        switch (boundCard.placement) {
                             case 1:
                                 code = 10066;
                                 break;
@@ -130,7 +132,7 @@ public final class NativeAdHolder extends BaseViewHolder implements CardBinder {
         if (info.mainImage != null) {
             card.bannerUrl = info.mainImage.url;
         }
-        card.title = info.text;
+        card.title = info.title;
         card.summary = info.text;
 
         if (info.iconImage != null) {

@@ -67,6 +67,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
 
 			button.setText(oinfo.l_3);
 
+			icon.setVisibility(View.VISIBLE);
 			if (oinfo.j != null && oinfo.j.a() != null) {
 				icon.setImageDrawable(oinfo.j.a());
 			} else if (oinfo.j != null && !TextUtils.isEmpty(oinfo.j.b)) {
@@ -76,7 +77,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
 			}
 
 			q.a_2 builder = new q.a_2(rootView);
-			builder.d = R.id.result_ad_title;
+			builder.c = R.id.result_ad_title;
 			builder.d = R.id.result_ad_summary;
 			builder.g = R.id.result_ad_icon;
 			builder.j = R.id.result_ad_banner;
