@@ -346,8 +346,10 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        // All pending messages are dropped, including the card load and the back-press reset.
+        // All pending messages are dropped, including the card load and the back-press reset, so
+        // the back-press flag is cleared here.
         handler.removeCallbacksAndMessages(null);
+        backPressedOnce = false;
     }
 
     @Override

@@ -147,6 +147,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void backPressBeforeLeavingDoesNotCountOnReturn() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void headerShowsTheMemoryInUseAgainOnReturn() {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 8L << 30;
