@@ -321,7 +321,12 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
     private boolean isInCall() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        return tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        // Without the phone permission the call state cannot be read, and no call is assumed.
+        try {
+            return tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     @Override

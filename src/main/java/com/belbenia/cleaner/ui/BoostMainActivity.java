@@ -259,7 +259,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
                     // The total is multiplied by 1024 before formatting, so a selectedSize of 2048
                     // is formatted as 2097152.
-                    typeView.setText(getString(R.string.string_boost_main_selected) + FileSizeFormatter.format((long) (selectedSize * 1024)));
+                    typeView.setText(getString(R.string.string_boost_main_selected) + FileSizeFormatter.format((long) selectedSize * 1024));
                     return;
                 case 6:
                     // The memory block shrinks toward its left edge, has its gauge text replaced
@@ -280,7 +280,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             sizeView.setText(sizeText);
                             unitView.setText(unitText);
                             unitView.setVisibility(View.VISIBLE);
-                            upMemoryParent.animate().scaleX(1.0f);
+                            upMemoryParent.animate().setListener(null).scaleX(1.0f);
                             upMemoryParent.animate().scaleY(1.0f);
                         }
 
@@ -408,7 +408,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         setMessageVisible(false);
                         // info.memorySize is multiplied by 1024 before formatting, as in the selection
                         // total.
-                        String param = context.getString(R.string.string_boost_main_memory) + FileSizeFormatter.format((long) (info.memorySize * 1024));
+                        String param = context.getString(R.string.string_boost_main_memory) + FileSizeFormatter.format((long) info.memorySize * 1024);
                         if (memoryText != null) {
                             memoryText.setText(param);
                             if (memoryText != null) {
@@ -700,7 +700,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                 str = data.getSchemeSpecificPart();
                             }
                             // Only level 1 groups are searched. Matching entries are removed from
-                            // both the adapter and the backing list.
+                            // the adapter, the backing list and activeProcesses.
                             if ("android.intent.action.PACKAGE_REMOVED".equals(action) && groups != null) {
                                 for (int i = 0; i < groups.size(); i++) {
                                     ExpandableGroup group = groups.get(i);
@@ -716,6 +716,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                                                 adapter.removeProcess(i, shortcutInfo);
                                                             }
                                                             list.remove(shortcutInfo);
+                                                            activeProcesses.remove(shortcutInfo);
                                                         }
                                                     }
                                                     break;
@@ -786,7 +787,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     message.obj = str_augend2;
                     uiHandler.sendMessage(message);
                     resultReady = true;
-                    if (resultReady && scanDone) {
+                    if (resultReady && scanDone && sizeText != null) {
                         uiHandler.sendEmptyMessage(6);
                     }
                 }
@@ -1422,5 +1423,25 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Apps added on the whitelist screen leave the list and the selection, as from a row's
+        // dialog.
+        List<String> added = data == null ? null : data.getStringArrayListExtra("AddedList");
+        if (requestCode == 101 && added != null && groups != null) {
+            for (int i = 0; i < groups.size(); i++) {
+                ExpandableGroup group = groups.get(i);
+                if (group != null && group.level == 1 && group.items != null) {
+                    for (Object item : new ArrayList<Object>(group.items)) {
+                        if (added.contains(((ProcessRunningInfo) item).packageName)) {
+                            if (adapter != null) {
+                                adapter.removeProcess(i, (ProcessRunningInfo) item);
+                            }
+                            group.items.remove(item);
+                            activeProcesses.remove(item);
+                        }
+                    }
+                }
+            }
+            refreshList();
+        }
     }
 }

@@ -112,7 +112,7 @@ public final class ProcessListAdapter extends BaseAdapter {
                 setIconAlpha(holder.icon, 255);
                 // memory is multiplied by 1024 before formatting, so 2048 is formatted as
                 // 2,097,152.
-                holder.memoryUsage.setText(FileSizeFormatter.format(process.memorySize * 1024));
+                holder.memoryUsage.setText(FileSizeFormatter.format((long) process.memorySize * 1024));
             }
         }
         return convertView;

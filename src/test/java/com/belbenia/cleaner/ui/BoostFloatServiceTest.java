@@ -117,6 +117,15 @@ public class BoostFloatServiceTest {
         assertNull(window(com.belbenia.cleaner.widget.BoostFloatView.class));
     }
 
+    @Test
+    public void showsTheBubbleWithoutThePhonePermission() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        service = Robolectric.buildService(BoostFloatService.class).create().get();
+        BoostFloatService.show(app);
+        deliver();
+        assertNotNull(window(com.belbenia.cleaner.widget.BoostFloatView.class));
+    }
+
     private void click(BoostFloatView panel, int id, Class<?> opens) {
         panel.findViewById(id).performClick();
         assertEquals(View.GONE, panel.getVisibility());

@@ -227,6 +227,18 @@ public class BoostMainActivityTest {
         assertEquals(3 * 1024L, Shadows.shadowOf(activity).getNextStartedActivity().getLongExtra("ramfree", -1));
     }
 
+    /** Boosts, declining the accessibility prompt, and checks that only com.example.one (1 MB) goes. */
+    private void boostsOnlyTheFirstApp(BoostMainActivity activity) {
+        activity.findViewById(R.id.boost_main_image_boost_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_cancel).performClick();
+        idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        List<ProcessRunningInfo> killed = next.getParcelableArrayListExtra("extra_process_running_info");
+        assertEquals(1, killed.size());
+        assertEquals("com.example.one", killed.get(0).packageName);
+        assertEquals(1024L, next.getLongExtra("ramfree", -1));
+    }
+
     @Test
     public void anAppWhitelistedFromItsDialogIsNotBoosted() {
         runApps("com.example.one", "com.example.two");
@@ -236,14 +248,7 @@ public class BoostMainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_textview_white_list).performClick();
         idle();
 
-        activity.findViewById(R.id.boost_main_image_boost_start).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_boost_main_btn_cancel).performClick();
-        idle();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        List<ProcessRunningInfo> killed = next.getParcelableArrayListExtra("extra_process_running_info");
-        assertEquals(1, killed.size());
-        assertEquals("com.example.one", killed.get(0).packageName);
-        assertEquals(1024L, next.getLongExtra("ramfree", -1));
+        boostsOnlyTheFirstApp(activity);
     }
 
     @Test
@@ -318,6 +323,44 @@ public class BoostMainActivityTest {
         // the cached app (2 MB) was stopped by the scan's light clear
         assertEquals(FileSizeFormatter.format(2 * 1024 * 1024L),
                 text(activity, R.id.boost_main_layout_up_textview_size) + text(activity, R.id.boost_main_layout_up_textview_unit));
+        // the grow-back ends the animation: the texts are not set again
+        ((TextView) activity.findViewById(R.id.boost_main_layout_up_textview_size)).setText("");
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("", text(activity, R.id.boost_main_layout_up_textview_size));
+    }
+
+    @Test
+    public void gaugeKeepsTheShareInUseWhenTheScanFreesNothing() {
+        runApps("com.example.one");
+        BoostMainActivity activity = start();
+        assertTrue(text(activity, R.id.boost_main_layout_up_textview_size).endsWith("%"));
+    }
+
+    @Test
+    public void selectedTotalOverTwoGigabytes() {
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("com.example.big", 2100 * 1000, new String[]{"com.example.big"})));
+        BoostMainActivity activity = start();
+        assertEquals(app.getString(R.string.string_boost_main_selected) + FileSizeFormatter.format(2100L << 20),
+                text(activity, R.id.boost_main_layout_up_textview_type));
+    }
+
+    @Test
+    public void appsWhitelistedOnTheWhitelistScreenOrUninstalledAreNotBoosted() {
+        runApps("com.example.one", "com.example.two", "com.example.three");
+        BoostMainActivity activity = start();
+        activity.findViewById(R.id.boost_main_layout_up_btn_whitelist).performClick();
+        Intent whitelist = Shadows.shadowOf(activity).getNextStartedActivity();
+        TaskManagerUtils.addToWhiteList(app, "com.example.two");
+        Shadows.shadowOf(activity).receiveResult(whitelist, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("AddedList", new ArrayList<>(Collections.singletonList("com.example.two"))));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.three")));
+        idle();
+
+        boostsOnlyTheFirstApp(activity);
     }
 
     @Test

@@ -414,7 +414,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                     // memorySize is multiplied by 1024 before formatting, so it is in units of
                     // 1024 bytes. For example, 2048 is shown as about 2 MB. A size of 0 or below
                     // shows empty text.
-                    processHolder.sizeText.setText(info.memorySize > 0 ? FileSizeFormatter.format(info.memorySize * 1024) : "");
+                    processHolder.sizeText.setText(info.memorySize > 0 ? FileSizeFormatter.format((long) info.memorySize * 1024) : "");
                 }
             }
             boolean checked;
