@@ -699,33 +699,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             if (data != null) {
                                 str = data.getSchemeSpecificPart();
                             }
-                            // Only level 1 groups are searched. Matching entries are removed from
-                            // the adapter, the backing list and activeProcesses.
                             if ("android.intent.action.PACKAGE_REMOVED".equals(action) && groups != null) {
-                                for (int i = 0; i < groups.size(); i++) {
-                                    ExpandableGroup group = groups.get(i);
-                                    if (group != null) {
-                                        switch (group.level) {
-                                            case 1:
-                                                List list = group.items;
-                                                if (list != null) {
-                                                    for (int i2 = 0; i2 < list.size(); i2++) {
-                                                        ProcessRunningInfo shortcutInfo = (ProcessRunningInfo) list.get(i2);
-                                                        if (shortcutInfo != null && shortcutInfo.packageName != null && shortcutInfo.packageName.equals(str)) {
-                                                            if (adapter != null) {
-                                                                adapter.removeProcess(i, shortcutInfo);
-                                                            }
-                                                            list.remove(shortcutInfo);
-                                                            activeProcesses.remove(shortcutInfo);
-                                                        }
-                                                    }
-                                                    break;
-                                                }
-                                                break;
-                                            default: break;
-                                        }
-                                    }
-                                }
+                                removeFromActiveGroup(str);
                                 refreshList();
                             }
                         }
@@ -1423,25 +1398,45 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Apps added on the whitelist screen leave the list and the selection, as from a row's
-        // dialog.
+        // Apps added on the whitelist screen leave the list and the selection, as uninstalled
+        // apps do.
         List<String> added = data == null ? null : data.getStringArrayListExtra("AddedList");
         if (requestCode == 101 && added != null && groups != null) {
-            for (int i = 0; i < groups.size(); i++) {
-                ExpandableGroup group = groups.get(i);
-                if (group != null && group.level == 1 && group.items != null) {
-                    for (Object item : new ArrayList<Object>(group.items)) {
-                        if (added.contains(((ProcessRunningInfo) item).packageName)) {
-                            if (adapter != null) {
-                                adapter.removeProcess(i, (ProcessRunningInfo) item);
-                            }
-                            group.items.remove(item);
-                            activeProcesses.remove(item);
-                        }
-                    }
-                }
+            for (String packageName : added) {
+                removeFromActiveGroup(packageName);
             }
             refreshList();
+        }
+    }
+
+    /**
+     * Only level 1 groups are searched. Entries of the package are removed from the adapter, the
+     * backing list and activeProcesses, so a refresh does not select them again.
+     */
+    private void removeFromActiveGroup(String packageName) {
+        for (int i = 0; i < groups.size(); i++) {
+            ExpandableGroup group = groups.get(i);
+            if (group != null) {
+                switch (group.level) {
+                    case 1:
+                        List list = group.items;
+                        if (list != null) {
+                            for (int i2 = 0; i2 < list.size(); i2++) {
+                                ProcessRunningInfo shortcutInfo = (ProcessRunningInfo) list.get(i2);
+                                if (shortcutInfo != null && shortcutInfo.packageName != null && shortcutInfo.packageName.equals(packageName)) {
+                                    if (adapter != null) {
+                                        adapter.removeProcess(i, shortcutInfo);
+                                    }
+                                    list.remove(shortcutInfo);
+                                    activeProcesses.remove(shortcutInfo);
+                                }
+                            }
+                            break;
+                        }
+                        break;
+                    default: break;
+                }
+            }
         }
     }
 }
