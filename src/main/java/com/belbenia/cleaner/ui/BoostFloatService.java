@@ -211,8 +211,8 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) &&
                         AppLockChecker.hasUsageAccess(this);
 
-        boolean show = (Build.VERSION.SDK_INT < 21 || hasUsageAccessGranted
-                || (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23)) &&
+        boolean show = (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || hasUsageAccessGranted
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) &&
                 OverlaySettings.isOverlayEnabled(getApplicationContext())
                 && !FloatWindowManager.getInstance(getApplicationContext()).landscape
                 && !inCall

@@ -300,7 +300,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         // One full turn counter-clockwise per 1000 ms, repeating without end. It
                         // is created once and reused until message 9 drops it.
                         loadingAnimator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0f, -360f).setDuration(1000);
-                        loadingAnimator.setRepeatCount(-1);
+                        loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     }
                     loadingAnimator.start();
                     return;
@@ -443,7 +443,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             }
                             removeItem(groupIndex, info);
                             Intent intent = new Intent(appContext, BoostMainActivity.class);
-                            intent.addFlags(276856832);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("restart", true);
                             appContext.startActivity(intent);
                         }
@@ -455,7 +455,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             // clean was requested.
                             if (!fullCleanRequested) {
                                 Intent intent = new Intent(appContext, BoostMainActivity.class);
-                                intent.addFlags(276856832);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("restart", true);
                                 appContext.startActivity(intent);
                             }
@@ -603,7 +603,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 // instead of boosting under the dialog.
                 if (permissionDialogShowing) {
                     Intent intent2 = new Intent(appContext, BoostMainActivity.class);
-                    intent2.addFlags(276856832);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent2.putExtra("restart", true);
                     appContext.startActivity(intent2);
                     return;
@@ -937,7 +937,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     // does not end the screen.
                     if (chunkDone && finishDone && processCount == 0) {
                         Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
-                        intent.addFlags(335577088);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("ramfree", 0L);
                         intent.putExtra("count", 0);
                         if (caller > 0) {
@@ -968,7 +968,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
         } else {
             Intent intent3 = new Intent(getApplicationContext(), BoostMainPermissionGuideActivity.class);
-            intent3.addFlags(0x20000000);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent3);
             finish();
         }
@@ -1197,7 +1197,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             Intent accessibilitySettingsIntent = AccessibilityUtils.getAccessibilitySettingsIntent();
-            accessibilitySettingsIntent.addFlags(0x40000000);
+            accessibilitySettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // If the settings screen cannot be opened, accessibilitySettingsOpened stays false, so
             // onResume records no outcome, and no overlay is shown.
             try {
@@ -1254,7 +1254,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     StatReporter.addCount(10008);
                     cleaningInProgress = false;
                     Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
-                    intent.addFlags(335577088);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The result page receives the running selectedSize total and the number of
                     // processes submitted.
                     intent.putExtra("ramfree", (long) selectedSize);
@@ -1289,7 +1289,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             }
                         }
                         Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
-                        intent.addFlags(335577088);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("ramfree", (long) s);
                         intent.putExtra("count", 1 + eventType);
                         if (selected != null) {

@@ -20,7 +20,7 @@ final class CpuTempClickListener implements View.OnClickListener {
         // from that context, not from the controller's activity.
         if (this.controller.appContext != null) {
             Intent intent = new Intent(this.controller.appContext, (Class<?>) CpuTempDetectorActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // These extras are fixed for every launch from this screen. The stat recorded depends
             // on which view was tapped.
             intent.putExtra("temp", -1.0f);

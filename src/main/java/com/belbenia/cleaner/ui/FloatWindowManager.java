@@ -2,6 +2,8 @@ package com.belbenia.cleaner.ui;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -27,15 +29,16 @@ public class FloatWindowManager {
 
     private FloatWindowManager(Context context) {
         this.context = context;
-        this.windowManager = (WindowManager) SystemServiceHelper.getSystemService(this.context, "window");
+        this.windowManager = (WindowManager) SystemServiceHelper.getSystemService(this.context, Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
         this.layoutParams.width = 0;
-        this.layoutParams.height = -1;
+        this.layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.layoutParams.x = 0;
         this.layoutParams.type = WindowTypeUtils.getWindowType(false);
-        this.layoutParams.flags = 131112;
-        this.layoutParams.format = -2;
-        this.layoutParams.gravity = 51;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+        this.layoutParams.format = PixelFormat.TRANSPARENT;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         computeThreshold();
     }
 

@@ -234,7 +234,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                 try {
                                     String url = "https://twitter.com/ExampleStudio";
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    i.addFlags(0x00080000);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                     activity.startActivity(i);
                                 } catch (Throwable e) {
                                     ToastUtils.show(Toast.makeText(context,

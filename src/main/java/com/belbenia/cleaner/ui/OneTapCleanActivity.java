@@ -7,8 +7,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.power.taskmanager.processclear.ProcessRunningInfo;
@@ -74,11 +76,11 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         }
         this.anchorRect.set(sbRect);
         this.animationLayout = new CleanIconAnimationLayout(this);
-        this.isTranslucentSupported = Build.VERSION.SDK_INT >= 19;
+        this.isTranslucentSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         this.appContext = getApplicationContext();
         if (this.isTranslucentSupported) {
-            getWindow().addFlags(67108864);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         this.displayHelper = new DisplayHelper(getApplicationContext());
         this.cleanManager = new ProcessCleaner(getApplicationContext(),new ProcessCleaner.ClearCallback() {
@@ -258,8 +260,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             // The card is 280dp wide with wrapped height. Its top is 2dp below the status bar, or
             // just 2dp when the window does not extend under it.
             int containerW = TextSpanUtils.dpToPx(this.appContext, 280.0f);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(containerW, -2);
-            lp.gravity = 1;
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(containerW, FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.CENTER_HORIZONTAL;
             lp.topMargin = this.displayHelper.statusBarHeight + TextSpanUtils.dpToPx(this.appContext, 2.0f);
             if (!this.isTranslucentSupported) {
                 lp.topMargin -= this.displayHelper.statusBarHeight;

@@ -118,7 +118,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                                 activity.isReceiverRegistered = true;
                             }
                             Intent intent = AccessibilityUtils.getAccessibilitySettingsIntent();
-                            intent.addFlags(1073741824);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             // Failures to open settings are ignored, and the overlay is still
                             // shown.
                             try {

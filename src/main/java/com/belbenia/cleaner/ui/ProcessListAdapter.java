@@ -44,7 +44,7 @@ public final class ProcessListAdapter extends BaseAdapter {
         this.context = ctx;
         this.processes = procs;
         this.compact = false;
-        this.inflater = (LayoutInflater) SystemServiceHelper.getSystemService(this.context, "layout_inflater");
+        this.inflater = (LayoutInflater) SystemServiceHelper.getSystemService(this.context, Context.LAYOUT_INFLATER_SERVICE);
         this.textColor = this.context.getResources().getColor(R.color.preference_title);
         this.ignoredLabel = this.context.getResources().getString(R.string.boost_ignored);
         this.summaryColor = this.context.getResources().getColor(R.color.preference_summary);
@@ -90,9 +90,9 @@ public final class ProcessListAdapter extends BaseAdapter {
             if (this.showMemory) {
                 // INVISIBLE, unlike GONE, keeps the memory text's space, so row layout stays the
                 // same in compact mode.
-                holder.memoryUsage.setVisibility(!this.compact ? 0 : 4);
+                holder.memoryUsage.setVisibility(!this.compact ? View.VISIBLE : View.INVISIBLE);
             } else {
-                holder.memoryUsage.setVisibility(4);
+                holder.memoryUsage.setVisibility(View.INVISIBLE);
             }
             Drawable icon = process.getIcon();
             // Without a cached drawable, the icon loader fills the image view instead.
@@ -121,7 +121,7 @@ public final class ProcessListAdapter extends BaseAdapter {
     private static void setIconAlpha(ImageView iv, int alpha) {
         // setImageAlpha exists only from API 16. Older devices use the deprecated setAlpha with
         // the same 0–255 range.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iv.setImageAlpha(alpha);
         } else {
             iv.setAlpha(alpha);

@@ -453,7 +453,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
             // covers API 23 and above, so the second branch only runs on API 21 and 22.
             if (isMarshmallowOrAbove) { // if above M
                 setFloatWindowEnabled(false);
-            } else if (isLollipopOrAbove && Build.VERSION.SDK_INT <= 23) { // if above L and below or equal to M
+            } else if (isLollipopOrAbove && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) { // if above L and below or equal to M
                 setDesktopModeEnabled(false);
             }
         }
