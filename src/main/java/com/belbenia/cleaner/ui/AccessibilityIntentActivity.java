@@ -49,7 +49,7 @@ public class AccessibilityIntentActivity extends Activity {
     }
 
     private void startTargetIntent(Intent intent) {
-        Intent targetIntent = (Intent)intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent targetIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (targetIntent == null || !isLaunchable(targetIntent)) {
             overridePendingTransition(0, 0);
             finish();

@@ -17,7 +17,7 @@ final class BoostClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The intent is built from the application context but started from the activity. Stats
         // are counted even when the activity is finishing.
-        Intent intent = new Intent(this.controller.appContext, (Class<?>) BoostMainActivity.class);
+        Intent intent = new Intent(this.controller.appContext, BoostMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (this.controller.activity != null && !this.controller.activity.isFinishing()) {
             this.controller.activity.startActivity(intent);

@@ -19,7 +19,7 @@ final class CpuTempClickListener implements View.OnClickListener {
         // Nothing is launched or reported without an application context. The activity is started
         // from that context, not from the controller's activity.
         if (this.controller.appContext != null) {
-            Intent intent = new Intent(this.controller.appContext, (Class<?>) CpuTempDetectorActivity.class);
+            Intent intent = new Intent(this.controller.appContext, CpuTempDetectorActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // These extras are fixed for every launch from this screen. The stat recorded depends
             // on which view was tapped.

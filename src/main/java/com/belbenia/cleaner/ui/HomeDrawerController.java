@@ -259,7 +259,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                 StatReporter.report(10049);
                                 StatReporter.report(10137);
                                 StatReporter.report(10178);
-                                AppCleanActivity.start((Context) activity);
+                                AppCleanActivity.start(activity);
                                 break;
                             case 12:
                                 // The learned flag is set before branching, so both the enabled

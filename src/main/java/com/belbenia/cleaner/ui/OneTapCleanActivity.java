@@ -141,8 +141,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         // The layout is measured unconstrained for its natural size, then enlarged by 10%, e.g.
         // 200x200 becomes 220x220.
         this.animationLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int animationLayoutW = (int) (((float) this.animationLayout.getMeasuredWidth()) * 1.1f);
-        int animationLayoutH = (int) (((float) this.animationLayout.getMeasuredHeight()) * 1.1f);
+        int animationLayoutW = (int) (this.animationLayout.getMeasuredWidth() * 1.1f);
+        int animationLayoutH = (int) (this.animationLayout.getMeasuredHeight() * 1.1f);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(animationLayoutW, animationLayoutH);
         int topMargin = 0;
         int leftMargin = 0;

@@ -73,7 +73,7 @@ public final class ProcessListAdapter extends BaseAdapter {
         // branches below so that values from the previous row are not left behind.
         if (convertView == null) {
             ProcessViewHolder holder2 = new ProcessViewHolder();
-            convertView = this.inflater.inflate(-1895824015, (ViewGroup) null);
+            convertView = this.inflater.inflate(-1895824015, null);
             holder2.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder2.label = (TextView) convertView.findViewById(R.id.label);
             holder2.memoryUsage = (TextView) convertView.findViewById(R.id.use_memory);
