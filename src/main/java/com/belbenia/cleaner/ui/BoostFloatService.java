@@ -30,7 +30,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
     private boolean floatShowing;
     private boolean isWhitelisted;
     private boolean isExcluded;
-    private CallStateListener screenListener;
+    private CallStateListener callStateListener;
     private BroadcastReceiver screenReceiver;
     boolean screenOn = true;
     boolean inCall;
@@ -104,9 +104,9 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
 
                             break;
                         case Intent.ACTION_SCREEN_ON:
-                            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                            boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-                            if (!flag) {
+                            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                            boolean locked = keyguardManager.inKeyguardRestrictedInputMode();
+                            if (!locked) {
                                 screenOn = true;
                                 uiHandler.sendEmptyMessage(3);
                             }
@@ -149,8 +149,8 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         } catch (Exception e) {
         }
 
-        if (screenListener == null) {
-            screenListener = new CallStateListener() {
+        if (callStateListener == null) {
+            callStateListener = new CallStateListener() {
 
                 private void updateForCall() {
                     uiHandler.removeMessages(3);
@@ -178,7 +178,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         }
 
         CallStateMonitor monitor = CallStateMonitor.getInstance(getApplicationContext());
-        monitor.addListener(screenListener);
+        monitor.addListener(callStateListener);
 
         inCall = isInCall();
         screenOn = ((PowerManager) (getSystemService(Context.POWER_SERVICE))).isScreenOn();
@@ -225,8 +225,8 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
 
         // show only when app in Home
         if (show && OverlaySettings.isShowInDesktop(getApplicationContext())) {
-            ForegroundAppHelper app_named_tuple = ForegroundAppHelper.getInstance(getApplicationContext());
-            ComponentName cn = app_named_tuple.detector == null ? null : app_named_tuple.detector.getTopActivity();
+            ForegroundAppHelper foregroundHelper = ForegroundAppHelper.getInstance(getApplicationContext());
+            ComponentName cn = foregroundHelper.detector == null ? null : foregroundHelper.detector.getTopActivity();
             boolean inHome = cn == null ? true : PackageUtils.isHomePackage(getApplicationContext(), cn.getPackageName());
 
             show = inHome;
@@ -309,10 +309,10 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
             } catch (Exception e) {
             }
         }
-        if (screenListener != null) {
+        if (callStateListener != null) {
             CallStateMonitor monitor = CallStateMonitor.getInstance(getApplicationContext());
-            monitor.removeListener(screenListener);
-            screenListener = null;
+            monitor.removeListener(callStateListener);
+            callStateListener = null;
         }
 
         AppChangeMonitor.getInstance(getApplicationContext()).removeListener(this);

@@ -192,9 +192,9 @@ public final class HomeDrawerController implements View.OnClickListener {
                                 StatReporter.report(10012);
                                 // The update check is handed to CoreService through this action
                                 // string; nothing else is started here.
-                                Intent clintIntent = new Intent("com.belbenia.cleaner.CUGD");
-                                clintIntent.setClass(activity, CoreService.class);
-                                context.startService(clintIntent);
+                                Intent updateIntent = new Intent("com.belbenia.cleaner.CUGD");
+                                updateIntent.setClass(activity, CoreService.class);
+                                context.startService(updateIntent);
                                 break;
                             case 4:
                                 FeedbackActivity.start(activity);
@@ -283,9 +283,9 @@ public final class HomeDrawerController implements View.OnClickListener {
                                 break;
                             case 14:
                                 drawerLayout.closeDrawer(GravityCompat.START);
-                                Intent shuffentity = new Intent(context, RandomFbAdsActivity.class);
-                                shuffentity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                activity.startActivity(shuffentity);
+                                Intent shuffleIntent = new Intent(context, RandomFbAdsActivity.class);
+                                shuffleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                activity.startActivity(shuffleIntent);
                                 break;
                         }
                         // Reset after the switch, so an unmatched code is also dropped rather than
@@ -308,12 +308,12 @@ public final class HomeDrawerController implements View.OnClickListener {
      */
     final void updateCpuTemp() {
         // A failed read leaves 0, which hides the badge below instead of showing a value.
-        float cupCurTemp = 0;
+        float cpuTemp = 0;
         try {
-            cupCurTemp = cpuTempSensor.getTemperature();
+            cpuTemp = cpuTempSensor.getTemperature();
         } catch (Exception ignored) {
         }
-        final int level = TempLevelHelper.getLevel(context, cupCurTemp);
+        final int level = TempLevelHelper.getLevel(context, cpuTemp);
         int resId = R.drawable.cpu_overheat_bg_black;
         // Only level 1 gets the overheat background; every other level keeps the black one.
         if (1 == level) {
@@ -321,8 +321,8 @@ public final class HomeDrawerController implements View.OnClickListener {
         }
         // Example: a reading of 0 or below hides the badge, while 45.5 is formatted by
         // CpuUnitUtils and shown.
-        if (cupCurTemp > 0) {
-            String temp = CpuUnitUtils.formatWithUnit(context, cupCurTemp);
+        if (cpuTemp > 0) {
+            String temp = CpuUnitUtils.formatWithUnit(context, cpuTemp);
             coolDownText.setVisibility(View.VISIBLE);
             coolDownText.setText(temp);
             coolDownText.setBackgroundResource(resId);
