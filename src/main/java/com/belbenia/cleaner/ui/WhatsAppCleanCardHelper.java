@@ -32,51 +32,51 @@ public final class WhatsAppCleanCardHelper {
     private static boolean isCheckExpired() {
         // A negative difference means the system clock was set back, which also counts as expired.
         // The limit is 1000 * 60 * 60 = 3,600,000 ms, one hour.
-        long protect = System.currentTimeMillis() - lastCheckTime;
-        return protect > 1000 * 60 * 60 || protect < 0;
+        long elapsed = System.currentTimeMillis() - lastCheckTime;
+        return elapsed > 1000 * 60 * 60 || elapsed < 0;
     }
 
     /**
      * 读取WhatsApp缓存大小
      */
-    public static CardItem loadWhatsAppCard(Context context, AppJunkCard crossItem, CardActionListener l) {
-        // Returns null when there is no context or WhatsApp is not installed. crossItem is left
+    public static CardItem loadWhatsAppCard(Context context, AppJunkCard junkCard, CardActionListener listener) {
+        // Returns null when there is no context or WhatsApp is not installed. junkCard is left
         // untouched in that case.
         if (context != null && AppUtils.isAppInstalled(context,
                 "com.whatsapp")) {
             // Result of an earlier scan kept in memory. It is null when no scan has delivered one
             // yet.
             AppCacheScanner.CacheInfo info = AppCacheScanner.getCachedInfo("com.whatsapp");
-            crossItem.listener = l;
+            junkCard.listener = listener;
             // Last cache size saved as a string. It is only used as a fallback when there is no
             // in-memory scan result.
-            String pkg = TaskPrefs.getString(context,
+            String savedSize = TaskPrefs.getString(context,
                     TaskPrefs.getCacheSizeKey("com.whatsapp"), null);
             if (info != null) {
-                crossItem.size = info.size;
-                crossItem.count = info.count;
-                crossItem.cacheSize = info.cacheSize;
+                junkCard.size = info.size;
+                junkCard.count = info.count;
+                junkCard.cacheSize = info.cacheSize;
                 // If the size is not worth showing, a new scan starts only once the last check is
                 // over an hour old. Either way nothing is shown this time.
-                if (shouldShowCard(context, crossItem.size)) {
-                    crossItem.visible = true;
+                if (shouldShowCard(context, junkCard.size)) {
+                    junkCard.visible = true;
                 } else if (isCheckExpired()) {
-                    scanWhatsAppCache(context, crossItem);
+                    scanWhatsAppCache(context, junkCard);
                     return null;
                 } else {
                     return null;
                 }
             } else {
-                // The scan runs in the background and fills crossItem later. This call decides
+                // The scan runs in the background and fills junkCard later. This call decides
                 // from the saved size, and count and cacheSize stay as they were.
-                scanWhatsAppCache(context, crossItem);
-                if (!TextUtils.isEmpty(pkg)) {
+                scanWhatsAppCache(context, junkCard);
+                if (!TextUtils.isEmpty(savedSize)) {
                     try {
                         // A saved value that is not a number throws NumberFormatException. The
                         // catch below turns that into "no card".
-                        crossItem.size = Long.valueOf(pkg);
-                        if (shouldShowCard(context, crossItem.size)) {
-                            crossItem.visible = true;
+                        junkCard.size = Long.valueOf(savedSize);
+                        if (shouldShowCard(context, junkCard.size)) {
+                            junkCard.visible = true;
                         } else {
                             return null;
                         }
@@ -87,16 +87,16 @@ public final class WhatsAppCleanCardHelper {
                     return null;
                 }
             }
-            return crossItem;
+            return junkCard;
         }
         return null;
     }
 
     /**
-     * Results are written into crossItem on the scan callback, after loadWhatsAppCard has already
+     * Results are written into junkCard on the scan callback, after loadWhatsAppCard has already
      * returned. Only a later load sees the new size.
      */
-    private static void scanWhatsAppCache(final Context context, final AppJunkCard crossItem) {
+    private static void scanWhatsAppCache(final Context context, final AppJunkCard junkCard) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -114,9 +114,9 @@ public final class WhatsAppCleanCardHelper {
                             @Override
                             public void onResult(AppCacheScanner.CacheInfo apkCache) {
                                 if (apkCache != null) {
-                                    crossItem.size = apkCache.size;
-                                    crossItem.count = apkCache.count;
-                                    crossItem.cacheSize = apkCache.cacheSize;
+                                    junkCard.size = apkCache.size;
+                                    junkCard.count = apkCache.count;
+                                    junkCard.cacheSize = apkCache.cacheSize;
                                 }
                             }
 
@@ -136,9 +136,9 @@ public final class WhatsAppCleanCardHelper {
      * last check it shows right away; otherwise the remote size rule decides.
      */
     private static boolean shouldShowCard(Context context, long size) {
-        int hasClick = PrefUtils.getInt(context, "sp_key_app_clean_card_click", 0);
+        int lastClickTime = PrefUtils.getInt(context, "sp_key_app_clean_card_click", 0);
         // 如果没有点击，第一次展示判断缓存是否大于 10M 并且 没有过期
-        if (hasClick <= 0) {
+        if (lastClickTime <= 0) {
             if (size < 1024 * 1024 * 10) {
                 return false;
             }
@@ -178,7 +178,7 @@ public final class WhatsAppCleanCardHelper {
                     combine_interval = 24 * 3 * 60;
                 // With no click recorded this is 0, so the three-day interval (4320 min) has
                 // always passed. Any size at or above the threshold then shows the card.
-                int lastCleanTime = hasClick;
+                int lastCleanTime = lastClickTime;
                 if (lastCleanTime + combine_interval <= currentTime || currentTime - lastCleanTime < 0) {
                     return true;
                 }
