@@ -339,10 +339,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 case 13:
                     boolean serviceEnabled = AccessibilityUtils.isServiceEnabled(getApplicationContext());
                     boolean accessibilitySupported = AccessibilityUtils.isAccessibilitySupported();
-                    boolean equals = (Boolean) message.obj;
+                    boolean forceEnabled = (Boolean) message.obj;
                     // A true obj forces accessibility on. Otherwise it is on only when the service
                     // is enabled and the platform supports accessibility.
-                    accessibilityEnabled = equals || serviceEnabled && accessibilitySupported;
+                    accessibilityEnabled = forceEnabled || serviceEnabled && accessibilitySupported;
                     int groupSize = groups == null ? 0 : groups.size();
                     for (int i = 0; i < groupSize; i++) {
                         if (adapter != null) {
@@ -640,11 +640,11 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         appContext = getApplicationContext();
-        AdConfig instance = AdConfig.getInstance(getApplicationContext());
-        int adValue = instance.getInt("boost.result.feeds.top.ad.prepare.banner", 0);
+        AdConfig adConfig = AdConfig.getInstance(getApplicationContext());
+        int adValue = adConfig.getInt("boost.result.feeds.top.ad.prepare.banner", 0);
         // Ads are enabled only when the stored value is 1, with the config value used as the
         // default.
-        boolean adEnabled = instance.prefs.getInt(instance.key, "", adValue) == 1;
+        boolean adEnabled = adConfig.prefs.getInt(adConfig.key, "", adValue) == 1;
         AdManager.getInstance(getApplicationContext()).setEnabled(adEnabled);
         Intent intent = getIntent();
         if (intent != null) {
@@ -736,8 +736,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     } else {
                         Message message = Message.obtain();
                         message.what = 2;
-                        String str_augend = valueAnimator.getAnimatedValue().toString();
-                        message.obj = str_augend + "%";
+                        message.obj = valueAnimator.getAnimatedValue().toString() + "%";
                         uiHandler.sendMessage(message);
                     }
                 }
@@ -758,8 +757,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 public final void onAnimationEnd(Animator animator) {
                     Message message = Message.obtain();
                     message.what = 2;
-                    String str_augend2 = memoryRate + "%";
-                    message.obj = str_augend2;
+                    message.obj = memoryRate + "%";
                     uiHandler.sendMessage(message);
                     resultReady = true;
                     if (resultReady && scanDone && sizeText != null) {
@@ -833,30 +831,30 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                         groups.addAll(active);
                                         groups.addAll(others);
                                     }
-                                    List groups1 = null;
+                                    List hibernating = null;
                                     // The hibernation list is used only on platforms that support
                                     // accessibility and only after onFinish has stored it.
                                     // Otherwise null is passed, which keeps that group's previous
                                     // items.
                                     if (AccessibilityUtils.isAccessibilitySupported() && hibernatingList != null) {
-                                        groups1 = new ArrayList();
-                                        List active1 = new ArrayList();
-                                        List others1 = new ArrayList();
-                                        for (ProcessRunningInfo runningInfo1 : hibernatingList) {
-                                            if (runningInfo1.isActive()) {
-                                                active1.add(runningInfo1);
+                                        hibernating = new ArrayList();
+                                        List hibernatingActive = new ArrayList();
+                                        List hibernatingOthers = new ArrayList();
+                                        for (ProcessRunningInfo runningInfo : hibernatingList) {
+                                            if (runningInfo.isActive()) {
+                                                hibernatingActive.add(runningInfo);
                                             } else {
-                                                others1.add(runningInfo1);
+                                                hibernatingOthers.add(runningInfo);
                                             }
                                         }
-                                        sortByMemory(active1);
-                                        sortByMemory(others1);
+                                        sortByMemory(hibernatingActive);
+                                        sortByMemory(hibernatingOthers);
                                         hibernatingProcesses.clear();
-                                        hibernatingProcesses.addAll(active1);
-                                        groups1.addAll(active1);
-                                        groups1.addAll(others1);
+                                        hibernatingProcesses.addAll(hibernatingActive);
+                                        hibernating.addAll(hibernatingActive);
+                                        hibernating.addAll(hibernatingOthers);
                                     }
-                                    final List activeList = groups, hibernationList = groups1;
+                                    final List activeList = groups, hibernationList = hibernating;
                                     uiHandler.post(new Runnable() {
                                         @Override
                                         public final void run() {
@@ -877,10 +875,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     // listed but are made unkillable and unselected.
                     if (caller > 0 && list != null) {
                         Set<String> ignoredPackages = AppUtils.getIgnoredPackages(appContext, caller);
-                        for (ProcessRunningInfo shortcutInfo : list) {
-                            if (ignoredPackages.contains(shortcutInfo.packageName)) {
-                                shortcutInfo.killable = false;
-                                shortcutInfo.checked = false;
+                        for (ProcessRunningInfo processInfo : list) {
+                            if (ignoredPackages.contains(processInfo.packageName)) {
+                                processInfo.killable = false;
+                                processInfo.checked = false;
                             }
                         }
                     }
@@ -1054,8 +1052,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private void sortByMemory(List<ProcessRunningInfo> processRunningInfos) {
         Collections.sort(processRunningInfos, new Comparator<ProcessRunningInfo>() {
             @Override
-            public final int compare(ProcessRunningInfo shortcutInfo, ProcessRunningInfo shortcutInfo2) {
-                return shortcutInfo2.memorySize - shortcutInfo.memorySize;
+            public final int compare(ProcessRunningInfo left, ProcessRunningInfo right) {
+                return right.memorySize - left.memorySize;
             }
         });
     }
@@ -1241,9 +1239,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 public final void onItemStart(String pkg, int itemIndex, int itemCount, List<String> items) {
                     // itemIndex is treated as 1-based: index 1 maps to selected.get(0). Indexes
                     // out of range leave currentProcess unchanged.
-                    int info = itemIndex - 1;
-                    if (selected != null && info >= 0 && info < selected.size()) {
-                        currentProcess = (ProcessRunningInfo) selected.get(info);
+                    int index = itemIndex - 1;
+                    if (selected != null && index >= 0 && index < selected.size()) {
+                        currentProcess = (ProcessRunningInfo) selected.get(index);
                     }
                 }
 
@@ -1422,13 +1420,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         List list = group.items;
                         if (list != null) {
                             for (int i2 = 0; i2 < list.size(); i2++) {
-                                ProcessRunningInfo shortcutInfo = (ProcessRunningInfo) list.get(i2);
-                                if (shortcutInfo != null && shortcutInfo.packageName != null && shortcutInfo.packageName.equals(packageName)) {
+                                ProcessRunningInfo processInfo = (ProcessRunningInfo) list.get(i2);
+                                if (processInfo != null && processInfo.packageName != null && processInfo.packageName.equals(packageName)) {
                                     if (adapter != null) {
-                                        adapter.removeProcess(i, shortcutInfo);
+                                        adapter.removeProcess(i, processInfo);
                                     }
-                                    list.remove(shortcutInfo);
-                                    activeProcesses.remove(shortcutInfo);
+                                    list.remove(processInfo);
+                                    activeProcesses.remove(processInfo);
                                 }
                             }
                             break;
