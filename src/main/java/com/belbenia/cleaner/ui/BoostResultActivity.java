@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.commonlib.util.ToastUtils;
@@ -41,7 +40,6 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     // runtime info
     private long ramFree = 0;
     private int processCount = 0;
-    private Context appContext2 = null;
     private boolean receiverRegistered;
 
     private CardItem firstCard;
@@ -50,12 +48,10 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
     private ArrayList<ProcessRunningInfo> runningProcesses;
     private boolean boostFromResultPage;
     private Toast toast;
-    private TextView titleView2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleView2 = (TextView) findViewById(R.id.commonResultTitle);
 
         boolean hasCreatedShortcut = PrefUtils.getBoolean(
                 getApplicationContext(), "sp_key_ever_created_shortcut", false);
@@ -77,8 +73,6 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             ToastUtils.show(toast);
             PrefUtils.putBoolean(getApplicationContext(), "sp_key_ever_created_shortcut", true);
         }
-
-        appContext2 = getApplicationContext();
     }
 
     @Override
@@ -148,7 +142,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
         }
 
         // use a ready ad card, otherwise wait for one to load
-        NativeAdWrapperCard card = NativeAdLoader.getAdCard(appContext2);
+        NativeAdWrapperCard card = NativeAdLoader.getAdCard(appContext);
         if (card != null) {
             cardItems.add(card);
         } else {
@@ -160,7 +154,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             cardItems.add(cleaner);
         }
 
-        if (SmartLockHelper.isLockerDisabled(appContext2)) {
+        if (SmartLockHelper.isLockerDisabled(appContext)) {
             CardItem locker = buildSmartLockCard();
             cardItems.add(locker);
         }
@@ -176,7 +170,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
         }
 
         boolean showTitle = !cardItems.contains(firstCard);
-        titleView2.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -210,11 +204,11 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             }
 
             // create the authorization window once
-            if (listener == null) {
-                listener = new AuthorizationWindow(this);
+            if (authorizationWindow == null) {
+                authorizationWindow = new AuthorizationWindow(this);
             }
 
-            listener.show();
+            authorizationWindow.show();
 
         } else {
             StatReporter.report(10169);
@@ -246,9 +240,9 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             if (action.equals("BROADCAST_ACCESSIBILITY_ENABLED")) {
                 StatReporter.report(10155);
 
-                if (listener != null && listener.isShown() == true) {
-                    listener.hide();
-                    listener = null;
+                if (authorizationWindow != null && authorizationWindow.isShown()) {
+                    authorizationWindow.hide();
+                    authorizationWindow = null;
                 }
 
                 ComponentName caller = new ComponentName(context, BoostResultActivity.class);
@@ -282,7 +276,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
                 return;
             }
 
-            NativeAdWrapperCard adCard = NativeAdLoader.getAdCard(appContext2);
+            NativeAdWrapperCard adCard = NativeAdLoader.getAdCard(appContext);
 
             // add ad card
             if (cardItems != null && cardItems.size() > 0) {

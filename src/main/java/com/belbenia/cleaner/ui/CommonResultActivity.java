@@ -78,7 +78,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
     public boolean accessibilityRunning;
     public boolean isMonitoring;
     protected boolean hasItemsToClean;
-    protected AuthorizationWindow listener;
+    protected AuthorizationWindow authorizationWindow;
     protected String accessibilityGrantedKey="accessbility_granted";
     protected final String fromResultPageExtraKey = "extra_boost_from_result_page";
 
