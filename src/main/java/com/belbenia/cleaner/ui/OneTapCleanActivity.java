@@ -134,8 +134,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             this.anchorRect.top -= this.displayHelper.statusBarHeight;
             this.anchorRect.bottom -= this.displayHelper.statusBarHeight;
         }
-        int recycleSccrenW = this.anchorRect.width();
-        int recycleSccrenH = this.anchorRect.height();
+        int boundsW = this.anchorRect.width();
+        int boundsH = this.anchorRect.height();
         this.windmillContainer = (ViewGroup) findViewById(R.id.clean_view_windmill_container);
         this.resultContainer = (ViewGroup) findViewById(R.id.clean_view_result);
         // The layout is measured unconstrained for its natural size, then enlarged by 10%, e.g.
@@ -151,32 +151,32 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
             // This centers the layout horizontally over the icon and aligns it with the icon's
             // top. Example: icon left 100, width 80, layout 220 gives left = 100 - (220 - 80) / 2
             // = 30.
-            leftMargin = this.anchorRect.left - ((animationLayoutW - recycleSccrenW) / 2);
-            boolean modeAzar = false;
+            leftMargin = this.anchorRect.left - ((animationLayoutW - boundsW) / 2);
+            boolean isBladeS6 = false;
             String model = Build.MODEL;
             // For one device model combined with one default launcher, the top is shifted by (icon
             // height - layout height + status-bar height).
             if (!TextUtils.isEmpty(model) && "Blade S6".equalsIgnoreCase(model)) {
-                modeAzar = true;
+                isBladeS6 = true;
             }
-            if (modeAzar) {
+            if (isBladeS6) {
                 boolean isZteLauncher = false;
                 String packageName = DefaultLauncher.getDefaultHomePackage(this);
                 if (!TextUtils.isEmpty(packageName) && "com.zte.lqsoft.launcher".equals(packageName)) {
                     isZteLauncher = true;
                 }
                 if (isZteLauncher) {
-                    topMargin += (recycleSccrenH - animationLayoutH) + this.displayHelper.statusBarHeight;
+                    topMargin += (boundsH - animationLayoutH) + this.displayHelper.statusBarHeight;
                 }
             }
         } else {
             // With no icon bounds, the layout is centered on the display, e.g. width 1080 and
             // layout 220 give left 430.
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            recycleSccrenW = dm.widthPixels;
-            recycleSccrenH = dm.heightPixels;
-            leftMargin = (recycleSccrenW / 2) - (animationLayoutW / 2);
-            topMargin = (recycleSccrenH / 2) - (animationLayoutH / 2);
+            boundsW = dm.widthPixels;
+            boundsH = dm.heightPixels;
+            leftMargin = (boundsW / 2) - (animationLayoutW / 2);
+            topMargin = (boundsH / 2) - (animationLayoutH / 2);
         }
         lp.topMargin = topMargin;
         lp.leftMargin = leftMargin;

@@ -277,17 +277,17 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     }
 
     @Override
-    public void onCleanStart(CleanTask.CleanRequest arg0, List<String> arg1) {
+    public void onCleanStart(CleanTask.CleanRequest request, List<String> allItems) {
         // Saves -1 instead of freedMemory. Scan cancellation does the same.
         BoostSettings.setBoostState(appContext, -1L);
     }
 
     @Override
-    public void onItemStart(String arg0, int arg1, int arg2, List<String> arg3) {
+    public void onItemStart(String pkg, int itemIndex, int itemCount, List<String> items) {
     }
 
     @Override
-    public void onItemDone(String arg0) {
+    public void onItemDone(String pkg) {
     }
 
     @Override
@@ -297,7 +297,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     }
 
     @Override
-    public void onCleanInterrupted(String arg0, int arg1, int arg2, List<String> arg3, boolean arg4) {
+    public void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
         BoostSettings.setBoostState(appContext, -1L);
         relaunchWithExit();
     }

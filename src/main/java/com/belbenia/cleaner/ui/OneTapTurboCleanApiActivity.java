@@ -37,7 +37,7 @@ import java.util.Set;
 public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
         ProcessClearer.ProcessClearListener, BoostCleanService.CleanServiceCallback {
 
-    private BoostCleanService.BoostCallbackWithCover cleanService = null;
+    private BoostCleanService.BoostCallbackWithCover boostCallback = null;
     private ProcessClearer processClearer = null;
 
     Context appContext = null;
@@ -96,7 +96,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
         setContentView(R.layout.one_tap_turboclean_view);
         appContext = getApplicationContext();
         // Created before any startCleaning call, because both cleaning paths call showCover on it.
-        cleanService = new BoostCleanService.BoostCallbackWithCover(getApplication(), this, false);
+        boostCallback = new BoostCleanService.BoostCallbackWithCover(getApplication(), this, false);
 
         if (!AccessibilityUtils.isServiceEnabled(this)
                 && AccessibilityUtils.isAccessibilitySupported()) {
@@ -236,12 +236,12 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
         // Explicit package list path: processCount is the number of requested names, e.g. 3 names
         // give a count of 3.
         if (packageNames != null && !packageNames.isEmpty()) {
-            cleanService.showCover();
+            boostCallback.showCover();
             processCount = packageNames.size();
             BoostCleanService service = BoostCleanService.getInstance(getApplicationContext());
             // build a clean request for the given package names
             CleanTask.CleanRequest request = new CleanTask.CleanRequest();
-            request.callback = cleanService;
+            request.callback = boostCallback;
             if (packageNames != null && !packageNames.isEmpty()) {
                 request.items = new ArrayList<>();
                 for (String packageName : packageNames) {
@@ -253,7 +253,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
             }
             service.cleanTask.execute(request);
         } else if (processClearer == null) {
-            cleanService.showCover();
+            boostCallback.showCover();
             processClearer = new ProcessClearer(getApplicationContext(), this);
             processClearer.includeSystem = false;
             processClearer.start();
@@ -319,7 +319,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
             }
         }
         BoostCleanService.getInstance(getApplicationContext()).clean(processesList,
-                cleanService);
+                boostCallback);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class OneTapTurboCleanWithoutLockActivity extends OneTapTurboCleanActivit
     }
 
     @Override
-    public void onCleanInterrupted(String s, int i, int i1, List<String> strings, boolean b) {
-        super.onCleanInterrupted(s, i, i1, strings, b);
+    public void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
+        super.onCleanInterrupted(processName, eventType, itemCount, items, fullCleanRequested);
         openBoostResult();
     }
 
