@@ -23,18 +23,18 @@ public final class AvGuideChecker {
         if (ConfigReader.getInt(c, "blog", "show_av_guide", 1) == 1) {
             if (DeviceUtils.isSupported(c)) {
                 if (ProcessNameUtils.isPackageAvailable(c, "com.android.vending")) {
-                    String countryCount = ConfigReader.getString(c, "blog", "show_av_cnnos", "*");
-                    if (!"*".equals(countryCount)) {
-                        if (!TextUtils.isEmpty(countryCount)) {
+                    String countryList = ConfigReader.getString(c, "blog", "show_av_cnnos", "*");
+                    if (!"*".equals(countryList)) {
+                        if (!TextUtils.isEmpty(countryList)) {
                             try {
-                                String cnn = Locale.getDefault().getCountry();
-                                if (!TextUtils.isEmpty(cnn) && cnn.length() == 2) {
+                                String country = Locale.getDefault().getCountry();
+                                if (!TextUtils.isEmpty(country) && country.length() == 2) {
                                     // 配置了国家列表时，只在列表内的国家展示
-                                    cnn = cnn.toLowerCase(Locale.ENGLISH);
-                                    String[] countries = countryCount.split(",");
+                                    country = country.toLowerCase(Locale.ENGLISH);
+                                    String[] countries = countryList.split(",");
                                     int len = countries.length;
                                     for (int i = 0; i < len; i++) {
-                                        if (cnn.equals(countries[i])) {
+                                        if (country.equals(countries[i])) {
                                             return true;
                                         }
                                     }

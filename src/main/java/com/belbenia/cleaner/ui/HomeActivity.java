@@ -61,7 +61,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
     private boolean backPressedOnce = false;
 
-    private CoolController cleanerHelper;
+    private CoolController cpuTempSensor;
     private Handler handler = new Handler() {
 
         @Override
@@ -199,8 +199,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
         // A failure to create or start the sensor reader does not stop onCreate.
         try {
-            cleanerHelper = TempSensorReader.getInstance(this.getApplicationContext());
-            cleanerHelper.start();
+            cpuTempSensor = TempSensorReader.getInstance(this.getApplicationContext());
+            cpuTempSensor.start();
         } catch (final Exception e) {
         }
 

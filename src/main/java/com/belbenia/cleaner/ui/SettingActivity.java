@@ -574,10 +574,10 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.settings_root_layout: {
-                boolean b = rootPermissionSwitch.isChecked();
-                if (b) {
+                boolean checked = rootPermissionSwitch.isChecked();
+                if (checked) {
                     // 如果已经开启了功能, 直接关闭，并且更新状态到偏好
-                    handler.obtainMessage(103, !b).sendToTarget();
+                    handler.obtainMessage(103, !checked).sendToTarget();
                 } else {
                     // The dialog is built once and reused on later clicks. A failure to show it is
                     // ignored.
