@@ -38,8 +38,7 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
         privacyPolicyView.setOnClickListener(this);
 
         String version = getString(R.string.app_version) + "." + getString(R.string.app_build);
-        String versionText2 = String.format(Locale.US, getString(R.string.about_app_version), version);
-        versionText.setText(versionText2);
+        versionText.setText(String.format(Locale.US, getString(R.string.about_app_version), version));
         getApplicationContext();
         StatReporter.report(10160);
     }

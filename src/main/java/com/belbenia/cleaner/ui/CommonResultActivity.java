@@ -370,16 +370,14 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
                         RecentAppsCache.load(appContext.getApplicationContext());
                         ArrayList<ExpandableItem> apps = RecentAppsCache.apps;
                         if (apps != null) {
-                            List<String> items = pickTopAppNames(apps);
-                            card.items = items;
+                            card.items = pickTopAppNames(apps);
                         }
                         card.visible = true;
                         uiHandler.obtainMessage(100).sendToTarget();
                     };
                 });
             } else {
-                List<String> items = pickTopAppNames(RecentAppsCache.apps);
-                card.items = items;
+                card.items = pickTopAppNames(RecentAppsCache.apps);
                 card.visible = true;
             }
             return card;

@@ -126,9 +126,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                 .getLayoutParams();
                         // For example, a 1000px frame, scrollY 200, 2x density (48dp = 96px, 4dp =
                         // 8px) and a 60px image give 1000 - 200 - 96 + 60 + 8 = 772px.
-                        final int i = contentFrame.getHeight() - scrollY
+                        params.bottomMargin = contentFrame.getHeight() - scrollY
                                 - TextSpanUtils.dpToPx(appContext, 48) + imageHeight + TextSpanUtils.dpToPx(appContext, 4);
-                        params.bottomMargin = i;
                         birdImage.setLayoutParams(params);
                     }
                 }

@@ -286,8 +286,7 @@ public final class HomeCardController implements View.OnClickListener {
     }
 
     final CardItem addDefaultCard() {
-        AppJunkCard junkCard = new AppJunkCard();
-        return addCard(junkCard);
+        return addCard(new AppJunkCard());
     }
 
     /**

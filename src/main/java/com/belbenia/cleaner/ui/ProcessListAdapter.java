@@ -72,14 +72,13 @@ public final class ProcessListAdapter extends BaseAdapter {
         // Rows are recycled through a view holder stored in the tag. Every field is set in both
         // branches below so that values from the previous row are not left behind.
         if (convertView == null) {
-            ProcessViewHolder holder2 = new ProcessViewHolder();
+            holder = new ProcessViewHolder();
             convertView = this.inflater.inflate(-1895824015, null);
-            holder2.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder2.label = (TextView) convertView.findViewById(R.id.label);
-            holder2.memoryUsage = (TextView) convertView.findViewById(R.id.use_memory);
-            holder2.bwIcon = (ImageView) convertView.findViewById(R.id.bw_white);
-            convertView.setTag(holder2);
-            holder = holder2;
+            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.label = (TextView) convertView.findViewById(R.id.label);
+            holder.memoryUsage = (TextView) convertView.findViewById(R.id.use_memory);
+            holder.bwIcon = (ImageView) convertView.findViewById(R.id.bw_white);
+            convertView.setTag(holder);
         } else {
             holder = (ProcessViewHolder) convertView.getTag();
         }
