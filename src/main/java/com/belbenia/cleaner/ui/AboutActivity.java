@@ -39,7 +39,6 @@ public class AboutActivity extends ProcessBaseActivity implements View.OnClickLi
 
         String version = getString(R.string.app_version) + "." + getString(R.string.app_build);
         versionText.setText(String.format(Locale.US, getString(R.string.about_app_version), version));
-        getApplicationContext();
         StatReporter.report(10160);
     }
 

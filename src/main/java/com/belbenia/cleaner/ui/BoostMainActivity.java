@@ -1248,7 +1248,6 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 @Override
                 public final void onCleanComplete() {
                     BoostSettings.setBoostState(appContext, freeMemory);
-                    getApplicationContext();
                     StatReporter.addCount(10008);
                     cleaningInProgress = false;
                     Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
@@ -1271,7 +1270,6 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 @Override
                 public final void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
                     BoostSettings.setBoostState(appContext, -1L);
-                    getApplicationContext();
                     StatReporter.addCount(10009);
                     cleaningInProgress = false;
                     // When a full clean was requested, the screen stays open. Otherwise the result

@@ -439,7 +439,6 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
         }
         
         StatReporter.setCount(key);
-    	Context ctx = getApplicationContext();
     	List<NativeAdCard> cards = new ArrayList<NativeAdCard>();
     	return cards;
     }

@@ -227,13 +227,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     AdLifecycleListener adListener = new AdLifecycleListener() {
         @Override
         public final void onAdOpened(final Object obj) {
-            obj.getClass().getSimpleName();
             ProcessTracker.acquire(obj.getClass().hashCode());
         }
 
         @Override
         public final void onAdClosed(final Object obj) {
-            obj.getClass().getSimpleName();
             ProcessTracker.release(obj.getClass().hashCode(), getPackageName());
 
         }

@@ -56,7 +56,6 @@ public class StarrySkyView extends View {
         
             int topOffset = getPaddingTop();
             int width = getWidth();
-            getHeight();
             
             // Positions are computed from the width at the first draw after each size change. x is
             // measured from the right edge, e.g. width 720px, 72dp at density 2 gives x = 576.

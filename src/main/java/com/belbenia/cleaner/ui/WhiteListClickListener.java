@@ -18,7 +18,6 @@ final class WhiteListClickListener implements View.OnClickListener {
         // Unlike the other listeners, this one reads activity without a null check, so the
         // controller must hold an activity when it is clicked.
         if (!this.controller.activity.isFinishing()) {
-            this.controller.activity.getApplicationContext();
             StatReporter.addCount(10067);
             this.controller.activity.startActivity(new Intent(this.controller.activity.getApplicationContext(), UserWhiteListActivity.class));
         }
