@@ -524,7 +524,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 @Override
                 public final void onUninstallClick(BoostDialog boostDialog) {
                     // Opens the system uninstall screen for the package.
-                    Intent intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + info.packageName));
+                    Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + info.packageName));
                     BoostMainActivity.this.startActivity(intent);
                     DialogUtils.dismiss(boostDialog);
                 }
@@ -687,7 +687,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             if (appContext != null) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addDataScheme("package");
-                intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+                intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 // The receiver is created only once but registered on every pass through here.
                 if (packageReceiver == null) {
                     packageReceiver = new BroadcastReceiver() {
@@ -699,7 +699,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             if (data != null) {
                                 str = data.getSchemeSpecificPart();
                             }
-                            if ("android.intent.action.PACKAGE_REMOVED".equals(action) && groups != null) {
+                            if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && groups != null) {
                                 removeFromActiveGroup(str);
                                 refreshList();
                             }

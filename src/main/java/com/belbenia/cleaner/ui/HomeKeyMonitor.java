@@ -25,7 +25,7 @@ public final class HomeKeyMonitor {
     public HomeKeyMonitor(Context c) {
         this.context = c;
         this.receiver = new SystemDialogReceiver(this);
-        this.filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        this.filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class HomeKeyMonitor {
             String reason;
             // Broadcasts without a reason extra, or with no listener set, are ignored. Reasons
             // other than the two below are dropped.
-            if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS") && (reason = intent.getStringExtra("reason")) != null && this.owner.listener != null) {
+            if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) && (reason = intent.getStringExtra("reason")) != null && this.owner.listener != null) {
                 if (reason.equals("homekey")) {
                     this.owner.listener.onHomeKeyPressed();
                 } else if (reason.equals("recentapps")) {
