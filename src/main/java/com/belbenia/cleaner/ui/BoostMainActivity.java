@@ -578,7 +578,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
     boolean clickHandled;
     private boolean returnToHome;
-    private AuthorizationWindow accessibilityDialog;
+    private AuthorizationWindow accessibilityOverlay;
     private boolean accessibilitySettingsOpened;
     private boolean cleaningInProgress;
 
@@ -593,9 +593,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             // Reacts only to the enable broadcast. The overlay is hidden and the receiver dropped
             // before any other work.
             if (intent != null && "BROADCAST_ACCESSIBILITY_ENABLED".equals(intent.getAction())) {
-                if (accessibilityDialog != null && accessibilityDialog.isShown()) {
-                    accessibilityDialog.hide();
-                    accessibilityDialog = null;
+                if (accessibilityOverlay != null && accessibilityOverlay.isShown()) {
+                    accessibilityOverlay.hide();
+                    accessibilityOverlay = null;
                 }
                 unregisterAccessibilityReceiver();
                 accessibilityEnabled = true;
@@ -782,7 +782,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 List<ProcessRunningInfo> hibernatingList;
 
                 @Override
-                public final void onClearResult(final long freedMemory2, final List<ProcessRunningInfo> processes) {
+                public final void onClearResult(final long freed, final List<ProcessRunningInfo> processes) {
                     // Runs on a TaskExecutor thread. UI updates are sent to uiHandler, and
                     // refreshList posts message 4 instead of touching the adapter here.
                     TaskExecutor.getInstance().execute(new Runnable() {
@@ -790,8 +790,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         public final void run() {
                             // Freed-size text is prepared only for a positive result. With zero or
                             // less, sizeText and unitText keep their earlier values.
-                            if (freedMemory2 > 0) {
-                                freedMemory = freedMemory2;
+                            if (freed > 0) {
+                                freedMemory = freed;
                                 String str = FileSizeFormatter.format(freedMemory * 1024);
                                 // The last two characters are taken as the unit, so "12.5MB"
                                 // splits into "12.5" and "MB". A result of two characters or fewer
@@ -1207,10 +1207,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             // The overlay is shown once the settings screen has been opened.
-            if (accessibilityDialog == null) {
-                accessibilityDialog = new AuthorizationWindow(this);
+            if (accessibilityOverlay == null) {
+                accessibilityOverlay = new AuthorizationWindow(this);
             }
-            accessibilityDialog.show();
+            accessibilityOverlay.show();
             StatReporter.addCount(10003);
         }
     }
@@ -1275,18 +1275,18 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     // When a full clean was requested, the screen stays open. Otherwise the result
                     // page shows only the items handled so far.
                     if (!fullCleanRequested) {
-                        int s = 0;
+                        int freedSize = 0;
                         // Sums the first eventType + 1 selected entries. For example, eventType 2
                         // sums items 0 to 2 and reports a count of 3.
                         for (int i = 0; i <= eventType && i < selected.size(); i++) {
                             ProcessRunningInfo processRunningInfo = (ProcessRunningInfo) selected.get(i);
                             if (processRunningInfo != null) {
-                                s += processRunningInfo.memorySize;
+                                freedSize += processRunningInfo.memorySize;
                             }
                         }
                         Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra("ramfree", (long) s);
+                        intent.putExtra("ramfree", (long) freedSize);
                         intent.putExtra("count", 1 + eventType);
                         if (selected != null) {
                             intent.putParcelableArrayListExtra("extra_process_running_info", selected);

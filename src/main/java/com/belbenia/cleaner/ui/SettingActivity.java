@@ -648,7 +648,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
      * other purpose gets the general one.
      */
     private void showUsageAccessDialog(final String purpose) {
-        BoostDialog mDialog = new BoostDialog.Builder(this) {
+        BoostDialog usageDialog = new BoostDialog.Builder(this) {
             @Override
             public void initContent() {
                 setContentText(getString(R.string.usage_access_request_dialog_title));
@@ -690,13 +690,13 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
             public void onWhiteListClick(BoostDialog boostDialog) {
             }
         }.build();
-        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        usageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
 
-        DialogUtils.showDialog(mDialog);
+        DialogUtils.showDialog(usageDialog);
     }
 
     /**

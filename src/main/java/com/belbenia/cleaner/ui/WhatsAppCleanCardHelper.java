@@ -148,38 +148,38 @@ public final class WhatsAppCleanCardHelper {
         }
         // The config is in MB and the product is an int. The default of 100 gives 104,857,600
         // bytes, and the int holds the product only for config values up to 2047.
-        int size_line = ConfigReader.getInt(context, "config",
+        int sizeThreshold = ConfigReader.getInt(context, "config",
                 "home_is_show_card_app_clean_size", 100) * 1024 * 1024;
-        if (size >= size_line) {
+        if (size >= sizeThreshold) {
             // Minutes since the epoch fit in an int (about 29 million). The saved clean time is
             // stored in the same unit.
             int currentTime = (int) (System.currentTimeMillis() / (1000 * 60));
             long latestCleanTimes = PrefUtils.getLong(context, "sp_key_app_clean_last_clean_time", 0L);
             if ((int) latestCleanTimes > 0) {
                 // (24*7)*60         一周，单位分
-                int clean_interval = ConfigReader.getInt(context, "config",
+                int cleanInterval = ConfigReader.getInt(context, "config",
                         "home_is_show_card_app_clean_interval", 10080);
                 // A negative remote interval falls back to one week, which is 10080 minutes.
-                if (clean_interval < 0)
-                    clean_interval = 24 * 7 * 60;
+                if (cleanInterval < 0)
+                    cleanInterval = 24 * 7 * 60;
                 int lastCleanTime = (int) latestCleanTimes;
                 // Shows once the interval has passed, or when the clock now reads earlier than the
                 // last clean. Example: last clean at 1000, interval 10080, so it shows from minute
                 // 11080 on.
-                if (lastCleanTime + clean_interval <= currentTime || currentTime - lastCleanTime < 0) {
+                if (lastCleanTime + cleanInterval <= currentTime || currentTime - lastCleanTime < 0) {
                     return true;
                 }
             } else {
                 // 从未清理过，按点击记录的时间计算间隔
                 // 24*3*60        三天，单位分
-                int combine_interval = ConfigReader.getInt(context, "config",
+                int notCleanedInterval = ConfigReader.getInt(context, "config",
                         "home_is_show_card_app_not_clean_interval", 24 * 3 * 60);
-                if (combine_interval < 0)
-                    combine_interval = 24 * 3 * 60;
+                if (notCleanedInterval < 0)
+                    notCleanedInterval = 24 * 3 * 60;
                 // With no click recorded this is 0, so the three-day interval (4320 min) has
                 // always passed. Any size at or above the threshold then shows the card.
                 int lastCleanTime = lastClickTime;
-                if (lastCleanTime + combine_interval <= currentTime || currentTime - lastCleanTime < 0) {
+                if (lastCleanTime + notCleanedInterval <= currentTime || currentTime - lastCleanTime < 0) {
                     return true;
                 }
             }
