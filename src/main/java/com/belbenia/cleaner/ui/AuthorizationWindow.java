@@ -30,8 +30,8 @@ public final class AuthorizationWindow extends FrameLayout {
      */
     private boolean shown;
 
-    private HomeKeyMonitor controller = null;
-    private HomeKeyMonitor.HomeKeyListener controllerCallback = new HomeKeyMonitor.HomeKeyListener() {
+    private HomeKeyMonitor homeKeyMonitor = null;
+    private HomeKeyMonitor.HomeKeyListener homeKeyListener = new HomeKeyMonitor.HomeKeyListener() {
         @Override
         public void onHomeKeyPressed() {
             if (isShown())
@@ -80,7 +80,7 @@ public final class AuthorizationWindow extends FrameLayout {
                 return true;
             }
         });
-        controller = new HomeKeyMonitor(context);
+        homeKeyMonitor = new HomeKeyMonitor(context);
     }
 
     @Override
@@ -102,8 +102,8 @@ public final class AuthorizationWindow extends FrameLayout {
         shown = true;
         // The listener is attached before register(), so the first home or recents press already
         // hides the window.
-        controller.listener = controllerCallback;
-        controller.register();
+        homeKeyMonitor.listener = homeKeyListener;
+        homeKeyMonitor.register();
     }
 
     public void hide() {
@@ -115,8 +115,8 @@ public final class AuthorizationWindow extends FrameLayout {
             }
             shown = false;
             // Unregisters only when the window was shown, which pairs each register() from show().
-            controller.unregister();
-            controller.listener = null;
+            homeKeyMonitor.unregister();
+            homeKeyMonitor.listener = null;
         }
     }
 

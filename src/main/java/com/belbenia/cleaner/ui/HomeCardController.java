@@ -308,7 +308,7 @@ public final class HomeCardController implements View.OnClickListener {
             return Collections.emptyList();
         }
         LinkedList<String> recentLists = RecentAppsCache.recentPackages;
-        ArrayList<String> tmp = new ArrayList<>();
+        ArrayList<String> matches = new ArrayList<>();
         Iterator<String> it = recentLists.iterator();
         while (it.hasNext()) {
             String name = it.next();
@@ -317,13 +317,13 @@ public final class HomeCardController implements View.OnClickListener {
             // example, recent [a,b,c,d,e] with data {e,a,c} gives [a,c,e].
             for (ExpandableItem item : data) {
                 if (name.equals(((AppLockEntry) item).packageName)) {
-                    tmp.add(((AppLockEntry) item).packageName);
+                    matches.add(((AppLockEntry) item).packageName);
                 }
             }
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         int i = 0;
-        Iterator<String> it2 = tmp.iterator();
+        Iterator<String> it2 = matches.iterator();
         while (true) {
             if (!it2.hasNext()) {
                 break;
@@ -334,10 +334,10 @@ public final class HomeCardController implements View.OnClickListener {
             if (i >= 4) {
                 break;
             } else if (pkg != null) {
-                arrayList.add(pkg);
+                names.add(pkg);
                 i++;
             }
         }
-        return arrayList;
+        return names;
     }
 }
