@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -197,16 +198,16 @@ public class BoosterApplication extends Application {
                 PrefUtils.setBool(BoosterApplication.this.getApplicationContext(), "sp_key_user_sdk_enable", true);
                 SceneService.setEnabled(BoosterApplication.this.getApplicationContext(), true);
                 Intent intent = new Intent(BoosterApplication.this.getApplicationContext(), HomeActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from
-                // the application context.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the application
+                // context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BoosterApplication.this.startActivity(intent);
             }
 
             @Override
             public final void onDeclined() {
                 Intent intent = new Intent(BoosterApplication.this.getApplicationContext(), SplashActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BoosterApplication.this.startActivity(intent);
             }
 
@@ -280,7 +281,7 @@ public class BoosterApplication extends Application {
             // later launches.
             if (StarkPrefs.getLong(starkContext, "pref_newuser_init_time") == 0L) {
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences.Editor editor = starkContext.getSharedPreferences("starkconfig_prefs", 0).edit();
+                SharedPreferences.Editor editor = starkContext.getSharedPreferences("starkconfig_prefs", Context.MODE_PRIVATE).edit();
                 editor.putLong("pref_newuser_init_time", currentTimeMillis);
                 editor.apply();
             }
@@ -337,8 +338,7 @@ public class BoosterApplication extends Application {
             // Runs in every process that reaches this point, not only the main one.
             CoreServiceLauncher.startCoreService(this);
             CallStateMonitor instance = CallStateMonitor.getInstance(this);
-            // 32 is PhoneStateListener.LISTEN_CALL_STATE
-            ((TelephonyManager) instance.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(instance.listener, 32);
+            ((TelephonyManager) instance.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(instance.listener, PhoneStateListener.LISTEN_CALL_STATE);
             if (processName != null) {
                 // The monitor process is named package plus ".monitor", with no colon, unlike
                 // ":taskconsumer" below.
@@ -403,7 +403,7 @@ public class BoosterApplication extends Application {
                     @Override
                     public final void launch() {
                         Intent intent = new Intent(BoosterApplication.this.getApplicationContext(), SettingActivity.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BoosterApplication.this.getApplicationContext().startActivity(intent);
                     }
                 };
@@ -458,7 +458,7 @@ public class BoosterApplication extends Application {
                     @Override
                     public final void launchHome() {
                         Intent intent = new Intent(BoosterApplication.this.getApplicationContext(), HomeActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BoosterApplication.this.startActivity(intent);
                     }
                 };
@@ -592,7 +592,7 @@ public class BoosterApplication extends Application {
                 @Override
                 public final void launchHome() {
                     Intent intent = new Intent(BoosterApplication.this.getApplicationContext(), HomeActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     BoosterApplication.this.startActivity(intent);
                 }
             };

@@ -33,7 +33,7 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
 					intent.setAction("ACTION_SERVICE_OPERATION");
 					intent.putExtra("EXTRA_OPERATION_INDEX", 10001);
 					PendingIntent service = PendingIntent.getService(BoosterGuruLibOperator.this.context, 10001, intent,
-							268435456);
+							PendingIntent.FLAG_CANCEL_CURRENT);
 					new Activator(BoosterGuruLibOperator.this.context).scheduleActivation(service);
 					StartupHelper.start(BoosterGuruLibOperator.this.context);
 				}
