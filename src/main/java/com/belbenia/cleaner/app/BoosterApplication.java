@@ -315,15 +315,13 @@ public class BoosterApplication extends Application {
             getApplicationContext();
             trackerBuilder.trackerClass = RelockTracker.class;
             SharePrefConfig.setName("com.belbenia.cleaner.global.sharepref");
-            Context applicationContext2 = this.getApplicationContext();
-            LockTracker.instance = new LockTracker(applicationContext2, trackerBuilder, (byte) 0);
+            LockTracker.instance = new LockTracker(this.getApplicationContext(), trackerBuilder, (byte) 0);
             AppLockManager.setController(new AppLockController(getApplicationContext()));
             ZurichManager.getInstance(appContext).start();
 
-            Context cxt = appContext;
             // An earlier value is kept; only an unset context is filled in.
             if (ToolsContext.context == null) {
-                ToolsContext.context = cxt != null ? cxt.getApplicationContext() : null;
+                ToolsContext.context = appContext != null ? appContext.getApplicationContext() : null;
             }
 
             if (appContext != null) {
@@ -337,8 +335,8 @@ public class BoosterApplication extends Application {
 
             // Runs in every process that reaches this point, not only the main one.
             CoreServiceLauncher.startCoreService(this);
-            CallStateMonitor instance = CallStateMonitor.getInstance(this);
-            ((TelephonyManager) instance.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(instance.listener, PhoneStateListener.LISTEN_CALL_STATE);
+            CallStateMonitor callStateMonitor = CallStateMonitor.getInstance(this);
+            ((TelephonyManager) callStateMonitor.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateMonitor.listener, PhoneStateListener.LISTEN_CALL_STATE);
             if (processName != null) {
                 // The monitor process is named package plus ".monitor", with no colon, unlike
                 // ":taskconsumer" below.
@@ -526,21 +524,21 @@ public class BoosterApplication extends Application {
 
             BoostFloatService.init(appContext);
 
-            boolean isTodayProcess = false;
-            boolean isDefaultProcess = false;
+            boolean isMonitorProcess = false;
+            boolean isMainProcess = false;
             // Ship setup is skipped only in the ":taskconsumer" process; an empty name still runs
             // it with both process flags false.
             if (TextUtils.isEmpty(processName) || !TextUtils.equals(processName, appContext.getPackageName() + ":taskconsumer")) {
                 if (!TextUtils.isEmpty(processName) && processName.equals(getPackageName())) {
-                    isDefaultProcess = true;
+                    isMainProcess = true;
                 }
                 if (!TextUtils.isEmpty(processName) && processName.equals(appContext.getPackageName() + ".monitor")) {
-                    isTodayProcess = true;
+                    isMonitorProcess = true;
                 }
                 ShipManager shipManager = ShipManager.getInstance(this);
                 shipManager.processName = processName;
-                shipManager.isMainProcess = isDefaultProcess;
-                shipManager.isMonitorProcess = isTodayProcess;
+                shipManager.isMainProcess = isMainProcess;
+                shipManager.isMonitorProcess = isMonitorProcess;
 
                 // These flags must be set before the isInitialized block below, which reads them.
                 shipManager.batteryLockerEnabled = true;
@@ -596,13 +594,13 @@ public class BoosterApplication extends Application {
                     BoosterApplication.this.startActivity(intent);
                 }
             };
-            final Context applicationContext4 = this.getApplicationContext();
+            final Context applicationContext = this.getApplicationContext();
             Intent intent = new Intent();
-            intent.setClass(applicationContext4, SplashService.class);
+            intent.setClass(applicationContext, SplashService.class);
             // startService can throw when the app is not allowed to start services, for example in
             // the background on newer Android versions; the failure is ignored.
             try {
-                applicationContext4.startService(intent);
+                applicationContext.startService(intent);
             } catch (Exception e) {
             }
         }
