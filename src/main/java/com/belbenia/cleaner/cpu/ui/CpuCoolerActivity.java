@@ -235,7 +235,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     private void sortProcesses() {
@@ -243,7 +243,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
             pkg.appName = getAppName(pkg.packageName);
         }
 
-        Collections.sort(runningPkgs, new ProcessNameComparator());
+        Collections.sort(runningPkgs, new ProcessRankComparator());
     }
 
     private String getAppName(String pkgName) {
@@ -266,10 +266,10 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
     /**
      * Orders processes by rank, highest first. For example, ranks 5, 2 and 9 sort as 9, 5, 2.
      */
-    private final class ProcessNameComparator implements Comparator {
+    private final class ProcessRankComparator implements Comparator {
         private final Collator collator = Collator.getInstance();
 
-        public ProcessNameComparator() {
+        public ProcessRankComparator() {
             collator.setStrength(Collator.PRIMARY);
         }
 
