@@ -240,7 +240,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
      */
     @Override
     public final View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        convertView = infateGroupView(convertView);
+        convertView = inflateGroupView(convertView);
         GroupHolder holder = (GroupHolder) convertView.getTag();
         bindGroupHolder(holder, groupPosition);
         return convertView;
@@ -249,9 +249,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
     private void bindGroupHolder(final GroupHolder holder, final int groupPosition) {
         final ExpandableGroup group = (ExpandableGroup) getGroupItem(groupPosition);
         if (group != null) {
-            String title = group.title;
             // 填充标题
-            holder.titleText.setText(title);
             holder.titleText.setText(group.title);
             // Level 1 and level 3 groups show a child count and a checkbox. Level 2 hides both.
             switch (group.level) {
@@ -568,7 +566,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
         notifyDataSetChanged();
     }
 
-    private View infateGroupView(View convertView) {
+    private View inflateGroupView(View convertView) {
         // A group view is inflated only when none is passed in. Its holder is stored as the view's
         // default tag.
         if (convertView == null) {
@@ -604,9 +602,8 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
 
     @Override
     public final void bindHeaderView(View headerView, int headerPosition) {
-        int groupPosition = headerPosition;
         // Header positions map directly to group positions.
-        bindGroupHolder((GroupHolder) headerView.getTag(), groupPosition);
+        bindGroupHolder((GroupHolder) headerView.getTag(), headerPosition);
     }
 
     @Override
@@ -614,7 +611,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
         // headerView is set only by getHeaderView, so that must have run before any touch is
         // handled.
         View checkboxLayout = headerView.findViewById(R.id.boost_main_group_process_item_checkbox_layout);
-        SmoothCheckBox mSmoothCheckBox = (SmoothCheckBox) headerView
+        SmoothCheckBox checkBox = (SmoothCheckBox) headerView
                 .findViewById(R.id.boost_main_group_process_item_checkbox);
         boolean ifTouchTitle = true;
         // Returns true when the touch falls outside the checkbox area, which lets the caller treat
@@ -632,7 +629,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
             if (listener != null && !listener.hasSelection() && group != null && group.level == 3) {
                 listener.onBlockedClick();
             } else {
-                toggleGroup(firstVisibleGroupPos, group, mSmoothCheckBox);
+                toggleGroup(firstVisibleGroupPos, group, checkBox);
             }
         }
         return ifTouchTitle;
@@ -640,15 +637,14 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
 
     @Override
     public final View getHeaderView(int firstVisibleGroupPos) {
-        int groupPosition = firstVisibleGroupPos;
         // One header view is reused for every group. It is inflated without a parent, so layout
         // params have to be set here.
-        headerView = infateGroupView(headerView);
+        headerView = inflateGroupView(headerView);
         android.widget.AbsListView.LayoutParams
                 layoutParams = new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutParams);
-        bindGroupHolder((GroupHolder) headerView.getTag(), groupPosition);
+        bindGroupHolder((GroupHolder) headerView.getTag(), firstVisibleGroupPos);
         return headerView;
     }
 
