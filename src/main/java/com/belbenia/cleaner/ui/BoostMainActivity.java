@@ -389,7 +389,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
 
         @Override
-        public final void onProcessChecked(final int groupIndex, int childIndex, final ProcessRunningInfo info) {
+        public final void onProcessClicked(final int groupIndex, int childIndex, final ProcessRunningInfo info) {
             // Clicking a process opens a dialog to clean it alone, whitelist it or uninstall it.
             DialogUtils.show(new BoostDialog.Builder(BoostMainActivity.this) {
                 @Override

@@ -373,7 +373,7 @@ public class BoostMainActivityTest {
         final int[] blocked = {0};
         adapter.listener = new ProcessGroupAdapter.SelectionListener() {
             @Override public void onSelectionSizeChanged(int sizeChanged) {}
-            @Override public void onProcessChecked(int groupPosition, int childPosition, ProcessRunningInfo info) {}
+            @Override public void onProcessClicked(int groupPosition, int childPosition, ProcessRunningInfo info) {}
             @Override public boolean hasSelection() { return false; }
             @Override public void onBlockedClick() { blocked[0]++; }
         };

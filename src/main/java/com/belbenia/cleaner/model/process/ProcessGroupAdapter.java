@@ -455,7 +455,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
                         listener.onBlockedClick();
                     } else {
                         if (listener != null) {
-                            listener.onProcessChecked(groupPosition, childPosition, info);
+                            listener.onProcessClicked(groupPosition, childPosition, info);
                         }
                     }
                 }
@@ -664,7 +664,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
          * @param childPosition 哪一条
          * @param info          应用
          */
-        void onProcessChecked(int groupPosition, int childPosition, ProcessRunningInfo info);
+        void onProcessClicked(int groupPosition, int childPosition, ProcessRunningInfo info);
 
         /**
          * 判断是否有选中
