@@ -173,10 +173,9 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity
                 appItems.addAll(items);
 
                 // 更新内容展示
-                AppListAdapter listAdapter = adapter;
                 ArrayList<WhiteListItem> copy = new ArrayList<>(items);
-                listAdapter.items.clear();
-                listAdapter.items.addAll(copy);
+                adapter.items.clear();
+                adapter.items.addAll(copy);
                 adapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);

@@ -71,8 +71,8 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 
 	@Override
 	protected final List<WhiteListItem> queryWhiteList() {
-		List<WhiteListItem> userweak = new ArrayList<>();
-		List<WhiteListItem> subweak = new ArrayList<>();
+		List<WhiteListItem> userApps = new ArrayList<>();
+		List<WhiteListItem> systemApps = new ArrayList<>();
 
 		// 首先获取所有安装的package，然后才获取所有正在运行的pkg列表
 		final List<PackageInfo> pkgList = PackageUtils
@@ -102,9 +102,9 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 									& ApplicationInfo.FLAG_SYSTEM) != 0
 									|| (currentApp.applicationInfo.flags
 											& ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-								subweak.add(item);
+								systemApps.add(item);
 							} else {
-								userweak.add(item);
+								userApps.add(item);
 							}
 						}
 					}
@@ -112,12 +112,12 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 			}
 		}
 		// 将用户程序放在列表前面
-		List<WhiteListItem> resultWeak = new ArrayList<>();
+		List<WhiteListItem> result = new ArrayList<>();
 		// User apps come first, then system apps, each group in the order PackageUtils returned
 		// them.
-		resultWeak.addAll(userweak);
-		resultWeak.addAll(subweak);
-		return resultWeak;
+		result.addAll(userApps);
+		result.addAll(systemApps);
+		return result;
 	}
 
 	private static boolean containsPackage(List<String> items,
@@ -145,9 +145,9 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 	 * whitelist is still empty; otherwise no result is set.
 	 */
 	private void finishWithResult() {
-		List<String> weakPackageList = TaskManagerUtils
+		List<String> whiteList = TaskManagerUtils
 				.getWhiteList(getApplicationContext());
-		if (weakPackageList.size() <= 0) {
+		if (whiteList.size() <= 0) {
 			Intent intent = new Intent();
 			intent.putExtra("extra_should_finish", true);
 			setResult(RESULT_OK, intent);

@@ -59,8 +59,8 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public final void setFooterText(TextView buttonView) {
-        buttonView.setText(getString(R.string.boost_white_list_footer_text));
+    public final void setFooterText(TextView footerView) {
+        footerView.setText(getString(R.string.boost_white_list_footer_text));
 
     }
 
