@@ -35,13 +35,13 @@ public class OpenApiProvider extends ContentProvider{
 	@Override
 	public boolean onCreate() {
 		context = getContext();
-		String action = context.getPackageName() + ".api.provider";
+		String authority = context.getPackageName() + ".api.provider";
 		// The authority is this app's package name plus ".api.provider", so calls must use that
 		// authority. The root URI matches 100, which falls to the default case.
-		uriMatcher.addURI(action, "boost", BOOST);
-		uriMatcher.addURI(action, "rubbish", RUBBISH);
-		uriMatcher.addURI(action, "boostui", BOOST_UI);
-		uriMatcher.addURI(action, "ping", PING);
+		uriMatcher.addURI(authority, "boost", BOOST);
+		uriMatcher.addURI(authority, "rubbish", RUBBISH);
+		uriMatcher.addURI(authority, "boostui", BOOST_UI);
+		uriMatcher.addURI(authority, "ping", PING);
 		return true;
 	}
 
