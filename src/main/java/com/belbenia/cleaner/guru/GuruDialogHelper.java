@@ -9,8 +9,7 @@ import org.interlaken.common.task.TaskExecutor;
 public final class GuruDialogHelper {
 
 	public static void showPendingDialog() {
-		Guru bridge = Guru.getInstance();
-		UpgradeManager guru = bridge.engine.upgradeManager;
+		UpgradeManager guru = Guru.getInstance().engine.upgradeManager;
 		if (guru.upgradeInfo != null) {
 			if (guru.upgradeInfo.hasUpdate()) {
 				UpgradeUtils.startUpgrade(guru.context, guru.upgradeInfo);

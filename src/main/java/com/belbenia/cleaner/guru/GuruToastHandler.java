@@ -10,6 +10,6 @@ public class GuruToastHandler extends AbstractToastHandler {
 
 	@Override
 	public final void showToast(Context context, String msg) {
-		DialogUtils.showToast(context, (CharSequence) msg);
+		DialogUtils.showToast(context, msg);
 	}
 }

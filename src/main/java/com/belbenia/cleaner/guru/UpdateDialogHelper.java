@@ -55,9 +55,9 @@ public final class UpdateDialogHelper {
                 update.bitmap = BitmapFactory.decodeFile(result.imagePath);
                 update.findViewById(R.id.update_dialog_imageview_pare).setVisibility(View.VISIBLE);
                 update.dialogImage.setImageBitmap(update.bitmap);
-                int pading = update.getContext().getResources()
+                int padding = update.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.dialog_close_btn_padding);
-                update.closeViewButton.setPadding(0, pading, pading, 0);
+                update.closeViewButton.setPadding(0, padding, padding, 0);
             }
         }
 
