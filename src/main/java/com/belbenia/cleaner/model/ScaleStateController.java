@@ -90,7 +90,7 @@ public final class ScaleStateController {
     /**
      * Passes 22 or 44 through TextSpanUtils.dpToPx. Every other case returns 0.
      */
-    public final int getOffsetDp(boolean isFirstScale) {
+    public final int getOffsetPx(boolean isFirstScale) {
         if (isFirstScale) {
             switch (state) {
                 case TWO_THREE:

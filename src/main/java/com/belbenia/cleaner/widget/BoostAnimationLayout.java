@@ -152,7 +152,7 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
         ObjectAnimator step = ObjectAnimator.ofPropertyValuesHolder(item,
                 PropertyValuesHolder.ofFloat("scaleX", state.getScaleX(true), state.getScaleX(false)),
                 PropertyValuesHolder.ofFloat("scaleY", state.getScaleY(true), state.getScaleY(false)),
-                PropertyValuesHolder.ofFloat("translationY", state.getOffsetDp(true), state.getOffsetDp(false)));
+                PropertyValuesHolder.ofFloat("translationY", state.getOffsetPx(true), state.getOffsetPx(false)));
         step.setDuration(animate ? 400L : 0L);
         step.setStartDelay(delay);
         step.addListener(new BoostItemView$1(item));
