@@ -8,6 +8,6 @@ import android.view.animation.Interpolator;
 public final class EaseInOutInterpolator implements Interpolator {
     @Override
     public final float getInterpolation(float input) {
-        return input < 0.5 ? input * input * 1 : 1.5f * (input) - 0.5F    ;
+        return input < 0.5 ? input * input : 1.5f * input - 0.5F;
     }
 }

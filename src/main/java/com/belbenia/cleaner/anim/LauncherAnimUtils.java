@@ -46,25 +46,25 @@ public final class LauncherAnimUtils {
         }
     };
 
-    public static ValueAnimator createFloatAnimator(View paramView, float... floatVals) {
-        if (paramView == null) {
+    public static ValueAnimator createFloatAnimator(View view, float... values) {
+        if (view == null) {
             Log.i("LauncherAnimUtils", "[catch]", new RuntimeException());
         }
-        ValueAnimator objAnimator = new ValueAnimator();
-        objAnimator.setFloatValues(floatVals);
-        objAnimator.addListener(trackingListener);
-        return objAnimator;
+        ValueAnimator animator = new ValueAnimator();
+        animator.setFloatValues(values);
+        animator.addListener(trackingListener);
+        return animator;
     }
 
-    public static ObjectAnimator createObjectAnimator(View paramView, PropertyValuesHolder... paramVarArgs) {
-        if (paramView == null) {
+    public static ObjectAnimator createObjectAnimator(View view, PropertyValuesHolder... values) {
+        if (view == null) {
             Log.i("LauncherAnimUtils", "[catch]", new RuntimeException());
         }
-        ObjectAnimator localObjectAnimator = new ObjectAnimator();
-        localObjectAnimator.setTarget(paramView);
-        localObjectAnimator.setValues(paramVarArgs);
-        localObjectAnimator.addListener(trackingListener);
-        new AnimationFrameListener(localObjectAnimator, paramView);
-        return localObjectAnimator;
+        ObjectAnimator animator = new ObjectAnimator();
+        animator.setTarget(view);
+        animator.setValues(values);
+        animator.addListener(trackingListener);
+        new AnimationFrameListener(animator, view);
+        return animator;
     }
 }
