@@ -35,9 +35,9 @@ public final class BehaviorContract {
          * @param: 行对应的ID
          * @return: 对应行的uri
          */
-        public static Uri buildItemUri(String pukItemId) {
+        public static Uri buildItemUri(String itemId) {
             // The id is appended without encoding, e.g. "12" gives .../boost_behavior/12.
-            return boostBehaviorUri.buildUpon().appendEncodedPath(pukItemId).build();
+            return boostBehaviorUri.buildUpon().appendEncodedPath(itemId).build();
         }
 
         /**
