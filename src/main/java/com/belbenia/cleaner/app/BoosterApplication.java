@@ -420,12 +420,12 @@ public class BoosterApplication extends Application {
                     fbHelper.packages = new ArrayList(5);
                     fbHelper.receiver = new StarkFbHelper.FbHelperPackageReceiver(fbHelper);
                     // Comma-separated, so "a,b" gives the two entries "a" and "b".
-                    String[] split = FbHelperConfig.getInstance(fbHelper.context).getPackageList().split(",");
-                    if (split != null && split.length > 0) {
-                        List asList = Arrays.asList(split);
-                        if (!(asList == null || asList.isEmpty())) {
+                    String[] packageNames = FbHelperConfig.getInstance(fbHelper.context).getPackageList().split(",");
+                    if (packageNames != null && packageNames.length > 0) {
+                        List packageList = Arrays.asList(packageNames);
+                        if (!(packageList == null || packageList.isEmpty())) {
                             fbHelper.packages.clear();
-                            fbHelper.packages.addAll(asList);
+                            fbHelper.packages.addAll(packageList);
                         }
                     }
                     fbHelper.checkInstalledPackages();

@@ -80,13 +80,13 @@ public final class ActionDialog extends Dialog {
 	/**
 	 * 设置标题
 	 *
-	 * @param i 标题资源ID
+	 * @param resId 标题资源ID
 	 */
 	@Override
-	public void setTitle(int i) {
+	public void setTitle(int resId) {
 		/* 标题控件可能为空 */
 		if (this.title != null) {
-			this.title.setText(i);
+			this.title.setText(resId);
 		}
 	}
 
