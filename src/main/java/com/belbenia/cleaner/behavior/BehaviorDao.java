@@ -75,12 +75,12 @@ public final class BehaviorDao {
                 query.close();
             }
 
-            // The row is chosen by where1, e.g. "_id=5", the same id that the URI names.
+            // The row is chosen by idWhere, e.g. "_id=5", the same id that the URI names.
             final Uri uri = BehaviorContract.BoostBehaviorColumns.buildItemUri(String.valueOf(id));
-            final String where1 = BaseColumns._ID + "=" + id;
+            final String idWhere = BaseColumns._ID + "=" + id;
 
             try {
-                ret = resolver.update(uri, values, where1, null);
+                ret = resolver.update(uri, values, idWhere, null);
             } catch (Exception e) {
                 // 更新失败，返回-1
             }
