@@ -33,7 +33,7 @@ public class Titlebar extends LinearLayout {
         rightBtn = (TextView) findViewById(R.id.right_btn);
         settingView = (LinearLayout) findViewById(R.id.setting);
         moreView = (LinearLayout) findViewById(R.id.more);
-        String titleTxt = array.getString(0);
+        String titleTxt = array.getString(R.styleable.Titlebar_titlebar_title);
 
         if (!TextUtils.isEmpty(titleTxt)) {
             titleView.setText(titleTxt);
@@ -41,29 +41,29 @@ public class Titlebar extends LinearLayout {
             titleView.setVisibility(INVISIBLE);
         }
 
-        int backGroundColor = array.getColor(1, 0);
+        int backGroundColor = array.getColor(R.styleable.Titlebar_titlebar_background, 0);
         if (backGroundColor != 0) {
             titlebarLayout.setBackgroundColor(backGroundColor);
         }
 
-        boolean isShowBackIcon = array.getBoolean(5, false);
+        boolean isShowBackIcon = array.getBoolean(R.styleable.Titlebar_titlebar_show_back, false);
         findViewById(R.id.back).setVisibility(isShowBackIcon ? VISIBLE : GONE);
         titleView.setPadding(TextSpanUtils.dpToPx(context, isShowBackIcon ? 16.0F : 5.0F), 0, 0, 0);
 
-        String rightBtnText = array.getString(2);
+        String rightBtnText = array.getString(R.styleable.Titlebar_titlebar_right_text);
         if (!TextUtils.isEmpty(rightBtnText)) {
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setText(rightBtnText);
         } else {
             rightBtn.setVisibility(View.GONE);
         }
-        int settingResId = array.getResourceId(3,0);
+        int settingResId = array.getResourceId(R.styleable.Titlebar_titlebar_setting_icon,0);
         if(settingResId>0){
             settingView.setVisibility(View.VISIBLE);
             ImageView img = (ImageView) findViewById(R.id.setting_img);
             img.setImageResource(settingResId);
         }
-        int moreResId = array.getResourceId(6,0);
+        int moreResId = array.getResourceId(R.styleable.Titlebar_titlebar_more_icon,0);
         if(moreResId>0){
             moreView.setVisibility(View.VISIBLE);
             ImageView img = (ImageView) findViewById(R.id.more_img);
@@ -95,20 +95,20 @@ public class Titlebar extends LinearLayout {
         }
     }
 
-    public void setTitltGrivaty(int grivaty) {
+    public void setTitleGravity(int gravity) {
         try {
             if (titleView != null) {
-                titleView.setGravity(grivaty);
+                titleView.setGravity(gravity);
             }
         } catch (Exception e) {
 
         }
     }
 
-    public void setBackIconVisible(boolean visit) {
+    public void setBackIconVisible(boolean visible) {
         if (backIconView != null) {
-            backIconView.setVisibility(visit ? VISIBLE : GONE);
-            titleView.setPadding(TextSpanUtils.dpToPx(getContext(), visit ? 16.0F : 5.0F), 0, 0, 0);
+            backIconView.setVisibility(visible ? VISIBLE : GONE);
+            titleView.setPadding(TextSpanUtils.dpToPx(getContext(), visible ? 16.0F : 5.0F), 0, 0, 0);
         }
     }
 
@@ -125,9 +125,9 @@ public class Titlebar extends LinearLayout {
         }
     }
 
-    public void setTitleVisible(int visibible) {
+    public void setTitleVisible(int visibility) {
         if (titleView != null) {
-            titleView.setVisibility(visibible);
+            titleView.setVisibility(visibility);
         }
     }
 
