@@ -34,8 +34,8 @@ public class RoundRectImageView extends ImageView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundRectImageView);
         if (typedArray != null) {
-            cornerRadius = typedArray.getDimension(0, 0);
-            cornerType = typedArray.getInt(1, 0);
+            cornerRadius = typedArray.getDimension(R.styleable.RoundRectImageView_cornerRadius, 0);
+            cornerType = typedArray.getInt(R.styleable.RoundRectImageView_cornerType, 0);
             typedArray.recycle();
         }
     }
@@ -73,8 +73,7 @@ public class RoundRectImageView extends ImageView {
         if (roundedBitmap == null || (sourceDrawable != null && sourceDrawable != drawable)) {
             sourceDrawable = drawable;
             releaseBitmap();
-            BitmapDrawable drawable1 = (BitmapDrawable) drawable;
-            Bitmap bitmap = drawable1.getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
             Context context = getContext().getApplicationContext();
             if (cornerType == 0) {
@@ -83,31 +82,30 @@ public class RoundRectImageView extends ImageView {
                 int h = bitmap.getHeight();
 
                 Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                Canvas canvas1 = new Canvas(output);
-                Paint paint11 = new Paint();
-                paint11.setAntiAlias(true);
-                paint11.setDither(true);
-                paint11.setColor(Color.parseColor(""));
-                canvas1.drawRoundRect(new RectF(0, 0, w, h), cornerR, cornerR, paint11);
+                Canvas maskCanvas = new Canvas(output);
+                Paint maskPaint = new Paint();
+                maskPaint.setAntiAlias(true);
+                maskPaint.setDither(true);
+                maskPaint.setColor(Color.parseColor(""));
+                maskCanvas.drawRoundRect(new RectF(0, 0, w, h), cornerR, cornerR, maskPaint);
                 Paint src = new Paint();
                 src.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 src.setAntiAlias(true);
                 src.setDither(true);
-                canvas1.drawBitmap(bitmap, 0, 0, src);
+                maskCanvas.drawBitmap(bitmap, 0, 0, src);
                 roundedBitmap = output;
             } else {
                 int cornerR = TextSpanUtils.dpToPx(context, cornerRadius);
-                int cornerT = cornerType;
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                Canvas canvas12 = new Canvas(output);
+                Canvas maskCanvas = new Canvas(output);
                 Path path = new Path();
-                Paint paint1 = new Paint();
-                paint1.setAntiAlias(true);
-                paint1.setDither(true);
-                paint1.setColor(Color.parseColor(""));
-                switch (cornerT) {
+                Paint maskPaint = new Paint();
+                maskPaint.setAntiAlias(true);
+                maskPaint.setDither(true);
+                maskPaint.setColor(Color.parseColor(""));
+                switch (cornerType) {
                     case 1:
                         path.moveTo(cornerR, 0);
                         path.lineTo(w - cornerR, 0);
@@ -149,12 +147,12 @@ public class RoundRectImageView extends ImageView {
 
                         break;
                 }
-                canvas12.drawPath(path, paint1);
+                maskCanvas.drawPath(path, maskPaint);
                 Paint src = new Paint();
                 src.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 src.setAntiAlias(true);
                 src.setDither(true);
-                canvas12.drawBitmap(bitmap, 0, 0, src);
+                maskCanvas.drawBitmap(bitmap, 0, 0, src);
                 roundedBitmap = output;
             }
         }
