@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Plays a cleaning animation over the launcher icon that was tapped, then shows a result card with
  * an ad. While isLoading is true, results are held back; pendingShowResult and pendingStep record
- * what to show once onAnimationStart2 runs.
+ * what to show once onSpinDone runs.
  */
 public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIconAnimationLayout.AnimationCallback, AdCardView.CardListener {
     private Rect anchorRect = new Rect();
@@ -210,7 +210,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     // Steps 1 and 2 show the nothing-cleaned result; 4 and 8 show the freed size,
     // step 4 waiting until the icon animation has ended.
     private void handleStep(int resultType) {
-        // Step 4 during loading is turned into 8, so the deferred call from onAnimationStart2
+        // Step 4 during loading is turned into 8, so the deferred call from onSpinDone
         // shows the size without deferring again. Any other value, including -1, shows nothing.
         if (isFinishing()) {
             return;
@@ -276,7 +276,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
     }
 
     @Override
-    public void onAnimationStart2() {
+    public void onSpinDone() {
         int[] loc = new int[2];
         // The icon bounds are recorded in screen coordinates, then loading ends, so handleStep no
         // longer defers.

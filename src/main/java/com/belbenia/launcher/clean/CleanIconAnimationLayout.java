@@ -19,7 +19,7 @@ import com.belbenia.cleaner.R;
 public final class CleanIconAnimationLayout extends FrameLayout {
 
     public interface AnimationCallback {
-        void onAnimationStart2();
+        void onSpinDone();
     }
 
     private static final long SPIN_MILLIS = 1200L;
@@ -42,7 +42,7 @@ public final class CleanIconAnimationLayout extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (callback != null) {
-                    callback.onAnimationStart2();
+                    callback.onSpinDone();
                 }
             }
         });
