@@ -16,31 +16,31 @@ public final class SizeToastCard implements Card {
     private Context context;
     private ViewGroup view = null;
     private float sizeMb;
-    private long sizeBytes;
+    private long sizeKb;
 
     private static NumberFormat formatter = null;
 
-    public SizeToastCard(Context context, long sizeBytes) {
+    public SizeToastCard(Context context, long sizeKb) {
         try {
             formatter = NumberFormat.getInstance();
             formatter.setMaximumFractionDigits(2);
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
 
         this.context = context;
-        this.sizeBytes = sizeBytes;
-        sizeMb = this.sizeBytes / 1000f;
+        this.sizeKb = sizeKb;
+        sizeMb = this.sizeKb / 1000f;
 
-        float f = 0f;
+        float rounded = 0f;
         if (formatter != null) {
             try {
-                f = formatter.parse(formatter.format(sizeMb)).floatValue();
+                rounded = formatter.parse(formatter.format(sizeMb)).floatValue();
             } catch (Exception ignored) {
             }
         }
 
-        if (f > 0) {
-            sizeMb = f;
+        if (rounded > 0) {
+            sizeMb = rounded;
         }
     }
 
