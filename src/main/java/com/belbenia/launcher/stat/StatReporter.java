@@ -129,7 +129,6 @@ public class StatReporter {
      * @param id statistic id
      */
     public static void addCount(int id) {
-        String name = idNames.get(id);
         handler.sendMessage(handler.obtainMessage(16, id, 1));
     }
 
@@ -137,7 +136,6 @@ public class StatReporter {
      * @param id statistic id
      */
     public static void setCount(int id) {
-        String name = idNames.get(id);
         handler.sendMessage(handler.obtainMessage(17, id, 1));
     }
 

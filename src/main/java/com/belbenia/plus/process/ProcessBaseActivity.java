@@ -14,8 +14,6 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Rx.init(getApplicationContext());
-        String tag = getClass().getSimpleName();
-
         ProcessTracker.acquire(getClass().hashCode());
         PrefUtils.setLong(getApplicationContext(), "sp_key_last_visit_time",
                 System.currentTimeMillis());
@@ -24,8 +22,6 @@ public abstract class ProcessBaseActivity extends CommonBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        String tag = getClass().getSimpleName();
-
         ProcessTracker.release(getClass().hashCode(), getPackageName());
     }
 

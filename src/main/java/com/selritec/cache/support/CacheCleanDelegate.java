@@ -43,7 +43,6 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
 
     @Override
     public final void recordVisit(Object clazz, boolean shouldUpdate) {
-        String sn = clazz.getClass().getSimpleName();
         ProcessTracker.acquire(clazz.getClass().hashCode());
         if (shouldUpdate) {
             PrefUtils.putLong(context, "sp_key_last_visit_time", System.currentTimeMillis());
@@ -56,7 +55,6 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
 
     @Override
     public final void recordLeave(Object clazz) {
-        String sn = clazz.getClass().getSimpleName();
         ProcessTracker.release(clazz.getClass().hashCode(), context.getPackageName());
     }
 
@@ -167,9 +165,8 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
 
     @Override
     public final void cancelCleanNotification() {
-        Context ctx = context;
-        if (ctx != null) {
-            NotificationManager notificationManager = NotificationHelper.getNotificationManager(ctx);
+        if (context != null) {
+            NotificationManager notificationManager = NotificationHelper.getNotificationManager(context);
             if (notificationManager != null) {
                 notificationManager.cancel(1002);
             }

@@ -17,8 +17,7 @@ public final class PreferenceStore implements CacheManager.PrefsStore {
 
     @Override
     public final long getLong(Context context, String key) {
-        long value = PrefUtils.getLong(context, key, 0);
-        return value;
+        return PrefUtils.getLong(context, key, 0);
     }
 
     @Override
@@ -28,7 +27,6 @@ public final class PreferenceStore implements CacheManager.PrefsStore {
 
     @Override
     public final boolean isFlagSet(Context context, String key) {
-        boolean val = PrefUtils.getBoolean(context, key, true);
-        return val;
+        return PrefUtils.getBoolean(context, key, true);
     }
 }

@@ -65,7 +65,6 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
-        getApplicationContext();
         StatReporter.addCount(10114);
 
         Intent intent = new Intent("com.action.clean.finish");
@@ -152,7 +151,6 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             if (BoostUtils.isCoolDownPassed(getApplicationContext())) {
                 cardItem = buildBoostCard();
                 cardItems.add(cardItem);
-                getApplicationContext();
                 StatReporter.addCount(10110);
             }
 

@@ -125,7 +125,6 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
             if (BoostUtils.isCoolDownPassed(getApplicationContext())) {
                 cardItem = buildBoostCard();
                 cardItems.add(cardItem);
-                getApplicationContext();
                 StatReporter.addCount(10110);
             }
 

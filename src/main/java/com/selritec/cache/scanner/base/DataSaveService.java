@@ -3,7 +3,6 @@ package com.selritec.cache.scanner.base;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.selritec.cache.store.CacheTask;
 import com.selritec.cache.store.CacheWriter;
@@ -40,9 +39,6 @@ public class DataSaveService extends IntentService {
 
         if ("action_save_querydata".equals(intent.getAction())) {
 
-            intent.getIntExtra("from", -1);
-            long t0 = SystemClock.elapsedRealtime();
-
             if (this.saving) {
                 this.pendingSave = true;
                 return;
@@ -75,8 +71,6 @@ public class DataSaveService extends IntentService {
             } while (this.pendingSave);
 
             this.saving = false;
-
-            long t2 = SystemClock.elapsedRealtime();
         }
         else if ("action_save_longcachetask".equals(intent.getAction())) {
             LongCacheTask.save(getApplicationContext());
