@@ -37,13 +37,13 @@ public final class CpuUnitUtils {
      *
      * @return null if anything goes wrong.
      */
-    private static String formatNumber(float paramFloat) {
+    private static String formatNumber(float value) {
         String str = null;
         try {
             numberFormat = NumberFormat.getInstance();
             numberFormat.setMaximumFractionDigits(1);
-            str = numberFormat.format(paramFloat);
-        } catch (Exception localException) {
+            str = numberFormat.format(value);
+        } catch (Exception ignored) {
             //do nothing.
         }
         return str;
@@ -52,25 +52,25 @@ public final class CpuUnitUtils {
     /**
      * 返回String的Array，第一个是数字的String，第二个是单位
      */
-    public static String[] formatParts(Context context, float paramFloat) {
+    public static String[] formatParts(Context context, float temperatureCelsius) {
         int unit = getUnitPreference(context);
         if (1 != unit) {
-            paramFloat = paramFloat * 1.8f + 32f;
+            temperatureCelsius = temperatureCelsius * 1.8f + 32f;
         }
-        String temperatureValue = formatNumber(paramFloat);
-        String[] arrayOfString = {null, null};
-        arrayOfString[0] = temperatureValue;
+        String temperatureValue = formatNumber(temperatureCelsius);
+        String[] parts = {null, null};
+        parts[0] = temperatureValue;
         switch (unit) {
             case 2:
-                arrayOfString[1] = "";
+                parts[1] = "";
                 break;
             case 1:
-                arrayOfString[1] = "";
+                parts[1] = "";
                 break;
             default:
                 break;
         }
-        return arrayOfString;
+        return parts;
     }
 
     /**
