@@ -28,7 +28,7 @@ import com.selvatia.taskmanager.config.ConfigFileHelper;
 public final class CacheCleanDelegate implements CacheManager.CacheCallback {
 
     CacheManager.CacheListener cacheListener = null;
-    ProcessLog prefsHelper = null;
+    ProcessLog processLog = null;
     private Context context = null;
     PreferenceStore prefsStore = null;
 
@@ -42,40 +42,40 @@ public final class CacheCleanDelegate implements CacheManager.CacheCallback {
     }
 
     @Override
-    public final void recordVisit(Object clazz, boolean shouldUpdate) {
-        ProcessTracker.acquire(clazz.getClass().hashCode());
+    public final void recordVisit(Object page, boolean shouldUpdate) {
+        ProcessTracker.acquire(page.getClass().hashCode());
         if (shouldUpdate) {
             PrefUtils.putLong(context, "sp_key_last_visit_time", System.currentTimeMillis());
         }
-        if (clazz instanceof RubbishScanningActivity) {
+        if (page instanceof RubbishScanningActivity) {
             PrefUtils.putLong(context, "sp_key_last_junk_clean",
                     System.currentTimeMillis());
         }
     }
 
     @Override
-    public final void recordLeave(Object clazz) {
-        ProcessTracker.release(clazz.getClass().hashCode(), context.getPackageName());
+    public final void recordLeave(Object page) {
+        ProcessTracker.release(page.getClass().hashCode(), context.getPackageName());
     }
 
     @Override
     public final List<String> readIgnoreList() {
-        String rets = null;
-        List<String> exls = null;
+        String text = null;
+        List<String> paths = null;
         try {
-            rets = ConfigFileHelper.readFile(context, "scan_ignore.dat");
-            exls = StringListUtils.parseLines(rets);
+            text = ConfigFileHelper.readFile(context, "scan_ignore.dat");
+            paths = StringListUtils.parseLines(text);
         } catch (Exception e) {
         }
-        return exls;
+        return paths;
     }
 
     @Override
     public final void logEventName(String name) {
-        if (prefsHelper == null) {
-            prefsHelper = new ProcessLog(context);
+        if (processLog == null) {
+            processLog = new ProcessLog(context);
         }
-        prefsHelper.log(name);
+        processLog.log(name);
     }
 
     @Override
