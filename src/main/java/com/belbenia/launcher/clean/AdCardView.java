@@ -27,7 +27,7 @@ import org.saturn.stark.nativeads.q;
 
 public final class AdCardView extends LinearLayout {
 
-    public List<Card> cards = null;;
+    public List<Card> cards = null;
     Animation itemInAnim = null;
     Animation adCardInAnim = null;
     Animation adCardOutAnim = null;

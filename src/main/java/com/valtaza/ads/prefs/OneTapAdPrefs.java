@@ -31,8 +31,8 @@ public class OneTapAdPrefs extends org.interlaken.common.a.a_2 {
 
     public final long getCardHideTimeMillis() {
         final String CARD_HIDE_KEY = "one.tap.result.ad.card.hide.time.second";
-        int defaultKiss = a(CARD_HIDE_KEY, 10);
-        int hideSecond = helper.a(context, "", defaultKiss);
+        int defaultSeconds = a(CARD_HIDE_KEY, 10);
+        int hideSecond = helper.a(context, "", defaultSeconds);
         if (hideSecond < 0) {
             hideSecond = 10;
         }

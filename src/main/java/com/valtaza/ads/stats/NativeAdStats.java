@@ -4,9 +4,9 @@ import com.belbenia.launcher.stat.StatReporter;
 import org.saturn.stark.nativeads.d_2;
 
 public final class NativeAdStats {
-    public static void recordAdShown(d_2 mAd, int eventFacebook, int eventAdmob, int eventApplovin, int eventMyTarget, int eventUnion) {
-        if (null != mAd) {
-            switch (mAd.a()) {
+    public static void recordAdShown(d_2 ad, int eventFacebook, int eventAdmob, int eventApplovin, int eventMyTarget, int eventUnion) {
+        if (null != ad) {
+            switch (ad.a()) {
                 case FACEBOOK_NATIVE:
                     StatReporter.report(eventFacebook);
                     break;
