@@ -15,12 +15,12 @@ public final class BoostUtils {
 		long lastBoostSuccessTime = PrefUtils.getLong(context, "last_boost_success_time", -1L);
 
 		long interval = System.currentTimeMillis() - lastBoostSuccessTime;
-		long coolDownInteval = ConfigReader.getLong(context, "config", "boost_cool_down_interval", 60*1000L);
-		if (coolDownInteval < 30*1000L) {
-			coolDownInteval = 60*1000L;
+		long coolDownInterval = ConfigReader.getLong(context, "config", "boost_cool_down_interval", 60*1000L);
+		if (coolDownInterval < 30*1000L) {
+			coolDownInterval = 60*1000L;
 		}
 		if (interval >= 0) {
-			if (interval < coolDownInteval) {
+			if (interval < coolDownInterval) {
 				return false;
 			}
 		}
@@ -37,6 +37,6 @@ public final class BoostUtils {
 		try {
 			TempSensorReader reader = TempSensorReader.getInstance(context);
 			reader.applyTempIncrement(cpuTempIncrement);
-		} catch (Exception igonre) {}
+		} catch (Exception ignored) {}
 	}
 }
