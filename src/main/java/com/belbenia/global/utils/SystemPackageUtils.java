@@ -65,7 +65,7 @@ public final class SystemPackageUtils {
 		List<String> pnList = new ArrayList<>();
 
 		try {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				String enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(),
 						"enabled_notification_listeners");
 
