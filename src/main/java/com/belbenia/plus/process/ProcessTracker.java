@@ -52,7 +52,7 @@ public class ProcessTracker {
         }
     }
 
-    public static synchronized void release(Integer hashCode, String packagename) {
+    public static synchronized void release(Integer hashCode, String processName) {
         ProcessTracker tracker = getInstance();
         Integer count = tracker.refCounts.get(hashCode);
         if (count != null) {
@@ -62,7 +62,7 @@ public class ProcessTracker {
                 tracker.refCounts.remove(hashCode);
             }
         }
-        currentProcessName = packagename;
+        currentProcessName = processName;
         if (tracker.refCounts.size() == 0) {
             if (tracker.monitorThread != null) {
                 tracker.monitorThread.interrupt();
