@@ -33,18 +33,18 @@ public final class TaskWhitelistLoader {
         return configCache;
     }
 
-    private static List<String> findPackagesBySharedUid(Context context, List<String> uid) {
+    private static List<String> findPackagesBySharedUid(Context context, List<String> sharedUserIds) {
         List<PackageInfo> packageList = PackageUtils.getInstalledPackages(context);
-        List<String> series = new ArrayList<>();
+        List<String> packages = new ArrayList<>();
         if (packageList == null || packageList.isEmpty()) {
-            return series;
+            return packages;
         } else {
             for (PackageInfo pkg : packageList) {
-                if (!TextUtils.isEmpty(pkg.sharedUserId) && uid.contains(pkg.sharedUserId)) {
-                    series.add(pkg.packageName);
+                if (!TextUtils.isEmpty(pkg.sharedUserId) && sharedUserIds.contains(pkg.sharedUserId)) {
+                    packages.add(pkg.packageName);
                 }
             }
-            return series;
+            return packages;
         }
     }
 
@@ -68,9 +68,9 @@ public final class TaskWhitelistLoader {
         List<String> criticalShareList = new ArrayList<>();
         config.put(criticalShareUidKey, criticalShareList);
         try {
-            String s = ConfigFileHelper.readFile(context, "optimizer.dat");
-            if (s != null) {
-                JSONObject jsonObj = new JSONObject(s);
+            String json = ConfigFileHelper.readFile(context, "optimizer.dat");
+            if (json != null) {
+                JSONObject jsonObj = new JSONObject(json);
                 if (jsonObj.has("music")) {
                     JSONArray array = jsonObj.getJSONArray("music");
                     if (array != null) {
