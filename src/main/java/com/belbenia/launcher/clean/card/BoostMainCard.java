@@ -24,9 +24,9 @@ public final class BoostMainCard implements Card {
 
     @Override public final void bindView(ViewGroup view) {
         final TextView title = (TextView) view.findViewById(R.id.title);
-        final TextView description = (TextView) view.findViewById(com.belbenia.cleaner.R.id.description);
+        final TextView description = (TextView) view.findViewById(R.id.description);
         final ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        final View adMark = view.findViewById(com.belbenia.cleaner.R.id.ad_mark);
+        final View adMark = view.findViewById(R.id.ad_mark);
 
         icon.setImageResource(R.drawable.ic_boost_main_card);
         title.setText(R.string.card_boost_main_title);
