@@ -33,8 +33,8 @@ public final class BoostCleanService {
 
         void onCleanComplete();
 
-        /** eventType is the index of the last app handled. */
-        void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested);
+        /** lastIndex is the index of the last app handled. */
+        void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested);
 
         void onCleanPaused();
 
@@ -175,10 +175,10 @@ public final class BoostCleanService {
         }
 
         @Override
-        public void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items,
+        public void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items,
                 boolean fullCleanRequested) {
             hideCover();
-            callback.onCleanInterrupted(processName, eventType, itemCount, items, fullCleanRequested);
+            callback.onCleanInterrupted(processName, lastIndex, itemCount, items, fullCleanRequested);
         }
 
         @Override

@@ -449,7 +449,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public final void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
+                        public final void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested) {
                             BoostSettings.setBoostState(appContext, -1L);
                             // An interrupted single clean relaunches the activity unless a full
                             // clean was requested.
@@ -1268,7 +1268,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public final void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
+                public final void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested) {
                     BoostSettings.setBoostState(appContext, -1L);
                     StatReporter.addCount(10009);
                     cleaningInProgress = false;
@@ -1276,9 +1276,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     // page shows only the items handled so far.
                     if (!fullCleanRequested) {
                         int freedSize = 0;
-                        // Sums the first eventType + 1 selected entries. For example, eventType 2
+                        // Sums the first lastIndex + 1 selected entries. For example, lastIndex 2
                         // sums items 0 to 2 and reports a count of 3.
-                        for (int i = 0; i <= eventType && i < selected.size(); i++) {
+                        for (int i = 0; i <= lastIndex && i < selected.size(); i++) {
                             ProcessRunningInfo processRunningInfo = (ProcessRunningInfo) selected.get(i);
                             if (processRunningInfo != null) {
                                 freedSize += processRunningInfo.memorySize;
@@ -1287,7 +1287,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         Intent intent = new Intent(BoostMainActivity.this, BoostResultActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("ramfree", (long) freedSize);
-                        intent.putExtra("count", 1 + eventType);
+                        intent.putExtra("count", 1 + lastIndex);
                         if (selected != null) {
                             intent.putParcelableArrayListExtra("extra_process_running_info", selected);
                         }

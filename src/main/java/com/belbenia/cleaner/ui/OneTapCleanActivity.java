@@ -85,7 +85,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         this.displayHelper = new DisplayHelper(getApplicationContext());
         this.cleanManager = new ProcessCleaner(getApplicationContext(),new ProcessCleaner.ClearCallback() {
             @Override
-            public void onProcessesCleared(long cleared, List<ProcessRunningInfo> processes) {
+            public void onProcessesFound(long cleared, List<ProcessRunningInfo> processes) {
                 OneTapCleanActivity.this.processSize = cleared;
                 // Nothing found (null or empty list, or cleared <= 0) leads to the nothing-cleaned
                 // result. While loading, that result is deferred and the size is reset to 0.
@@ -106,7 +106,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
             @Override
             public void onFinished(long cleared) {
-                // A non-zero finish shows processSize, the value stored by onProcessesCleared, not
+                // A non-zero finish shows processSize, the value stored by onProcessesFound, not
                 // the cleared argument here.
                 if (cleared == 0) {
                     if (!OneTapCleanActivity.this.isFinishing()) {

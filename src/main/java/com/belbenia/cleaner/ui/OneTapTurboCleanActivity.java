@@ -297,7 +297,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
     }
 
     @Override
-    public void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
+    public void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested) {
         BoostSettings.setBoostState(appContext, -1L);
         relaunchWithExit();
     }

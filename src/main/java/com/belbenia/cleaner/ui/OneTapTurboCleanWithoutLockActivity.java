@@ -29,8 +29,8 @@ public class OneTapTurboCleanWithoutLockActivity extends OneTapTurboCleanActivit
     }
 
     @Override
-    public void onCleanInterrupted(String processName, int eventType, int itemCount, List<String> items, boolean fullCleanRequested) {
-        super.onCleanInterrupted(processName, eventType, itemCount, items, fullCleanRequested);
+    public void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested) {
+        super.onCleanInterrupted(processName, lastIndex, itemCount, items, fullCleanRequested);
         openBoostResult();
     }
 

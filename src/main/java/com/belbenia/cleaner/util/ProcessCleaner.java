@@ -20,7 +20,7 @@ public final class ProcessCleaner {
 
     public interface ClearCallback {
         /** The apps found and the memory they hold. */
-        void onProcessesCleared(long cleared, List<ProcessRunningInfo> processes);
+        void onProcessesFound(long size, List<ProcessRunningInfo> processes);
 
         /** The apps that were killed. */
         void onProcessesKilled(List<ProcessRunningInfo> killed);
@@ -69,7 +69,7 @@ public final class ProcessCleaner {
                 }
             }
             final long found = total;
-            report(() -> callback.onProcessesCleared(found, processes));
+            report(() -> callback.onProcessesFound(found, processes));
             clearProcesses(processes, 0L);
         };
         if (async) {
