@@ -1,6 +1,7 @@
 package com.belbenia.cleaner.widget;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -15,15 +16,17 @@ import android.widget.TextView;
 
 import com.belbenia.cleaner.R;
 import com.belbenia.cleaner.model.ScaleStateController;
+import com.belbenia.cleaner.model.explosion.ExplosionView;
+import com.belbenia.cleaner.model.explosion.effect.ExplosionEffect;
+import com.belbenia.cleaner.util.TextSpanUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Animated boost cover: a scan pass per package ($5), then each app icon passes through the
- * scale states and drops ($BoostItemView$1), then the dropped icons explode one by one ($6), and
- * the cover fades and closes ($4). Listeners are the separate $-named classes, so this class has
- * no anonymous classes of its own.
+ * Animated boost cover: a scan pass per package (ScanListener), then each app icon passes through
+ * the scale states and drops (ItemStepListener, ItemExitListener), then the dropped icons explode
+ * one by one (ExplosionListener), and the cover fades and closes (CloseListener).
  */
 public final class BoostAnimationLayout extends FrameLayout implements BoostViewContract {
 
@@ -87,7 +90,7 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
     public void show() {
         ObjectAnimator scan = ObjectAnimator.ofFloat(scanView, "rotation", 0f, 360f).setDuration(500L);
         scan.setRepeatCount(Math.max(0, packages.size() - 1));
-        scan.addListener(new BoostAnimationLayout$5(this));
+        scan.addListener(new ScanListener(this));
         scan.start();
     }
 
@@ -155,7 +158,7 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
                 PropertyValuesHolder.ofFloat("translationY", state.getOffsetPx(true), state.getOffsetPx(false)));
         step.setDuration(animate ? 400L : 0L);
         step.setStartDelay(delay);
-        step.addListener(new BoostItemView$1(item));
+        step.addListener(new ItemStepListener(item));
         step.start();
     }
 
@@ -202,11 +205,11 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
         if (index < layout.droppedIcons.size()) {
             ImageView icon = layout.droppedIcons.get(index);
             ObjectAnimator shake = ObjectAnimator.ofFloat(icon, "rotation", 0f, 15f, -15f, 0f).setDuration(150L);
-            shake.addListener(new BoostAnimationLayout$6(layout, icon, index));
+            shake.addListener(new ExplosionListener(layout, icon, index));
             shake.start();
         } else {
             ObjectAnimator fade = ObjectAnimator.ofFloat(layout, "alpha", 1f, 0f).setDuration(300L);
-            fade.addListener(new BoostAnimationLayout$4(layout));
+            fade.addListener(new CloseListener(layout));
             fade.start();
         }
     }
@@ -223,6 +226,176 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
         }
         if (layout.callback != null) {
             layout.callback.onFinished();
+        }
+    }
+
+    /**
+     * When the animation ends, waits 500 ms, then calls onClose and finishBoost. Both are skipped if
+     * no callback is set at that moment.
+     */
+    static final class CloseListener extends AnimatorListenerAdapter
+    {
+        final BoostAnimationLayout layout;
+
+        CloseListener(BoostAnimationLayout layout)
+        {
+            this.layout = layout;
+        }
+
+        public final void onAnimationEnd(Animator animation)
+        {
+            super.onAnimationEnd(animation);
+            this.layout.handler.postDelayed(new Runnable()
+            {
+                public final void run()
+                {
+                    if (layout.callback != null)
+                    {
+                        layout.callback.onClose();
+                        BoostAnimationLayout.finishBoost(layout);
+                    }
+                }
+            }, 500L);
+        }
+    }
+
+    static final class ScanListener extends AnimatorListenerAdapter
+    {
+        final BoostAnimationLayout layout;
+
+        ScanListener(BoostAnimationLayout layout)
+        {
+            this.layout = layout;
+        }
+
+        public final void onAnimationCancel(Animator animation)
+        {
+            super.onAnimationCancel(animation);
+            // Cancel is sent on to the end handling so the scan views are hidden either way.
+            // Animator.cancel() also delivers onAnimationEnd, so this work can run twice and must
+            // tolerate repeats.
+            onAnimationEnd(animation);
+        }
+
+        public final void onAnimationEnd(Animator animation)
+        {
+            super.onAnimationEnd(animation);
+            // Layer type 0 is LAYER_TYPE_NONE and 2 is LAYER_TYPE_HARDWARE, so the hardware layer is
+            // held only while the scan runs.
+            this.layout.scanView.setLayerType(0, null);
+            this.layout.scanView.setVisibility(View.GONE);
+            this.layout.scanMaskView.setVisibility(View.GONE);
+            BoostAnimationLayout.onScanFinished(this.layout);
+        }
+
+        public final void onAnimationRepeat(Animator animation)
+        {
+            super.onAnimationRepeat(animation);
+            // onScanCycle runs at the start and on each repeat, once per pass.
+            BoostAnimationLayout.onScanCycle(this.layout);
+        }
+
+        public final void onAnimationStart(Animator animation)
+        {
+            super.onAnimationStart(animation);
+            this.layout.scanView.setLayerType(2, null);
+            this.layout.scanView.setVisibility(View.VISIBLE);
+            BoostAnimationLayout.onScanCycle(this.layout);
+        }
+    }
+
+    /**
+     * Chains the item explosions. When item index finishes animating, an ExplosionView takes it over.
+     * When the explosion ends, both views are removed and explodeItem is called with index + 1.
+     */
+    static final class ExplosionListener extends AnimatorListenerAdapter
+    {
+        final BoostAnimationLayout layout;
+        final ImageView view;
+        final int index;
+
+        ExplosionListener(BoostAnimationLayout layout, ImageView view, int index)
+        {
+            this.layout = layout;
+            this.view = view;
+            this.index = index;
+        }
+
+        public final void onAnimationEnd(Animator animation)
+        {
+            super.onAnimationEnd(animation);
+            final ExplosionView explosionView = new ExplosionView(this.layout.getContext(), new ExplosionEffect());
+            // Index 0 puts the explosion behind the container's existing children.
+            this.layout.explosionContainer.addView(explosionView, 0);
+            explosionView.setExplosionCallback(new ExplosionView.ExplosionCallback()
+            {
+                @Override
+                public final void onExplosionFinished()
+                {
+                    layout.explosionContainer.removeView(explosionView);
+                    layout.removeView(view);
+                    BoostAnimationLayout.explodeItem(layout, 1 + index);
+
+                }
+            });
+            explosionView.explode(this.view, 300);
+        }
+    }
+
+    /** Listener of an item's scale step: starts the next item and, at STOP, builds the exit. */
+    static final class ItemStepListener extends AnimatorListenerAdapter
+    {
+        final BoostItemView item;
+
+        ItemStepListener(BoostItemView item)
+        {
+            this.item = item;
+        }
+
+        public final void onAnimationEnd(Animator animation)
+        {
+            super.onAnimationEnd(animation);
+            // finishItem runs before advance, so the STOP check below sees the state after this item.
+            BoostAnimationLayout.finishItem(this.item);
+            this.item.stateMachine.advance();
+            // On reaching STOP, an exit animator moving the item from 44 dp to 200 dp over 300 ms is
+            // built and stored in exitAnimator. It is not started here.
+            if (this.item.stateMachine.state == ScaleStateController.State.STOP)
+            {
+                ObjectAnimator exit = ObjectAnimator.ofFloat(this.item, "translationY", new float[] {TextSpanUtils.dpToPx(this.item.getContext(), 44.0F), TextSpanUtils.dpToPx(this.item.getContext(), 200.0F)}).setDuration(300L);
+                exit.addListener(new ItemExitListener(this));
+                this.item.layout.exitAnimator = exit;
+            }
+        }
+
+        public final void onAnimationStart(Animator animation)
+        {
+            super.onAnimationStart(animation);
+            BoostAnimationLayout.prepareItem(this.item);
+            BoostAnimationLayout.onItemStarted(this.item.layout);
+            // Each starting item adds another while fewer than three are in itemViews.
+            if (this.item.layout.itemViews.size() < 3) {
+                BoostAnimationLayout.addItem(this.item.layout, 200, true);
+            }
+        }
+    }
+
+    /**
+     * Listener of an item's exit animator: once the icon has dropped it waits for the explosions.
+     */
+    static final class ItemExitListener extends AnimatorListenerAdapter
+    {
+        final ItemStepListener outer;
+
+        ItemExitListener(ItemStepListener outer)
+        {
+            this.outer = outer;
+        }
+
+        public final void onAnimationEnd(Animator animation)
+        {
+            super.onAnimationEnd(animation);
+            BoostAnimationLayout.onItemDropped(this.outer.item);
         }
     }
 }
