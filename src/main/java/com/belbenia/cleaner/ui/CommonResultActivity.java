@@ -479,7 +479,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
             feedback.summary = ctx.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
             feedback.actionText = ctx.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
             feedback.showAction = false;
-            feedback.dismissible = true;
+            feedback.imageVisible = true;
             feedback.titleColor = Color.parseColor("#444444");
             // Eight hex digits are read as #AARRGGBB, so this is the title gray at alpha 0x88,
             // about 53% opacity.

@@ -91,20 +91,20 @@ public final class BoostCardViewHolder extends BaseViewHolder implements View.On
                 button.setText(this.model.actionText);
             }
 
-            button.setTextColor(this.model.leftIconRes != 0 ? this.model.leftIconRes : Color.WHITE);
-            button.setBackgroundResource(this.model.rightIconRes);
+            button.setTextColor(this.model.actionTextColor != 0 ? this.model.actionTextColor : Color.WHITE);
+            button.setBackgroundResource(this.model.actionBackgroundRes);
             // Zero keeps the button text centered.
-            button.setGravity(this.model.leftPadding != 0 ? this.model.leftPadding : Gravity.CENTER);
+            button.setGravity(this.model.actionGravity != 0 ? this.model.actionGravity : Gravity.CENTER);
         } else {
             // GONE, not INVISIBLE, so the hidden button takes no space.
             button.setVisibility(View.GONE);
         }
 
-        if (this.model.dismissible) {
+        if (this.model.imageVisible) {
             image.setVisibility(View.VISIBLE);
             // Zero keeps whatever image the view already shows.
-            if (this.model.rightPadding != 0) {
-                image.setImageResource(this.model.rightPadding);
+            if (this.model.imageRes != 0) {
+                image.setImageResource(this.model.imageRes);
             }
         } else {
             image.setVisibility(View.GONE);

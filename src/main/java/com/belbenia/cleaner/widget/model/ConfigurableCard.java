@@ -7,18 +7,18 @@ public final class ConfigurableCard extends BaseCard {
     public int summarySize;
     public CharSequence summary;
 
-    public boolean dismissible;
+    public boolean imageVisible;
     public boolean showAction;
 
     public CardActionListener listener;
     public String actionText;
 
-    public int leftIconRes;
+    public int actionTextColor;
 
-    public int rightIconRes;
+    public int actionBackgroundRes;
 
-    public int leftPadding;
-    public int rightPadding;
+    public int actionGravity;
+    public int imageRes;
     public int titleColor;
 
     public String title;
