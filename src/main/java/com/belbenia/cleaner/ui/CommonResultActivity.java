@@ -278,8 +278,8 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 				   if(!ConnectivityUtils.isConnected(getApplicationContext())){
                        SmartLockHelper.reportLockerState(getApplicationContext());
 				   }else{
-				        card.title = getString(R.string.result_screen_save_on_summery);
-				        card.dismissible = false;
+				        card.summary = getString(R.string.result_screen_save_on_summery);
+				        card.actionVisible = false;
 				        cardAdapter.refresh();
 				   }
 	                switch(getResultType()){

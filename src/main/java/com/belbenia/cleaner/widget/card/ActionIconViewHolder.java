@@ -33,17 +33,17 @@ public final class ActionIconViewHolder extends BaseViewHolder implements CardBi
 
 			container.setOnClickListener(c.actionClickListener);
 
-			if (c.title != null) {
-				summary.setText(c.title);
+			if (c.summary != null) {
+				summary.setText(c.summary);
 			}
 
-			if (!TextUtils.isEmpty(c.subtitle)) {
-				icon.loadImage(c.subtitle, null);
+			if (!TextUtils.isEmpty(c.iconUrl)) {
+				icon.loadImage(c.iconUrl, null);
 			} else if (c.iconRes != 0) {
 				icon.setBackgroundResource(c.iconRes);
 			}
 
-			if (c.dismissible) {
+			if (c.actionVisible) {
 				action.setVisibility(View.VISIBLE);
 			} else {
 				action.setVisibility(View.INVISIBLE);

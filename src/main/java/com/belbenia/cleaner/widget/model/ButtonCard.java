@@ -3,16 +3,16 @@ package com.belbenia.cleaner.widget.model;
 import android.view.View;
 
 public final class ButtonCard extends BaseCard {
-    public String title = null;
-    public String subtitle = null;
+    public String summary = null;
+    public String iconUrl = null;
     public int iconRes = 0;
     public String tips = null;
     public View.OnClickListener clickListener = null;
     public View.OnClickListener actionClickListener = null;
     /**
-     * Defaults to true, unlike ConfigurableCard, whose dismissible flag defaults to false.
+     * Defaults to true, so the action shows until a caller hides it.
      */
-    public boolean dismissible = true;
+    public boolean actionVisible = true;
 
     @Override
     public final int getType() {
