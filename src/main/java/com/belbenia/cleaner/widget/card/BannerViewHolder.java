@@ -35,16 +35,16 @@ public final class BannerViewHolder extends BaseViewHolder implements CardBinder
 
 			action.setOnClickListener(c.actionClickListener);
 
-			if (c.subtitle != null) {
-				summary.setText(c.subtitle);
+			if (c.summary != null) {
+				summary.setText(c.summary);
 			}
 
-			if (c.tips != null) {
-				action.setText(c.tips);
+			if (c.actionText != null) {
+				action.setText(c.actionText);
 			}
 
-			if (c.title != null) {
-				banner.loadImage(c.title, null);
+			if (c.bannerUrl != null) {
+				banner.loadImage(c.bannerUrl, null);
 			} else if (c.iconRes != 0) {
 				banner.setBackgroundResource(c.iconRes);
 			}

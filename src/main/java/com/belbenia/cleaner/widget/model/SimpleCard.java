@@ -3,10 +3,10 @@ package com.belbenia.cleaner.widget.model;
 import android.view.View;
 
 public final class SimpleCard extends BaseCard {
-    public String title = null;
+    public String bannerUrl = null;
     public int iconRes = 0;
-    public String subtitle = null;
-    public String tips = null;
+    public String summary = null;
+    public String actionText = null;
     /**
      * The card-wide listener and the action listener are kept apart; both default to null.
      */
