@@ -111,8 +111,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             PrefUtils.putInt(appContext, "sp_show_bird_anim", 2);
             cardPresenter.setBirdAnimationListener(new BoostResultController.AnimationListener() {
                 @Override
-                public void onAnimationUpdate2(final int scrollY) {
-                    // birdImage stays null until onAnimationStart3 has found it, so scroll events before
+                public void onSlideInUpdate(final int scrollY) {
+                    // birdImage stays null until onSlideInStart has found it, so scroll events before
                     // that are ignored.
                     if (birdImage != null) {
                         final int imageHeight = birdImage.getHeight();
@@ -133,7 +133,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onAnimationEnd2() {
+                public void onSlideInEnd() {
                     if (birdImage != null) {
                         final AnimatorSet animatorSet = new AnimatorSet();
                         final Random random = new Random();
@@ -182,7 +182,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onAnimationStart3() {
+                public void onSlideInStart() {
                     birdImage = (ImageView) findViewById(R.id.content_frame_bird_img);
                     if (birdImage != null) {
                         birdImage.setVisibility(View.VISIBLE);

@@ -215,7 +215,7 @@ public final class BoostResultController {
 						public void onAnimationStart(Animator animation) {
 							super.onAnimationStart(animation);
 							if (listener != null) {
-								listener.onAnimationStart3();
+								listener.onSlideInStart();
 							}
 						}
 
@@ -223,7 +223,7 @@ public final class BoostResultController {
 						public void onAnimationEnd(Animator animation) {
 							super.onAnimationEnd(animation);
 							if (listener != null) {
-								listener.onAnimationEnd2();
+								listener.onSlideInEnd();
 							}
 						}
 					});
@@ -236,7 +236,7 @@ public final class BoostResultController {
 							holder.itemView.getLocationInWindow(loc);
 							int y = loc[1];
 							if (listener != null) {
-								listener.onAnimationUpdate2(y);
+								listener.onSlideInUpdate(y);
 							}
 						}
 					});
@@ -478,12 +478,12 @@ public final class BoostResultController {
 	};
 
 	/**
-	 * Start and end bracket the slide-in of the item at position 1. showHeight is that item's y
+	 * Start and end bracket the slide-in of the item at position 1. itemTop is that item's y
 	 * position in the window.
 	 */
 	public static interface AnimationListener {
-		public void onAnimationStart3();
-		public void onAnimationUpdate2(int showHeight);
-		public void onAnimationEnd2();
+		public void onSlideInStart();
+		public void onSlideInUpdate(int itemTop);
+		public void onSlideInEnd();
 	}
 }
