@@ -241,12 +241,12 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
             diskUsed = multiCard.diskUsed;
 
             // 800 ms from 0 to 100; each tick scales the used amounts by that percent.
-            ValueAnimator plurkAnimator = ValueAnimator.ofInt(0, 100).setDuration(800);
-            plurkAnimator.addUpdateListener(this);
-            plurkAnimator.start();
+            ValueAnimator countAnimator = ValueAnimator.ofInt(0, 100).setDuration(800);
+            countAnimator.addUpdateListener(this);
+            countAnimator.start();
 
-            AnimatorSet et = new AnimatorSet();
-            et.setDuration(1000);
+            AnimatorSet ufoAnimator = new AnimatorSet();
+            ufoAnimator.setDuration(1000);
 
             Resources resources = context.getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();
@@ -269,9 +269,9 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
                 bubbleLayout.removeView(bubblesView);
             }
 
-            et.playTogether(ufoAnimatorX, ufoAnimatorScaleX, ufoAnimatorScaleY);
+            ufoAnimator.playTogether(ufoAnimatorX, ufoAnimatorScaleX, ufoAnimatorScaleY);
 
-            et.addListener(new AnimatorListenerAdapter() {
+            ufoAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
@@ -284,10 +284,10 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
                         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rubbishLight, "scaleX", 0.0f, 1.0f);
                         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rubbishLight, "scaleY", 0.0f, 1.0f);
 
-                        AnimatorSet aS = new AnimatorSet();
-                        aS.setDuration(300);
-                        aS.playTogether(objectAnimatorX, objectAnimatorY);
-                        aS.addListener(new AnimatorListenerAdapter() {
+                        AnimatorSet lightAnimator = new AnimatorSet();
+                        lightAnimator.setDuration(300);
+                        lightAnimator.playTogether(objectAnimatorX, objectAnimatorY);
+                        lightAnimator.addListener(new AnimatorListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -323,14 +323,14 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
                             }
                         });
 
-                        aS.start();
+                        lightAnimator.start();
 
                     }
 
                 }
             });
 
-            et.start();
+            ufoAnimator.start();
 
             // Set after start, so the next bind of this card skips the whole intro.
             multiCard.animated = true;
@@ -416,11 +416,11 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
 
         // The multiply comes before the divide to keep precision. Example: used 4000 at value 25
         // gives 1000.
-        long ramAvailables = ramUsed * animationValue / 100;
-        long diskAvailables = diskUsed * animationValue / 100;
+        long ramUsedNow = ramUsed * animationValue / 100;
+        long diskUsedNow = diskUsed * animationValue / 100;
 
-        int ramPortion = percentOf(ramAvailables, ramTotal);
-        int diskPortion = percentOf(diskAvailables, diskTotal);
+        int ramPortion = percentOf(ramUsedNow, ramTotal);
+        int diskPortion = percentOf(diskUsedNow, diskTotal);
 
         if (ramOccupyPortion != null) {
             ramOccupyPortion.setText(String.valueOf(ramPortion));
@@ -439,20 +439,18 @@ public final class HomeHeaderHolder extends BaseViewHolder implements ValueAnima
         String totalSize = FileSizeFormatter.format(total);
         String usedSize = FileSizeFormatter.format(used);
         Resources res = context.getResources();
-        Locale usedLocale = Locale.US;
         String pattern = res.getString(R.string.common_storage_info);
-        String ret = String.format(usedLocale, pattern, totalSize, usedSize);
-        return ret;
+        return String.format(Locale.US, pattern, totalSize, usedSize);
     }
 
     /**
-     * Returns minuend * 100 / subtrahend, truncated, for example (1000, 4000) gives 25. It returns
+     * Returns part * 100 / whole, truncated, for example (1000, 4000) gives 25. It returns
      * 0 when either is zero or negative, which also avoids dividing by zero.
      */
-    private static int percentOf(long minuend, long subtrahend) {
+    private static int percentOf(long part, long whole) {
         int ret = 0;
-        if (minuend > 0 && subtrahend > 0) {
-            ret = (int) (minuend * 100 / subtrahend);
+        if (part > 0 && whole > 0) {
+            ret = (int) (part * 100 / whole);
         }
         return ret;
     }
