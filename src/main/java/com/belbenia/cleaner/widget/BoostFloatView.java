@@ -215,12 +215,12 @@ public final class BoostFloatView extends RelativeLayout implements View.OnTouch
 		return statusBarHeight;
 	}
 
-	protected final void onConfigurationChanged(Configuration paramConfiguration)
+	protected final void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(paramConfiguration);
+		super.onConfigurationChanged(newConfig);
 		if (callback != null)
 		{
-			callback.onOrientationChanged(paramConfiguration.orientation);
+			callback.onOrientationChanged(newConfig.orientation);
 		}
 	}
 

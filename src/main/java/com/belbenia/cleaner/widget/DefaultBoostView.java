@@ -195,11 +195,11 @@ public final class DefaultBoostView implements BoostViewContract
 			boostView = new TextView(context)
 			{
 				@Override
-				public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+				public boolean onKeyUp(int keyCode, KeyEvent event)
 				{
 
 					// Only the Back key release is consumed; other keys pass through.
-					if (KeyEvent.KEYCODE_BACK == paramInt)
+					if (KeyEvent.KEYCODE_BACK == keyCode)
 					{
 						return true;
 					}
@@ -234,13 +234,13 @@ public final class DefaultBoostView implements BoostViewContract
 	}
 
 	@Override
-	public void setActive(boolean paramBoolean)
+	public void setActive(boolean active)
 	{
-		this.active = paramBoolean;
+		this.active = active;
 
 		// false sends ACTIVE_START and true sends ACTIVE_END; both report state true to the
 		// callback.
-		if (paramBoolean == false)
+		if (active == false)
 		{
 			handler.obtainMessage(MSG_ACTIVE_START).sendToTarget();
 		}
@@ -278,10 +278,10 @@ public final class DefaultBoostView implements BoostViewContract
 	
 
 	@Override
-	public void onProgress(int paramInt1, int paramInt2)
+	public void onProgress(int current, int total)
 	{
 		// The boost counts as done only when current equals total.
-		if (paramInt1 == paramInt2)
+		if (current == total)
 		{
 			boostDone = true;
 		}

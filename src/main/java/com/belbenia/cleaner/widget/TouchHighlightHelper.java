@@ -52,12 +52,12 @@ public final class TouchHighlightHelper
 	  };
 	
 	
-	public final static void attachHighlight(View paramView)
+	public final static void attachHighlight(View view)
 	{
-		if (paramView != null)
+		if (view != null)
 		{
 			// Replaces any touch listener already set on the view.
-			paramView.setOnTouchListener(highlightListener);
+			view.setOnTouchListener(highlightListener);
 		}
 	}
 	

@@ -90,12 +90,12 @@ public final class TouchScaleHelper
 		}
 	  };
 	
-	public final static void attachScaleDown(View paramView)
+	public final static void attachScaleDown(View view)
 	{
-		if (paramView != null)
+		if (view != null)
 		{
 			// Replaces any touch listener already set on the view.
-			paramView.setOnTouchListener(scaleDownListener);
+			view.setOnTouchListener(scaleDownListener);
 		}
 	}
 
