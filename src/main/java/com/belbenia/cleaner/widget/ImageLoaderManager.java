@@ -67,7 +67,7 @@ public final class ImageLoaderManager
 			{
 				// The external storage root is tried first; the app cache dir is used when that
 				// returns null or the folder cannot be made there.
-				File rootCache = Environment.getExternalStorageDirectory();;
+				File rootCache = Environment.getExternalStorageDirectory();
 				if(rootCache == null)
 				{
 					rootCache = appContext.getCacheDir();
@@ -130,7 +130,7 @@ public final class ImageLoaderManager
 			else
 			{
 				// getAllocationByteCount exists only from API 19.
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					try
 					{
@@ -156,9 +156,9 @@ public final class ImageLoaderManager
 			return byteCount;
 		}
 
-		public BitmapLruCache(Context thisArg)
+		public BitmapLruCache(Context context)
 		{
-			context = thisArg;
+			this.context = context;
 		}
 
 		@Override
