@@ -192,12 +192,12 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
                             BoostFloatProgressView view = progressView;
                             // view.color is updated at once, so the color animation runs only when
                             // the color actually changes.
-                            if (view.color != view.rate) {
-                                ObjectAnimator anim = ObjectAnimator.ofInt(view.colorView, "backgroundColor", view.color, view.rate);
+                            if (view.color != view.targetColor) {
+                                ObjectAnimator anim = ObjectAnimator.ofInt(view.colorView, "backgroundColor", view.color, view.targetColor);
                                 anim.setEvaluator(view.mColorEvaluator);
                                 anim.setDuration(1000);
                                 anim.start();
-                                view.color = view.rate;
+                                view.color = view.targetColor;
                             }
                         }
 
@@ -209,7 +209,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
                                 if (finalUsage > BoostSettings.getBoostThreshold(context))
                                     StatReporter.addCount(10156);
                             }
-                            progressView.setProgressColor(progressView.defaultRate);
+                            progressView.setProgressColor(progressView.normalColor);
                             // Refills from 0 to 1 in 500 ms, capped at finalUsage.
                             ValueAnimator show = ValueAnimator.ofFloat(0, 1f).setDuration(500);
                             show.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -283,9 +283,9 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
             // saved threshold.
             if (canClear && usage > boostThreshold) {
                 StatReporter.addCount(10156);
-                color = progressView.defaultColor;
+                color = progressView.highUsageColor;
             } else {
-                color = progressView.defaultRate;
+                color = progressView.normalColor;
             }
             progressView.setProgressColor(color);
         }

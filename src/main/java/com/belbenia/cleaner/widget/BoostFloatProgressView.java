@@ -33,10 +33,10 @@ public class BoostFloatProgressView extends LinearLayout {
 
 	public final CurveColorEvaluator mColorEvaluator = new CurveColorEvaluator(this);
 
-	public final int defaultColor = 0xFFFF7043; // usage above the saved threshold
-	public final int defaultRate = 0xFF43A047; // normal usage
+	public final int highUsageColor = 0xFFFF7043; // usage above the saved threshold
+	public final int normalColor = 0xFF43A047; // normal usage
 
-	public int color, rate;
+	public int color, targetColor;
 
 	private View progressLayout; // 用于移动的Bird进度条
 	private View birdLayout; // 进度条中移动的Bird
@@ -93,8 +93,8 @@ public class BoostFloatProgressView extends LinearLayout {
 			}
 		}
 
-		color = defaultColor;
-		rate = defaultRate;
+		color = highUsageColor;
+		targetColor = normalColor;
 	}
 
 	private void updateWidth(Context context) {
