@@ -72,7 +72,7 @@ public final class BoostFloatWindow implements com.belbenia.cleaner.widget.Boost
 
     /** usage is the used share of memory, 0 to 1. */
     public void updateMemory(float usage) {
-        bubble.setMemery(usage);
+        bubble.setMemory(usage);
     }
 
     void showBubble() {

@@ -189,7 +189,7 @@ public final class BoostFloatView extends RelativeLayout implements View.OnTouch
 		setOnTouchListener(this);
 	}
 
-	public final void setMemery(float percentage)
+	public final void setMemory(float percentage)
 	{
 		if (memoryText != null)
 		{
