@@ -90,10 +90,10 @@ public final class AppLockCardViewHolder extends BaseViewHolder implements View.
 
                 List packagesList = LockedAppsProvider.getLockedApps();
                 // A null or empty list counts as no locked apps.
-                boolean b = packagesList != null && packagesList.size() > 0;
+                boolean hasLockedApps = packagesList != null && packagesList.size() > 0;
 
                 // Only when both hold is the protected title shown and the button hidden.
-                if (AppLockStatus.isEnabled(context) && b) {
+                if (AppLockStatus.isEnabled(context) && hasLockedApps) {
                     this.title.setText(R.string.privacy_under_protection);
                     button.setVisibility(View.GONE);
                 } else {
