@@ -134,7 +134,7 @@ public final class BoostFloatView extends RelativeLayout implements View.OnTouch
 					{
 						// On the right side every move shifts x left by half of displayHeight,
 						// e.g. 800 + 10 - 100 / 2 = 760.
-						layoutParams.x = layoutParams.x - (int) (displayHeight / 2);
+						layoutParams.x = layoutParams.x - displayHeight / 2;
 					}
 					notifyDragging(false);
 				}

@@ -106,7 +106,7 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
         // The pointer keeps its aspect ratio. This is skipped while its height is 0, which avoids
         // a division by zero.
         if(pointerView.getMeasuredHeight() != 0) {
-            int ptWidthSpec = (int) (ptSpec * pointerView.getMeasuredWidth() / pointerView.getMeasuredHeight());
+            int ptWidthSpec = ptSpec * pointerView.getMeasuredWidth() / pointerView.getMeasuredHeight();
             pointerView.measure(MeasureSpec.makeMeasureSpec(ptWidthSpec, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(ptSpec, MeasureSpec.EXACTLY));
         }

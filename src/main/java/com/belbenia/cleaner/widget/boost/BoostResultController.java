@@ -141,8 +141,7 @@ public final class BoostResultController {
 		@Override
 		public final int getItemCount() {
 			// A null or empty list both count as 0 items.
-			final int count = (items == null || items.size() == 0 ? 0 : items.size());
-			return count;
+			return (items == null || items.size() == 0 ? 0 : items.size());
 		}
 
 		@Override

@@ -84,9 +84,8 @@ public final class BoostCardHolder extends BaseViewHolder implements BoostView.P
      */
     @Override
     public final void onProgress(float progress) {
-        GradientShaderDrawable drawable = backgroundDrawable;
-        drawable.offset = progress;
-        drawable.invalidateSelf();
+        backgroundDrawable.offset = progress;
+        backgroundDrawable.invalidateSelf();
     }
 
 }
