@@ -84,13 +84,13 @@ public final class BoostResultController {
 	 * The listener is copied on every call, so a listener set after the first call takes effect on
 	 * the next one.
 	 */
-	public final void setData(List<CardItem> mDataList) {
+	public final void setData(List<CardItem> items) {
 		if (adapter == null) {
-			adapter = new BoostResultAdapter(activity, mDataList);
+			adapter = new BoostResultAdapter(activity, items);
 			adapter.listener = listener;
 			recyclerView.setAdapter(adapter);
 		} else {
-			adapter.items = BoostResultAdapter.filterItems(mDataList);
+			adapter.items = BoostResultAdapter.filterItems(items);
 			adapter.listener = listener;
 			adapter.notifyDataSetChanged();
 		}
@@ -249,7 +249,6 @@ public final class BoostResultController {
 		public final RecyclerView.ViewHolder onCreateViewHolder(
 				final ViewGroup viewGroup, final int viewType) {
 			RecyclerView.ViewHolder viewHolder = null;
-			final int type = viewType;
 
 			// View holders receive the application context, not the activity.
 			final Context ctx = this.appContext;
@@ -261,7 +260,7 @@ public final class BoostResultController {
 			if (this.inflater != null) {
 				// Type numbers come from CardItem.getType(). A type needs a case in both switches,
 				// or null is returned.
-				switch (type) {
+				switch (viewType) {
 					case 1:
 						view = this.inflater.inflate(R.layout.boost_result_list_feature_item, viewGroup, false);
 						break;
@@ -318,9 +317,9 @@ public final class BoostResultController {
 						// is subtracted as raw pixels.
 						int layoutH = dm.heightPixels - titleH - navH - offset;
 
-						AbsListView.LayoutParams pams = new AbsListView.LayoutParams(layoutWidth,layoutH);
+						AbsListView.LayoutParams params = new AbsListView.LayoutParams(layoutWidth,layoutH);
 
-						view.setLayoutParams(pams);
+						view.setLayoutParams(params);
 						break;
 					case 15:
 						view = this.inflater.inflate(R.layout.boost_home_list_item_card_view_1, viewGroup, false);
@@ -370,7 +369,7 @@ public final class BoostResultController {
 				return viewHolder;
 			}
 
-			switch (type) {
+			switch (viewType) {
 				case 1:
 					viewHolder = new TitleSummaryViewHolder(view);
 					break;
