@@ -98,10 +98,10 @@ public final class EmergencyAdPicker {
 		// This is a weighted draw over cumulative shares. With weights 1 and 3, the first ad
 		// covers (0, 0.25] and the second covers (0.25, 1]. A draw of exactly 0, or float rounding
 		// that leaves the last bound below the draw, falls through and returns null.
-		float random = EmergencyAdPicker.random.nextFloat();
+		float draw = random.nextFloat();
 		for (final AdEntry entry : validAds) {
-			float weight = lastWeight + entry.weight / totalWeight;
-			if (random > lastWeight && random <= weight) {
+			float upperBound = lastWeight + entry.weight / totalWeight;
+			if (draw > lastWeight && draw <= upperBound) {
 				DetailCard card = new DetailCard();
 				card.bannerUrl = entry.bannerUrl;
 				card.logoUrl = entry.logoUrl;
@@ -129,7 +129,7 @@ public final class EmergencyAdPicker {
 				
 				return card;
 			} else {
-				lastWeight = weight;
+				lastWeight = upperBound;
 			}
 		}
 		return null;
