@@ -66,14 +66,14 @@ public final class DefaultBoostView implements BoostViewContract
 						// one.
 						handler.removeMessages(MSG_END_BOOST);
 
-						boolean isb = keepScreenOn;
+						boolean wasKeptOn = keepScreenOn;
 
 						// callback must be set before any message is handled; it is not
 						// null-checked here.
 						callback.onStateChanged(true);
 						boostDone = true;
 
-						if (isb)
+						if (wasKeptOn)
 						{
 							keepScreenOn = false;
 						}
