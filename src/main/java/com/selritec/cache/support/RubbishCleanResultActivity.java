@@ -18,7 +18,7 @@ import com.belbenia.cleaner.widget.boost.BoostResultController;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.NativeAdCard;
 import com.belbenia.cleaner.widget.model.NativeAdWrapperCard;
-import com.belbenia.cleaner.widget.model.ThirteenActionCard;
+import com.belbenia.cleaner.widget.model.JunkCleanedCard;
 import com.belbenia.global.utils.AdUtils;
 import com.belbenia.global.utils.BoostUtils;
 import com.belbenia.launcher.stat.StatReporter;
@@ -94,7 +94,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
 
             // Junk cleaned
             long size = junkSize;
-            ThirteenActionCard cleanedCardItem = new ThirteenActionCard();
+            JunkCleanedCard cleanedCardItem = new JunkCleanedCard();
             cleanedCardItem.iconRes = R.drawable.rubbish_result;
             cleanedCardItem.summary = getString(R.string.junk_cleaned_summary);
             if (size > 0) {

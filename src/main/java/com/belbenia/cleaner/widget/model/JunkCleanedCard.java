@@ -1,6 +1,6 @@
 package com.belbenia.cleaner.widget.model;
 
-public final class ThirteenActionCard extends AbstractActionCard {
+public final class JunkCleanedCard extends AbstractActionCard {
 
     /**
      * Type 13, reported through AbstractActionCard's final getType().
