@@ -33,7 +33,7 @@ import com.belbenia.cleaner.widget.card.BoostHomeCardViewHolder;
 import com.belbenia.cleaner.widget.card.CardBinder;
 import com.belbenia.cleaner.widget.card.ActionIconViewHolder;
 import com.belbenia.cleaner.widget.card.ContainerActionViewHolder;
-import com.belbenia.cleaner.widget.card.EmptyViewHolder;
+import com.belbenia.cleaner.widget.card.JunkCleanedCardHolder;
 import com.belbenia.cleaner.widget.card.FigureViewHolder;
 import com.belbenia.cleaner.widget.card.HomeHeaderHolder;
 import com.belbenia.cleaner.widget.card.HorizontalButtonCardViewHolder;
@@ -41,9 +41,9 @@ import com.belbenia.cleaner.widget.card.HorizontalListCardViewHolder;
 import com.belbenia.cleaner.widget.card.NativeAdHolder;
 import com.belbenia.cleaner.widget.card.NativeAdViewHolder;
 import com.belbenia.cleaner.widget.card.PermissionCardHolder;
-import com.belbenia.cleaner.widget.card.PlaceholderHolder;
+import com.belbenia.cleaner.widget.card.PlainActionCardHolder;
 import com.belbenia.cleaner.widget.card.PromoCardHolder;
-import com.belbenia.cleaner.widget.card.SpacerHolder;
+import com.belbenia.cleaner.widget.card.IconActionCardHolder;
 import com.belbenia.cleaner.widget.card.TipsViewHolder;
 import com.belbenia.cleaner.widget.card.TitleSummaryViewHolder;
 import com.belbenia.cleaner.widget.model.BaseCard;
@@ -374,10 +374,10 @@ public final class BoostResultController {
 					viewHolder = new TitleSummaryViewHolder(view);
 					break;
 				case 2:
-					viewHolder = new PlaceholderHolder(view);
+					viewHolder = new PlainActionCardHolder(view);
 					break;
 				case 3:
-					viewHolder = new SpacerHolder(view);
+					viewHolder = new IconActionCardHolder(view);
 					break;
 				case 48:
 					viewHolder = new NativeAdViewHolder(view);
@@ -415,7 +415,7 @@ public final class BoostResultController {
 					};
 					break;
 				case 13:
-					viewHolder = new EmptyViewHolder(view);
+					viewHolder = new JunkCleanedCardHolder(view);
 					break;
 				case 14:
 					viewHolder = new HomeHeaderHolder(ctx, view);

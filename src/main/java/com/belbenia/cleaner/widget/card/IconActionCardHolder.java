@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Adds no behaviour beyond CommonResultCardViewHolder.
  */
-public final class SpacerHolder extends CommonResultCardViewHolder {
+public final class IconActionCardHolder extends CommonResultCardViewHolder {
 
-    public SpacerHolder(View itemView) {
+    public IconActionCardHolder(View itemView) {
         super(itemView);
     }
 }

@@ -2,9 +2,9 @@ package com.belbenia.cleaner.widget.card;
 
 import android.view.View;
 
-public final class EmptyViewHolder extends CommonResultCardViewHolder {
+public final class JunkCleanedCardHolder extends CommonResultCardViewHolder {
 
-	public EmptyViewHolder(View itemView) {
+	public JunkCleanedCardHolder(View itemView) {
 		super(itemView);
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Adds no behaviour beyond CommonResultCardViewHolder.
  */
-public final class PlaceholderHolder extends CommonResultCardViewHolder {
+public final class PlainActionCardHolder extends CommonResultCardViewHolder {
 
-    public PlaceholderHolder(View itemView) {
+    public PlainActionCardHolder(View itemView) {
         super(itemView);
     }
 }
