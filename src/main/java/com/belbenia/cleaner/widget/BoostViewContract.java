@@ -25,7 +25,7 @@ public interface BoostViewContract
 
 	public void setDatas(List<String> datas);
 
-	public void setKeepScreenOn(boolean bool);
+	public void setKeepScreenOn(boolean keepOn);
 
 	public void onProgress(int current, int total);
 

@@ -264,9 +264,9 @@ public final class DefaultBoostView implements BoostViewContract
 	}
 	
 	@Override
-	public void setKeepScreenOn(boolean bool)
+	public void setKeepScreenOn(boolean keepOn)
 	{
-		if (bool)
+		if (keepOn)
 		{
 			keepScreenOn = true;
 		}
