@@ -194,7 +194,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
                             // the color actually changes.
                             if (view.color != view.targetColor) {
                                 ObjectAnimator anim = ObjectAnimator.ofInt(view.colorView, "backgroundColor", view.color, view.targetColor);
-                                anim.setEvaluator(view.mColorEvaluator);
+                                anim.setEvaluator(view.colorEvaluator);
                                 anim.setDuration(1000);
                                 anim.start();
                                 view.color = view.targetColor;

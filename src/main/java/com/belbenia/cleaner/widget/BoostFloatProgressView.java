@@ -31,7 +31,7 @@ public class BoostFloatProgressView extends LinearLayout {
 
 	CurveView curveView; // 曲线
 
-	public final CurveColorEvaluator mColorEvaluator = new CurveColorEvaluator(this);
+	public final CurveColorEvaluator colorEvaluator = new CurveColorEvaluator(this);
 
 	public final int highUsageColor = 0xFFFF7043; // usage above the saved threshold
 	public final int normalColor = 0xFF43A047; // normal usage
