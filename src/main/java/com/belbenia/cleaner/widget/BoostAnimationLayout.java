@@ -280,9 +280,8 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
         public final void onAnimationEnd(Animator animation)
         {
             super.onAnimationEnd(animation);
-            // Layer type 0 is LAYER_TYPE_NONE and 2 is LAYER_TYPE_HARDWARE, so the hardware layer is
-            // held only while the scan runs.
-            this.layout.scanView.setLayerType(0, null);
+            // The hardware layer is held only while the scan runs.
+            this.layout.scanView.setLayerType(View.LAYER_TYPE_NONE, null);
             this.layout.scanView.setVisibility(View.GONE);
             this.layout.scanMaskView.setVisibility(View.GONE);
             BoostAnimationLayout.onScanFinished(this.layout);
@@ -298,7 +297,7 @@ public final class BoostAnimationLayout extends FrameLayout implements BoostView
         public final void onAnimationStart(Animator animation)
         {
             super.onAnimationStart(animation);
-            this.layout.scanView.setLayerType(2, null);
+            this.layout.scanView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             this.layout.scanView.setVisibility(View.VISIBLE);
             BoostAnimationLayout.onScanCycle(this.layout);
         }
