@@ -487,11 +487,11 @@ public class BoosterApplication extends Application {
                     // True only when the key was never written: an unset key returns each default,
                     // so true and not false; a stored value gives the same result for both reads.
                     // So API levels below 21 store false only when no value exists yet.
-                    if (Build.VERSION.SDK_INT < 21 && PrefUtils.getBool(appContext, "sp_key_is_show_in_desktop", true) && !PrefUtils.getBool(appContext, "sp_key_is_show_in_desktop", false)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && PrefUtils.getBool(appContext, "sp_key_is_show_in_desktop", true) && !PrefUtils.getBool(appContext, "sp_key_is_show_in_desktop", false)) {
                         PrefUtils.setBool(appContext, "sp_key_is_show_in_desktop", false);
                     }
                     // Same unset-key test: API 21 and 22 store true only when no value exists yet.
-                    if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 && PrefUtils.getBool(appContext, "sp_key_is_open_float_window", true) && !PrefUtils.getBool(appContext, "sp_key_is_open_float_window", false)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PrefUtils.getBool(appContext, "sp_key_is_open_float_window", true) && !PrefUtils.getBool(appContext, "sp_key_is_open_float_window", false)) {
                         PrefUtils.setBool(appContext, "sp_key_is_open_float_window", true);
                     }
                 } else if (!PrefUtils.getBool(appContext, "sp_key_close_float_window_starting_79", false)) {

@@ -12,7 +12,7 @@ public final class ScreenTimeout {
     /** Sets the timeout in ms when the app may write system settings; otherwise does nothing. */
     public static void setScreenOffTimeout(Context context, long millis) {
         try {
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
                 Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, (int) millis);
             }
         } catch (Exception e) {

@@ -585,7 +585,7 @@ public final class ProcessGroupAdapter<CI extends ExpandableItem> extends BaseEx
     @SuppressLint("NewApi")
     private static void setIconAlpha(ImageView imageView, int alpha) {
         // setImageAlpha exists only from API 16. Older versions fall back to setAlpha(int).
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setImageAlpha(alpha);
         } else {
             imageView.setAlpha(alpha);
