@@ -52,12 +52,12 @@ public final class CpuUnitUtils {
     /**
      * 返回String的Array，第一个是数字的String，第二个是单位
      */
-    public static String[] formatParts(Context context, float temperatureCelsius) {
+    public static String[] formatParts(Context context, float temperature) {
         int unit = getUnitPreference(context);
         if (1 != unit) {
-            temperatureCelsius = temperatureCelsius * 1.8f + 32f;
+            temperature = temperature * 1.8f + 32f;
         }
-        String temperatureValue = formatNumber(temperatureCelsius);
+        String temperatureValue = formatNumber(temperature);
         String[] parts = {null, null};
         parts[0] = temperatureValue;
         switch (unit) {

@@ -69,7 +69,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
         inflate(context, R.layout.layout_boost_float_setting, this);
         processor = new ProcessCleaner(this.context, new ProcessCleaner.ClearCallback() {
             @Override
-            public void onProcessesFound(long clearSize, List<ProcessRunningInfo> clearedInfo) {
+            public void onProcessesFound(long size, List<ProcessRunningInfo> processes) {
 
             }
 

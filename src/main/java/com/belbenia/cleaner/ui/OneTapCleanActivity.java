@@ -85,12 +85,12 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         this.displayHelper = new DisplayHelper(getApplicationContext());
         this.cleanManager = new ProcessCleaner(getApplicationContext(),new ProcessCleaner.ClearCallback() {
             @Override
-            public void onProcessesFound(long cleared, List<ProcessRunningInfo> processes) {
-                OneTapCleanActivity.this.processSize = cleared;
-                // Nothing found (null or empty list, or cleared <= 0) leads to the nothing-cleaned
+            public void onProcessesFound(long size, List<ProcessRunningInfo> processes) {
+                OneTapCleanActivity.this.processSize = size;
+                // Nothing found (null or empty list, or size <= 0) leads to the nothing-cleaned
                 // result. While loading, that result is deferred and the size is reset to 0.
                 // pendingStep is left as is, and its value 1 also maps to nothing-cleaned.
-                if (!OneTapCleanActivity.this.isFinishing() && (processes == null || processes.isEmpty() || cleared <= 0)) {
+                if (!OneTapCleanActivity.this.isFinishing() && (processes == null || processes.isEmpty() || size <= 0)) {
                     if (OneTapCleanActivity.this.isLoading) {
                         OneTapCleanActivity.this.pendingShowResult = true;
                         OneTapCleanActivity.this.processSize = 0;

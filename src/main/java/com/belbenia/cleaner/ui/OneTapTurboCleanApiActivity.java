@@ -335,18 +335,18 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     }
 
     @Override
-    public void onCleanStart(CleanTask.CleanRequest request, List<String> ignored) {
+    public void onCleanStart(CleanTask.CleanRequest request, List<String> allItems) {
         // -1f is written as the progress when a clean starts.
         BoostSettings.setBoostProgress(appContext, -1f);
     }
 
     @Override
-    public void onItemStart(String progressText, int current, int total, List<String> ignored) {
+    public void onItemStart(String pkg, int itemIndex, int itemCount, List<String> items) {
 
     }
 
     @Override
-    public void onItemDone(String packageName) {
+    public void onItemDone(String pkg) {
 
     }
 
@@ -359,7 +359,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     }
 
     @Override
-    public void onCleanInterrupted(String lastProgress, int current, int total, List<String> ignored, boolean isUserCancel) {
+    public void onCleanInterrupted(String processName, int lastIndex, int itemCount, List<String> items, boolean fullCleanRequested) {
         // -1L is stored as freed memory on cancel, while the broadcast still carries the tracked
         // freedMemory value.
         BoostSettings.setBoostState(appContext, -1L);
