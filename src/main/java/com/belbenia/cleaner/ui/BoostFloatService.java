@@ -24,6 +24,7 @@ import com.belbenia.cleaner.callstate.CallStateMonitor;
 import com.belbenia.cleaner.callstate.CallStateMonitor.CallStateListener;
 import com.belbenia.cleaner.service.CoreService;
 import com.belbenia.cleaner.util.OverlaySettings;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.PrefUtils;
 
 public class BoostFloatService extends Service implements AppChangeMonitor.OnAppChangedListener {
@@ -140,12 +141,7 @@ public class BoostFloatService extends Service implements AppChangeMonitor.OnApp
         }
 
         try {
-            // From Android 13 a receiver of the app's own broadcasts must say it is not exported.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(screenReceiver, intentFilter);
-            }
+            AppUtils.registerOwnReceiver(this, screenReceiver, intentFilter);
         } catch (Exception e) {
         }
 

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1185,12 +1184,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             if (!accessibilityReceiverRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(accessibilityReceiver, filter);
-                }
+                AppUtils.registerOwnReceiver(this, accessibilityReceiver, filter);
                 accessibilityReceiverRegistered = true;
             }
 

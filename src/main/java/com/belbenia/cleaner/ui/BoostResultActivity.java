@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -19,6 +18,7 @@ import com.belbenia.cleaner.smartlock.SmartLockHelper;
 import com.belbenia.cleaner.widget.model.CardItem;
 import com.belbenia.cleaner.widget.model.NativeAdCard;
 import com.belbenia.cleaner.widget.model.NativeAdWrapperCard;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.AdUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.global.utils.ShortcutUtils;
@@ -182,12 +182,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
             if (!receiverRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(accessibilityReceiver, filter);
-                }
+                AppUtils.registerOwnReceiver(this, accessibilityReceiver, filter);
                 receiverRegistered = true;
             }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.power.accessibility.monitor.AccessibilityUtils;
@@ -20,6 +19,7 @@ import com.belbenia.cleaner.service.BoostSettings;
 import com.belbenia.cleaner.service.CleanTask;
 import com.belbenia.cleaner.util.DialogUtils;
 import com.belbenia.cleaner.widget.dialog.BoostDialog;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.launcher.stat.StatReporter;
 import com.belbenia.plus.process.ProcessBaseActivity;
 import com.ultron.era.keepalive.KeepAliveManager;
@@ -109,12 +109,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
                             if (!activity.isReceiverRegistered) {
                                 IntentFilter filter = new IntentFilter();
                                 filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                                // From Android 13 a receiver of the app's own broadcast must say it is not exported.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    activity.registerReceiver(activity.accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                                } else {
-                                    activity.registerReceiver(activity.accessibilityReceiver, filter);
-                                }
+                                AppUtils.registerOwnReceiver(activity, activity.accessibilityReceiver, filter);
                                 activity.isReceiverRegistered = true;
                             }
                             Intent intent = AccessibilityUtils.getAccessibilitySettingsIntent();

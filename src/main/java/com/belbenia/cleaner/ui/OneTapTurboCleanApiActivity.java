@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.power.accessibility.monitor.AccessibilityUtils;
@@ -129,12 +128,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
                                 if (!receiverRegistered) {
                                     IntentFilter filter = new IntentFilter();
                                     filter.addAction("BROADCAST_ACCESSIBILITY_ENABLED");
-                                    // From Android 13 a receiver of the app's own broadcast must say it is not exported.
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                        registerReceiver(accessibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-                                    } else {
-                                        registerReceiver(accessibilityReceiver, filter);
-                                    }
+                                    AppUtils.registerOwnReceiver(OneTapTurboCleanApiActivity.this, accessibilityReceiver, filter);
                                     receiverRegistered = true;
                                 }
                                 Intent intent = AccessibilityUtils

@@ -33,6 +33,7 @@ import com.belbenia.cleaner.whitelist.UserWhiteListActivity;
 import com.belbenia.cleaner.widget.SwitchButton;
 import com.belbenia.cleaner.widget.dialog.BoostDialog;
 import com.belbenia.cpuunit.CpuUnitUtils;
+import com.belbenia.global.utils.AppUtils;
 import com.belbenia.global.utils.PrefUtils;
 import com.belbenia.launcher.stat.StatReporter;
 import com.belbenia.plus.process.ProcessBaseActivity;
@@ -737,12 +738,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
             };
         }
         try {
-            // From Android 13 a receiver of the app's own broadcast must say it is not exported.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(usageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(usageReceiver, intentFilter);
-            }
+            AppUtils.registerOwnReceiver(this, usageReceiver, intentFilter);
         } catch (Exception ignored) {
         }
     }

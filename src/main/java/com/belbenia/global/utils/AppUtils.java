@@ -1,14 +1,17 @@
 package com.belbenia.global.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Installed-app checks.
+ * Installed-app checks, and registering receivers of the app's own broadcasts.
  */
 public final class AppUtils {
 
@@ -40,5 +43,14 @@ public final class AppUtils {
             }
         }
         return packages;
+    }
+
+    /** From Android 13 a receiver of the app's own broadcasts must say it is not exported. */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }
